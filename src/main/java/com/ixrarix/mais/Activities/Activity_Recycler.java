@@ -2880,7 +2880,7 @@ public class Activity_Recycler extends Activity implements OnCuentaClickListener
                             public void run() {
                                 // The call runs on the UI thread. A failure is only reported as
                                 // "Error", and the list is reloaded from page 0 in either case.
-                                Boolean hecho = GET.SetLockUnlockUser(CAltas.COD_EMPRESA, CAltas.USUARIO, CAltas.ID, finalBlq);
+                                Boolean hecho = Boolean.valueOf(GET.SetLockUnlockUser(CAltas.COD_EMPRESA, CAltas.USUARIO, CAltas.ID, finalBlq));
                                 if (hecho) {
                                     Snackbar.make(recyclerView, "Usuario modificado", Snackbar.LENGTH_LONG).show();
                                 } else
@@ -2905,7 +2905,7 @@ public class Activity_Recycler extends Activity implements OnCuentaClickListener
                         // The neutral button deletes the user straight from the dialog callback,
                         // with no second confirmation. The list is reloaded from page 0 whatever
                         // the outcome.
-                        Boolean hecho = GET.SetDeleteUser(CAltas.COD_EMPRESA, CAltas.USUARIO, CAltas.ID);
+                        Boolean hecho = Boolean.valueOf(GET.SetDeleteUser(CAltas.COD_EMPRESA, CAltas.USUARIO, CAltas.ID));
                         if (hecho) {
                             Snackbar.make(recyclerView, "Usuario borrado", Snackbar.LENGTH_LONG).show();
                         } else
