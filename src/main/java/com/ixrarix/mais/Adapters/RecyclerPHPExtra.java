@@ -224,6 +224,7 @@ public class RecyclerPHPExtra extends RecyclerView.Adapter<RecyclerPHPExtra.View
         Intent intent=new Intent(context, Activity_JSON.class);
         intent.putExtra("LINK",link+params);
         intent.putExtra("TITULO",titulo);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 

@@ -1,0 +1,7 @@
+// Stand-in for the chart library (MPAndroidChart), written from the app's call sites; see README.
+package com.github.mikephil.charting.components;
+
+public class YAxis
+{
+    public enum AxisDependency { LEFT, RIGHT }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the chart library (MPAndroidChart), written from the app's call sites; see README.
+package com.github.mikephil.charting.listener;
+
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+
+public interface OnChartValueSelectedListener
+{
+    void onValueSelected(Entry e, Highlight h);
+
+    void onNothingSelected();
+}
