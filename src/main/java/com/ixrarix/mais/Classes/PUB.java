@@ -62,8 +62,8 @@ public class PUB {
     public static final int LOG_GRABA = 1, LOG_CONSULTADO = 2, LOG_CONECTA = 4;
     public static final int COLOR_WIDGET_AZUL = 0, COLOR_WIDGET_GRIS = 1, COLOR_WIDGET_VERDE = 2;
     public static final int SIZE_400 = 400, SIZE_500 = 500, SIZE_600 = 600, SIZE_IMAGE_300 = 300, SIZE_IMAGE_600 = 600;
-    /** Vendor server (string resource url_mais) and the camera folder, both set by LoadPreferences. */
-    public static String URL_MAIS = "", RUTA_IMAGENES = "";
+    /** Vendor server and store (string resources url_mais, url_store) and the camera folder, set by LoadPreferences. */
+    public static String URL_MAIS = "", URL_STORE = "", RUTA_IMAGENES = "";
 
     // Settings screen (spinner positions must stay below their arrays' sizes)
     public static boolean THEMEDARK = false, MOSTRARIMAGENES = true, MOSTRARDESPLAZAMIENTO = true, BUSCARPORLUPA = false, MOSTRAR_FICHAR_INICIO = false, SOLODOCUMENTOSFIRMADOS = false;
@@ -112,6 +112,7 @@ public class PUB {
     public static void LoadPreferences(Context context) {
         SharedPreferences p = context.getSharedPreferences("cfg", 0);
         if (URL_MAIS.isEmpty()) URL_MAIS = context.getString(R.string.url_mais);
+        if (URL_STORE.isEmpty()) URL_STORE = context.getString(R.string.url_store);
         File pictures = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         if (pictures != null) RUTA_IMAGENES = pictures.getAbsolutePath();
 
@@ -416,7 +417,7 @@ public class PUB {
         try {
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + paquete)));
         } catch (ActivityNotFoundException e) {
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(context.getString(R.string.url_store) + "details?id=" + paquete)));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(URL_STORE + "details?id=" + paquete)));
         }
     }
 

@@ -3,8 +3,6 @@ package com.ixrarix.mais.Classes;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.ixrarix.mais.R;
-
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -13,7 +11,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Asks the store page (R.string.url_store) for the version name it publishes for the app, a
+ * Asks the store page (PUB.URL_STORE, the url_store setting) for the version name it publishes for the app, a
  * dd/MM/yyyy date: the first such date in the page. When the store can't be reached it answers
  * the installed version name, so no update is offered.
  */
@@ -28,7 +26,7 @@ public class VersionChecker extends AsyncTask<String, Void, String>
             Context context = (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
             version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
 
-            HttpURLConnection conexion = (HttpURLConnection) new URL(context.getString(R.string.url_store) + "details?id=com.ixrarix.maisAPP").openConnection();
+            HttpURLConnection conexion = (HttpURLConnection) new URL(PUB.URL_STORE + "details?id=com.ixrarix.maisAPP").openConnection();
             conexion.setConnectTimeout(5000);
             conexion.setReadTimeout(5000);
             if (conexion.getResponseCode() == HttpURLConnection.HTTP_OK) {
