@@ -16,12 +16,16 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.function.BiPredicate;
 import java.util.function.Function;
 import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Collectors;
 
 final class Scripts {
     private static final String[] MESES = {"ENE", "FEB", "MAR", "ABR", "MAY", "JUN", "JUL", "AGO", "SEP", "OCT", "NOV", "DIC"};
@@ -175,7 +179,13 @@ final class Scripts {
         get("estadosdocumentos", "EstadosDocumentos", "", null, null);
         get("firmas", "Firma", "clave=CLAVE", null, null);
         get("bloqueos", "Bloqueos", "", null, null);
-        get("phpextras", "PHPExtra", "", null, null);
+        company.put("get_phpextras.php", r -> {
+            JsonArray a = r.out("PHPExtra", r.t("PHPExtra"));
+            for (JsonElement e : a)
+                if (e.getAsJsonObject().get("EJECUTAR").getAsBoolean()) e.getAsJsonObject().addProperty("LINK", s.url + "extras/" + r.co + "/" + Db.s(e.getAsJsonObject(), "LINK"));
+            return a;
+        });
+        company.put("get_resultado.php", this::extra);
         get("empresas", "Empresas", "", null, null);
         get("user", "UserAPP", "", null, (r, u) -> eq(u, "USUARIO", r.p("usuario")) && eq(u, "CLAVE", r.p("clave")));
         company.put("get_usermais.php", r -> {
@@ -202,8 +212,8 @@ final class Scripts {
                     "USUARIO", r.p("usuario"), "NOMBRE_PC", "APP", "IP", "127.0.0.1", "TFECHA", now().replace('/', '-'), "OTRO_1", r.p("texto")));
             return ok(true);
         });
-        set("login", r -> company.get("set_log.php").apply(new Req(r.co, Map.of("empresa", r.p("empresa"), "tipo", r.p("tipo").equals("E") ? "5" : "6",
-                "usuario", r.p("codigo"), "texto", r.p("tipo").equals("E") ? "Conexión" : "Desconexión"))));
+        set("login", r -> r.p("tipo").equals("E") ? ok(true) : company.get("set_log.php").apply(new Req(r.co, Map.of("empresa", r.p("empresa"), "tipo", "5",
+                "usuario", r.p("codigo"), "texto", "desde la APP"))));
         set("fichar", r -> {
             String[] hm = now().split(" ");
             r.t("Fichajes").add(row("PERSONAL", r.p("personal"), "FECHA", now(), "TIPO", r.p("tipo"), "FIRMA", r.p("firma")));
@@ -328,14 +338,14 @@ final class Scripts {
         });
         vendor.put("set_bloquearusuario.php", r -> {
             List<JsonObject> a = Db.where(db.mais.get("Altas"), x -> alta(r, x));
-            a.forEach(x -> x.addProperty("ACCESO", r.p("estado")));
+            a.forEach(x -> x.addProperty("ACCESO", r.p("estado").equals("1") ? "N" : "S"));
             return ok(!a.isEmpty());
         });
         vendor.put("set_borrarusuario.php", r -> ok(db.mais.get("Altas").removeIf(x -> alta(r, x))));
         vendor.put("set_userapp.php", r -> {
             JsonObject a = db.mais.get("Altas").stream().filter(x -> alta(r, x)).findFirst().orElse(null);
             JsonObject e = db.mais.get("EmpresaPanel").stream().filter(x -> eq(x, "CODIGO", r.p("codigo"))).findFirst().orElse(new JsonObject());
-            if (a == null) db.mais.get("Altas").add(a = row("USUARIO", r.p("usuario"), "COD_EMPRESA", r.p("codigo"), "ID", r.p("id"), "CONEXIONES", "0", "ALTA", "S", "ACCESO", "N"));
+            if (a == null) db.mais.get("Altas").add(a = row("USUARIO", r.p("usuario"), "COD_EMPRESA", r.p("codigo"), "ID", r.p("id"), "CONEXIONES", "0", "ALTA", today(), "ACCESO", "N"));
             String[] d = now().split(" ");
             a.addProperty("NOMBRE", r.p("codusuario"));
             a.addProperty("EMPRESA", Db.s(e, "NOMBRE"));
@@ -592,6 +602,61 @@ final class Scripts {
     private static String spanish(String ymd) {
         String d = Db.day(ymd);
         return d.length() == 8 ? d.substring(6) + "/" + d.substring(4, 6) + "/" + d.substring(0, 4) : ymd;
+    }
+
+    /** What a browser gets from an extra's LINK (/extras/<company>/LINK?...): the same as get_resultado. */
+    JsonElement extra(String co, String accion) {
+        return extra(new Req(co, Map.of("accion", accion)));
+    }
+
+    /**
+     * get_resultado: accion is an extra's LINK [?name=value&...]. The rows come from the extra (recalcular: each article's
+     * stock becomes the sum over its warehouses; existencias: articles in stock and units per warehouse), from the table
+     * of tabla, or from query (SELECT cols FROM table [WHERE col = 'v' AND ...] [LIMIT n]); the other names filter them
+     * by column, columnas picks the columns and limite cuts them. One RESULTADO (the row as JSON, or a message) each.
+     */
+    private JsonElement extra(Req r) {
+        String[] la = r.p("accion").split("\\?", 2);
+        Map<String, String> q = new LinkedHashMap<>();
+        for (String nv : la.length > 1 ? la[1].split("&") : new String[0])
+            if (nv.contains("=")) q.put(nv.substring(0, nv.indexOf('=')).trim().toUpperCase(), nv.substring(nv.indexOf('=') + 1).trim());
+        if (q.containsKey("QUERY")) {
+            Matcher m = Pattern.compile("(?is)\\s*select\\s+(.+?)\\s+from\\s+(\\w+)(?:\\s+where\\s+(.+?))?(?:\\s+limit\\s+(\\d+))?\\s*;?\\s*").matcher(q.remove("QUERY"));
+            if (!m.matches()) return one("RESULTADO", "Solo se admiten consultas SELECT columnas FROM tabla [WHERE columna = 'valor' AND ...] [LIMIT n]");
+            q.put("COLUMNAS", m.group(1));
+            q.put("TABLA", m.group(2));
+            if (m.group(4) != null) q.put("LIMITE", m.group(4));
+            for (String c : m.group(3) == null ? new String[0] : m.group(3).split("(?i)\\s+and\\s+"))
+                q.put(c.split("=")[0].trim().toUpperCase(), c.contains("=") ? c.substring(c.indexOf('=') + 1).trim().replaceAll("^'|'$", "") : "");
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        String tabla = q.remove("TABLA"), cols = q.remove("COLUMNAS"), limite = q.remove("LIMITE");
+        if (tabla != null) {
+            String t = r.t.keySet().stream().filter(k -> k.equalsIgnoreCase(tabla)).findFirst().orElse(null);
+            if (t == null) return one("RESULTADO", "No existe la tabla " + tabla);
+            for (JsonObject x : r.t(t)) rows.add(db.schema.containsKey(t) ? db.out(t, x, false) : x.deepCopy());
+        } else if (la[0].equals("recalcular"))
+            for (JsonObject a : r.t("Articulos")) {
+                double antes = Db.n(a, "USTOCK_ACTUAL"), ahora = sum(Db.where(r.t("AlmacenArticulo"), x -> eq(x, "COD_ARTICULO", Db.s(a, "COD_ARTICULO"))), "USTOCK_ACTUAL");
+                a.addProperty("USTOCK_ACTUAL", ahora);
+                rows.add(row("COD_ARTICULO", Db.s(a, "COD_ARTICULO"), "DESC_ARTICULO", Db.s(a, "DESC_ARTICULO"), "ANTES", antes, "AHORA", ahora));
+            }
+        else if (la[0].equals("existencias"))
+            for (JsonObject al : r.t("Almacenes")) {
+                List<JsonObject> st = Db.where(r.t("AlmacenArticulo"), x -> eq(x, "COD_ALMACEN", Db.s(al, "COD_ALMACEN")) && Db.n(x, "USTOCK_ACTUAL") > 0);
+                rows.add(row("COD_ALMACEN", Db.s(al, "COD_ALMACEN"), "DESC_ALMACEN", Db.s(al, "DESC_ALMACEN"), "ARTICULOS", st.size(), "UNIDADES", sum(st, "USTOCK_ACTUAL")));
+            }
+        else
+            return one("RESULTADO", "No existe el extra " + la[0]);
+        rows = Db.where(rows, x -> q.entrySet().stream().allMatch(f -> x.keySet().stream().anyMatch(k -> k.equalsIgnoreCase(f.getKey()) && Db.s(x, k).equals(f.getValue()))));
+        List<String> c = cols == null || cols.trim().equals("*") ? null : Arrays.stream(cols.split(",")).map(String::trim).collect(Collectors.toList());
+        JsonArray a = new JsonArray();
+        for (JsonObject x : rows.subList(0, limite == null ? rows.size() : Math.min(rows.size(), Integer.parseInt(limite)))) {
+            JsonObject o = new JsonObject();
+            x.entrySet().stream().filter(e -> c == null || c.stream().anyMatch(e.getKey()::equalsIgnoreCase)).forEach(e -> o.add(e.getKey(), e.getValue()));
+            a.add(row("RESULTADO", o.toString()));
+        }
+        return a;
     }
 
     /** get_pdf: the address of the document's (D) or invoice's (F) PDF, "" when it does not exist or is not the client's own. */

@@ -85,6 +85,8 @@ public final class StandIn {
                         + "</div></body></html>").getBytes(StandardCharsets.UTF_8));
             else if (path[0].equals("mails") && path.length == 1)
                 json(x, mails());
+            else if (path[0].equals("extras") && path.length == 3 && db.companies.containsKey(path[1]))
+                json(x, scripts.extra(path[1], path[2] + (x.getRequestURI().getRawQuery() == null ? "" : "?" + decode(x.getRequestURI().getRawQuery()))));
             else if (path[0].equals("pdf") && path.length == 3 && db.companies.containsKey(path[1]))
                 send(x, 200, "application/pdf", scripts.pdf(path[1], path[2]));
             else if (path[0].equals("mais") && path.length == 2 || path[0].equals("empresa") && path.length == 3 && db.companies.containsKey(path[1])) {

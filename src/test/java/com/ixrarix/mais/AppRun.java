@@ -1,9 +1,12 @@
 package com.ixrarix.mais;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,12 +21,15 @@ import com.ixrarix.mais.Classes.PUB;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import standin.StandIn;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Runs the app in its host for the tests and the start: the stand-ins in-process, the screen as text, taps by id. */
 public final class AppRun {
@@ -100,5 +106,43 @@ public final class AppRun {
 
     public static void idle() {
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Taps the main menu's tile with that label (the panels, ORDENVISTA 0). */
+    public static void panel(Activity_Main main, int label) {
+        GridView grid = main.findViewById(id("activity_main_gridView"));
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View v = grid.getAdapter().getView(i, null, grid);
+            if (((TextView) v.findViewById(id("item_panel_label"))).getText().toString().equals(main.getString(label))) {
+                v.findViewById(id("item_panel_card")).performClick();
+                idle();
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no panel " + main.getString(label));
+    }
+
+    /** The next activity the app started (from any context), built and shown. */
+    public static Activity next() throws ClassNotFoundException {
+        Intent i;
+        do i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); while (i != null && i.getComponent() == null);
+        if (i == null) throw new IllegalStateException("no activity started");
+        @SuppressWarnings("unchecked") Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(i.getComponent().getClassName());
+        return Robolectric.buildActivity(c, i).setup().get();
+    }
+
+    /** Types text (unless null) into the open dialog's field and presses its button (DialogInterface.BUTTON_...). */
+    public static void answer(String text, int button) {
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        if (text != null) field(d.getWindow().getDecorView()).setText(text);
+        d.getButton(button).performClick();
+        idle();
+    }
+
+    private static EditText field(View v) {
+        if (v instanceof EditText) return (EditText) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+            if (field(((ViewGroup) v).getChildAt(i)) != null) return field(((ViewGroup) v).getChildAt(i));
+        return null;
     }
 }

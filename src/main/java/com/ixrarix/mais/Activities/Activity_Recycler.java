@@ -2692,6 +2692,8 @@ public class Activity_Recycler extends Activity implements OnCuentaClickListener
                     edFechaFin.setText(diaFormateado + "/" + mesFormateado + "/" + year);
                     fechaFin = year + "/" + mesFormateado + "/" + diaFormateado;
                 }
+                page = 0;
+                scrollPosition = 0;
                 if (!PUB.BUSCARPORLUPA)
                     LoadData();
             }

@@ -68,7 +68,7 @@ public class RecyclerHorarios extends RecyclerView.Adapter<RecyclerHorarios.View
         c.setTimeInMillis(horario.MINUTOS * 60000);
         // Only the hour and minute fields of c are read after this point, so the date set from
         // FECHA never reaches the text.
-        c.set(Calendar.HOUR,c.getTime().getHours() - 1);
+        c.add(Calendar.MILLISECOND, -c.get(Calendar.ZONE_OFFSET));
 
         // Date.getHours() only returns 0 to 23, so a worked total of a day or more wraps around.
         holder.trabajado.setText(PUB.Fill(String.valueOf(c.getTime().getHours()),"0",2,true) + ":" + PUB.Fill(String.valueOf(c.getTime().getMinutes()),"0",2,true) + " h");

@@ -136,6 +136,7 @@ public class RecyclerPHPExtra extends RecyclerView.Adapter<RecyclerPHPExtra.View
                                                     }else{
                                                         Uri uri = Uri.parse(extra.LINK);
                                                         Intent i = new Intent(Intent.ACTION_VIEW, uri);
+                                                        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                         context.startActivity(i);
                                                     }
                                                 }

@@ -62,7 +62,7 @@ public class RecyclerPersonal extends RecyclerView.Adapter<RecyclerPersonal.View
         });
 
         if(PUB.MOSTRARIMAGENES){
-            if(personal.IMAGEN.length>3){
+            if(personal.IMAGEN!=null && personal.IMAGEN.length>3){
                 final Bitmap bitmap= PUB.decodeSampledBitmapFromBuffer(personal.IMAGEN,0,personal.IMAGEN.length,PUB.SIZE_IMAGE_600,PUB.SIZE_IMAGE_600);
                 holder.logo.setImageBitmap(bitmap);
                 holder.logo.setOnLongClickListener(new View.OnLongClickListener() {

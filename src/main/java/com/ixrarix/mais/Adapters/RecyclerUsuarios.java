@@ -72,9 +72,8 @@ public class RecyclerUsuarios extends RecyclerView.Adapter<RecyclerUsuarios.View
         // With images turned off the logo is hidden instead of decoded.
         if(PUB.MOSTRARIMAGENES)
         {
-            // IMAGEN must be non-null while images are shown; buffers of 3 bytes or fewer count as
-            // no image and are not decoded.
-            if(usuario.IMAGEN.length > 3)
+            // No IMAGEN, or a buffer of 3 bytes or fewer, counts as no image and is not decoded.
+            if(usuario.IMAGEN!=null && usuario.IMAGEN.length > 3)
             {
                 final Bitmap bitmap = PUB.decodeSampledBitmapFromBuffer(usuario.IMAGEN,0,usuario.IMAGEN.length,PUB.SIZE_IMAGE_600,PUB.SIZE_IMAGE_600);
                 holder.logo.setImageBitmap(bitmap);
