@@ -17,6 +17,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.function.BiPredicate;
@@ -109,7 +110,7 @@ final class Scripts {
         get("fifo", "FIFO", "entrada=NUM_ENT salida=NUM_SAL articulo=COD_ART", "FECHA_ENTRADA,COD_ART,LOTE", (r, f) -> !"true".equals(r.p("popup")) || Db.s(f, "NUM_SAL").isEmpty());
         get("seriesalbaranes", "SerieAlbaranes", "tipo=TIPO_CUENTA", null, (r, x) -> r.p("cta").isEmpty()
                 || r.any("Docs", d -> eq(d, "NUM_SERIE", Db.s(x, "NUM_SERIE")) && eq(d, "COD_CTA", r.p("cta"))));
-        get("seriesfacturas", "SerieFacturas", "tipo=TIPO_FACTURA", null, (r, x) -> r.p("cta").isEmpty()
+        get("seriesfacturas", "SerieFacturas", "", null, (r, x) -> (r.p("tipo").isEmpty() || r.p("tipo").equals(eq(x, "TIPO_FACTURA", "FV") ? "V" : "C")) && r.p("cta").isEmpty()
                 || r.any("Facturas", d -> eq(d, "SERIE_FACTURA", Db.s(x, "NUM_SERIE")) && eq(d, "COD_CTA", r.p("cta"))));
 
         get("cuentas", "Cuentas", "tipo=TIPO cta=COD_CLI agente=AGENTE agrupacion=AGRUPACION", "COD_CLI,NOMBRE,POBLACION", null);
@@ -258,6 +259,7 @@ final class Scripts {
             if (rec == null) return ok(false);
             double paid = Double.parseDouble(r.p("importe"));
             rec.addProperty("IMP_ENTREG", paid);
+            rec.addProperty("NOTAS", String.format(Locale.ROOT, "%-21s%10.2f", "Entregado a cuenta:", paid));
             rec.addProperty("ESTADO", paid >= Db.n(rec, "IMP_RECIBO") ? "L" : "P");
             rec.addProperty("FECHA_LIQ", paid >= Db.n(rec, "IMP_RECIBO") ? today() : "");
             JsonObject f = r.first("Facturas", x -> eq(x, "TIPO_FACTURA", k[1]) && eq(x, "SERIE_FACTURA", k[2]) && eq(x, "NUM_FACTURA", k[3]));

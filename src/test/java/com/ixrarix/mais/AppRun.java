@@ -1,11 +1,16 @@
 package com.ixrarix.mais;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -57,6 +62,7 @@ public final class AppRun {
 
     /** The texts of the visible views, each as "id: text". */
     public static List<String> screen(Activity activity) {
+        relayout(activity.getWindow().getDecorView());
         idle();
         List<String> out = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), out);
@@ -100,5 +106,57 @@ public final class AppRun {
 
     public static void idle() {
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Taps the main menu's panel labelled label and returns the screen it starts. */
+    public static Activity menu(Activity main, int label) {
+        GridView grid = main.findViewById(id("activity_main_gridView"));
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View v = grid.getAdapter().getView(i, null, grid);
+            if (((TextView) v.findViewById(id("item_panel_label"))).getText().toString().equals(main.getString(label))) {
+                v.findViewById(id("item_panel_card")).performClick();
+                idle();
+                return next(main);
+            }
+        }
+        throw new IllegalArgumentException("no menu entry " + main.getString(label));
+    }
+
+    /** Builds the activity that from (or the application) started last, or null. */
+    @SuppressWarnings("unchecked")
+    public static Activity next(Activity from) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        while (i == null || i.getComponent() == null) {
+            i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (i == null) return null;
+        }
+        try {
+            return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(i.getComponent().getClassName()), i).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The page a pager shows (its resumed fragment's view). */
+    public static View page(FragmentActivity pager) {
+        idle();
+        for (Fragment f : pager.getSupportFragmentManager().getFragments())
+            if (f.isResumed()) return f.getView();
+        throw new IllegalStateException("no page");
+    }
+
+    public static String text(View v) {
+        relayout(v);
+        idle();
+        List<String> out = new ArrayList<>();
+        collect(v, out);
+        return String.join("\n", out);
+    }
+
+    /** A list given its rows during a layout pass waits for a layout that the host never runs: ask for it again. */
+    private static void relayout(View v) {
+        if (v instanceof RecyclerView) v.requestLayout();
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) relayout(((ViewGroup) v).getChildAt(i));
     }
 }
