@@ -109,13 +109,13 @@ final class Scripts {
         get("fifo", "FIFO", "entrada=NUM_ENT salida=NUM_SAL articulo=COD_ART", "FECHA_ENTRADA,COD_ART,LOTE", (r, f) -> !"true".equals(r.p("popup")) || Db.s(f, "NUM_SAL").isEmpty());
         get("seriesalbaranes", "SerieAlbaranes", "tipo=TIPO_CUENTA", null, (r, x) -> r.p("cta").isEmpty()
                 || r.any("Docs", d -> eq(d, "NUM_SERIE", Db.s(x, "NUM_SERIE")) && eq(d, "COD_CTA", r.p("cta"))));
-        get("seriesfacturas", "SerieFacturas", "tipo=TIPO_FACTURA", null, (r, x) -> r.p("cta").isEmpty()
+        get("seriesfacturas", "SerieFacturas", "", null, (r, x) -> (r.p("tipo").isEmpty() || r.p("tipo").equals(eq(x, "TIPO_FACTURA", "FV") ? "V" : "C")) && r.p("cta").isEmpty()
                 || r.any("Facturas", d -> eq(d, "SERIE_FACTURA", Db.s(x, "NUM_SERIE")) && eq(d, "COD_CTA", r.p("cta"))));
 
         get("cuentas", "Cuentas", "tipo=TIPO cta=COD_CLI agente=AGENTE agrupacion=AGRUPACION", "COD_CLI,NOMBRE,POBLACION", null);
         get("contactos", "Contactos", "tipo=TIPO cta=COD_CTA", null, null);
         get("datosinteres", "DatosInteres", "interes=TIPO_INTERES tipo=TIPO_CTA cta=COD_CTA", null, null);
-        get("incidencias", "Incidencias", "tipo=TIPO_CTA cta=COD_CTA incidencia=COD_TIPOINCIDENCIA", null, null);
+        get("incidencias", "Incidencias", "tipo=TIPO_CTA incidencia=COD_TIPOINCIDENCIA", null, (r, x) -> r.p("rol").equals("S") || opt(r, "cta", x, "COD_CTA"));
         get("cuotas", "Cuotas", "tipo=TIPO_CTA cta=COD_CLI", null, null);
         get("activos", "Activos", "tipo=TIPO_CTA cta=COD_CTA", null, null);
         get("direnvios", "DirEnvio", "tipo=TIPO cta=COD_CTA", null, null);
@@ -240,6 +240,13 @@ final class Scripts {
                     "TIPO_CTA", r.p("tipo"), "COD_CTA", r.p("cta"), "DESC_CTA", cta == null ? "" : Db.s(cta, "NOMBRE"), "DESCRIPCION_1", r.p("descripcion1"),
                     "DESCRIPCION_2", r.p("descripcion2"), "DESCRIPCION_3", r.p("descripcion3"), "OBSERVACIONES", r.p("observaciones"), "FECHA_ALTA", today(),
                     "DESCRIPCION", ti == null ? "" : Db.s(ti, "DESCRIPCION"), "IMAGEN", r.p("imagen")));
+            return ok(true);
+        });
+        set("incidencia", r -> {
+            JsonObject ti = r.first("TiposIncidencias", x -> eq(x, "COD_TIPOINCIDENCIA", r.p("incidencia")));
+            r.t("Incidencias").add(row("COD_TIPOINCIDENCIA", r.p("incidencia"), "FECHA_INI", r.p("fechaInicio"), "HORA_INI", r.p("horaInicio"), "COD_CTA", r.p("cta"),
+                    "FECHA_FIN", r.p("fechaFin"), "HORA_FIN", r.p("horaFin"), "DESCRIPCION", r.p("descripcion"), "CERRADA", "N",
+                    "DESC_INCIDENCIA", ti == null ? "" : Db.s(ti, "DESC_INCIDENCIA"), "TIPO_CTA", r.p("tipo")));
             return ok(true);
         });
         set("archivo", r -> file(r, "ALBAR", r.p("clave"), r.p("nombre"), r.p("descripcion"), r.p("observaciones"), r.p("archivo")));

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +18,7 @@ import com.ixrarix.mais.Classes.GET;
 import com.ixrarix.mais.Classes.PUB;
 
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -100,5 +102,41 @@ public final class AppRun {
 
     public static void idle() {
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Taps the main menu's panel with that label and starts the screen it opens. */
+    public static ActivityController<Activity> menu(Activity main, String label) {
+        GridView grid = main.findViewById(id("activity_main_gridView"));
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View panel = grid.getAdapter().getView(i, null, grid);
+            if (((TextView) panel.findViewById(id("item_panel_label"))).getText().toString().equals(label)) {
+                panel.findViewById(id("item_panel_card")).performClick();
+                return next(main);
+            }
+        }
+        throw new IllegalArgumentException("no menu entry " + label);
+    }
+
+    /** Starts the activity that the last step started (permission requests skipped), with its intent, as Android would. */
+    @SuppressWarnings("unchecked")
+    public static ActivityController<Activity> next(Activity from) {
+        idle();
+        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        while (intent != null && intent.getComponent() == null) intent = Shadows.shadowOf(from).getNextStartedActivity();
+        if (intent == null) throw new IllegalStateException("nothing started from " + from.getClass().getSimpleName());
+        try {
+            return Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Idles the main looper until done holds (work on other threads), for at most 10 s. */
+    public static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        if (!done.getAsBoolean()) throw new AssertionError("timed out");
     }
 }

@@ -28,6 +28,7 @@ import com.ixrarix.mais.Adapters.ArrayAdapterString;
 import com.ixrarix.mais.Classes.CTiposInteres;
 import com.ixrarix.mais.Classes.GET;
 import com.ixrarix.mais.Classes.PUB;
+import com.ixrarix.mais.Fragments.Fragment_Cuentas;
 import com.ixrarix.mais.R;
 
 import java.io.File;
@@ -543,8 +544,9 @@ public class Activity_DatoInteres extends Activity {
                         descripcion.setText(tipo.DESCRIPCION);
                         if (imageEmpty) cardImagen.setVisibility(View.GONE);
 
-                        // The flag tells Activity_Cuenta to reload its list of datos de interés.
+                        // The flags tell Activity_Cuenta and Fragment_Cuentas to reload their lists of datos de interés.
                         Activity_Cuenta.loadInteresAgain = true;
+                        Fragment_Cuentas.loadInteresAgain = true;
 
                         PUB.setLOG(PUB.LOG_GRABA, "DATO DE INTERES: " + COD_CTA + "/" +TIPO_INTERES + " - " + desc1);
                     }

@@ -98,7 +98,7 @@ public class PUB {
     // Runtime state
     public static ETypeData TYPEDATA;
     public static ETypeSign TYPESIGN;
-    public static boolean IS_SELECTABLE_RECYCLER = false;
+    public static boolean IS_SELECTABLE_RECYCLER = true;
     public static int INOFFER = 0, INSTOCK = 0, INNOVELTY = 0;
     public static String COD_PERSONAL = "", DEVICE_ID = "", APPVERSION = "", CODTIPOINTERES = "", TIPOINTERES = "";
     public static ArrayList<CEmpresas> EMPRESAS = new ArrayList<>();
@@ -959,8 +959,9 @@ public class PUB {
         return Request(URL_CNX + "set_entregas.php", null, false, "documento", documento, "concepto", concepto, "importe", importe);
     }
 
-    public static String setIncidencia(String serie, String anio, String numero, String resp, String usuario, String agente, String memo, String email) {
-        return Request(URL_CNX + "set_incidencia.php", null, false, "serie", serie, "anio", anio, "numero", numero, "resp", resp, "usuario", usuario, "agente", agente, "memo", memo, "email", email);
+    public static String setIncidencia(String tipo, String cta, String incidencia, String fechaInicio, String horaInicio, String fechaFin, String horaFin, String descripcion) {
+        return Request(URL_CNX + "set_incidencia.php", null, false, "tipo", tipo, "cta", cta, "incidencia", incidencia, "fechaInicio", fechaInicio, "horaInicio", horaInicio,
+                "fechaFin", fechaFin, "horaFin", horaFin, "descripcion", descripcion);
     }
 
     public static String setJSONDeleteBloqueo(CBloqueos bloqueo) {
