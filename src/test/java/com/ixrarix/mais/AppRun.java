@@ -117,13 +117,19 @@ public final class AppRun {
         throw new IllegalArgumentException("no menu entry " + label);
     }
 
-    /** Starts the activity that the last step started (permission requests skipped), with its intent, as Android would. */
-    @SuppressWarnings("unchecked")
-    public static ActivityController<Activity> next(Activity from) {
+    /** The next intent started since the last look, permission requests skipped; null when none. */
+    public static Intent started(Activity from) {
         idle();
         Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
-        while (intent != null && intent.getComponent() == null) intent = Shadows.shadowOf(from).getNextStartedActivity();
-        if (intent == null) throw new IllegalStateException("nothing started from " + from.getClass().getSimpleName());
+        while (intent != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) intent = Shadows.shadowOf(from).getNextStartedActivity();
+        return intent;
+    }
+
+    /** Starts the activity that the last step started, with its intent, as Android would. */
+    @SuppressWarnings("unchecked")
+    public static ActivityController<Activity> next(Activity from) {
+        Intent intent = started(from);
+        if (intent == null || intent.getComponent() == null) throw new IllegalStateException("no screen started from " + from.getClass().getSimpleName() + ": " + intent);
         try {
             return Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
         } catch (ClassNotFoundException e) {
