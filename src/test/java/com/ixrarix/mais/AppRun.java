@@ -22,6 +22,7 @@ import com.ixrarix.mais.Classes.GET;
 import com.ixrarix.mais.Classes.PUB;
 
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -137,6 +138,39 @@ public final class AppRun {
         }
     }
 
+    /** Taps the main menu's panel with that label and starts the screen it opens. */
+    public static ActivityController<Activity> menuController(Activity main, String label) {
+        GridView grid = main.findViewById(id("activity_main_gridView"));
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View panel = grid.getAdapter().getView(i, null, grid);
+            if (((TextView) panel.findViewById(id("item_panel_label"))).getText().toString().equals(label)) {
+                panel.findViewById(id("item_panel_card")).performClick();
+                return nextController(main);
+            }
+        }
+        throw new IllegalArgumentException("no menu entry " + label);
+    }
+
+    /** The next intent started since the last look, permission requests skipped; null when none. */
+    public static Intent started(Activity from) {
+        idle();
+        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        while (intent != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) intent = Shadows.shadowOf(from).getNextStartedActivity();
+        return intent;
+    }
+
+    /** Starts the activity that the last step started, with its intent, as Android would. */
+    @SuppressWarnings("unchecked")
+    public static ActivityController<Activity> nextController(Activity from) {
+        Intent intent = started(from);
+        if (intent == null || intent.getComponent() == null) throw new IllegalStateException("no screen started from " + from.getClass().getSimpleName() + ": " + intent);
+        try {
+            return Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The page a pager shows (its resumed fragment's view). */
     public static View page(FragmentActivity pager) {
         idle();
@@ -158,5 +192,14 @@ public final class AppRun {
         if (v instanceof RecyclerView) v.requestLayout();
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) relayout(((ViewGroup) v).getChildAt(i));
+    }
+
+    /** Idles the main looper until done holds (work on other threads), for at most 10 s. */
+    public static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        if (!done.getAsBoolean()) throw new AssertionError("timed out");
     }
 }
