@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,8 +21,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import standin.StandIn;
 
@@ -41,7 +47,7 @@ public final class AppRun {
         return server;
     }
 
-    /** What a granted licence check leaves (test code only): the company, its user, URL_CNX and EMPRESAACTUAL. */
+    /** What a granted licence check leaves (test code only): the company, its user, URL_CNX, EMPRESAACTUAL, the company-years and the saved prefs. */
     public static ActivityController<Activity_Main> behindLogin(String company, String user, String password, int tipoLogin) {
         PUB.LoadPreferences(RuntimeEnvironment.getApplication());
         PUB.URL_CNX = PUB.URL_MAIS;
@@ -51,6 +57,10 @@ public final class AppRun {
         PUB.EMPRESAACTUAL = Activity_Login.empresa.EMP_ELEGIDA;
         PUB.USER = (tipoLogin == 0 ? GET.GetUsuario(user, password) : GET.GetUsuarioMAIS(user, password)).get(0);
         PUB.ISLOGINOK = true;
+        GET.GetEmpresas();
+        for (int i = 0; i < PUB.EMPRESAS.size(); i++)
+            if ((PUB.EMPRESAS.get(i).COD_EMPRESA + "_" + PUB.EMPRESAS.get(i).ANIO_EMPRESA).equals(PUB.EMPRESAACTUAL)) PUB.INDEXEMPRESAACTUAL = i;
+        PUB.SavePreferences(RuntimeEnvironment.getApplication());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_Main.class);
         return Robolectric.buildActivity(Activity_Main.class, intent).setup();
     }
@@ -65,6 +75,12 @@ public final class AppRun {
 
     public static String text(Activity activity) {
         return String.join("\n", screen(activity));
+    }
+
+    public static String textOf(View v) {
+        List<String> out = new ArrayList<>();
+        collect(v, out);
+        return String.join("\n", out);
     }
 
     private static void collect(View v, List<String> out) {
@@ -100,5 +116,46 @@ public final class AppRun {
 
     public static void idle() {
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The main menu's panel-grid tile with that label, the grid laid out first; null when the menu has none. */
+    public static View panel(Activity main, String label) {
+        GridView g = main.findViewById(id("activity_main_gridView"));
+        g.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        g.layout(0, 0, 1080, 20000);
+        for (int i = 0; i < g.getChildCount(); i++)
+            if (((TextView) g.getChildAt(i).findViewById(id("item_panel_label"))).getText().toString().equals(label)) return g.getChildAt(i);
+        return null;
+    }
+
+    /** Taps the main menu's panel-grid tile with that label. */
+    public static void tapPanel(Activity main, String label) {
+        View tile = panel(main, label);
+        if (tile == null) throw new IllegalArgumentException("no panel " + label);
+        tile.findViewById(id("item_panel_card")).performClick();
+        idle();
+    }
+
+    /** The PUB settings (static booleans, ints and strings) as they are now; run the answer to put them back. */
+    public static Runnable keepSettings() throws IllegalAccessException {
+        Map<Field, Object> kept = new HashMap<>();
+        for (Field f : PUB.class.getFields())
+            if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())
+                    && (f.getType() == boolean.class || f.getType() == int.class || f.getType() == String.class)) kept.put(f, f.get(null));
+        return () -> kept.forEach((f, v) -> {
+            try {
+                f.set(null, v);
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    /** Idles the main looper until done holds (5 s at most), for what the app does on threads of its own. */
+    public static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            idle();
+        }
     }
 }

@@ -703,7 +703,7 @@ public class Activity_Main extends Activity {
                 // TextView badge shows the number or is hidden.
                 if (noticiasCount > 0) {
                     if (PUB.ORDENVISTA == 0) {
-                        if (PanelContainsItem(_indexNoticias)) {
+                        if (PanelContainsItem(idNoticias)) {
                             panels.get(_indexNoticias).CANTIDAD = noticiasCount;
                             itemPanelAdapter.notifyDataSetChanged();
                         }
@@ -722,15 +722,15 @@ public class Activity_Main extends Activity {
         // zero.
         int cantidadCarrito = Activity_TPV.carrito.size(); // TPV
         if (PUB.ORDENVISTA == 0) {
-            if (PanelContainsItem(_indexTPV)) {
+            if (PanelContainsItem(idTPV)) {
                 panels.get(_indexTPV).CANTIDAD = cantidadCarrito;
             }
 
-            if (PanelContainsItem(_indexInventariar)) {
+            if (PanelContainsItem(idInventariar)) {
                 panels.get(_indexInventariar).CANTIDAD = Activity_TPV.inventario.size();
             }
 
-            if (PanelContainsItem(_indexBolsa)) {
+            if (PanelContainsItem(idBolsaImagenes)) {
                 panels.get(_indexBolsa).CANTIDAD = Activity_BolsaImagenes.imagenes.size();
             }
 
@@ -1131,6 +1131,8 @@ public class Activity_Main extends Activity {
         cajaV.setVisibility(PUB.MOSTRARCAJA ? View.VISIBLE : View.GONE);
         usuariosV.setVisibility(PUB.MOSTRARUSUARIOS ? View.VISIBLE : View.GONE);
         bancosV.setVisibility(PUB.MOSTRARBANCOSPROPIOS ? View.VISIBLE : View.GONE);
+        agrupacionesV.setVisibility(PUB.MOSTRARAGRUPACIONES ? View.VISIBLE : View.GONE);
+        interesV.setVisibility(PUB.MOSTRARINTERES ? View.VISIBLE : View.GONE);
 
         // ADMINISTRADOR narrows what the flags allow. "S" keeps everything, while "N" and "C" each
         // hide their own set in both the card list and the panel grid. Any other value hides
