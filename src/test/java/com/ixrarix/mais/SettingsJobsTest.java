@@ -49,10 +49,10 @@ public class SettingsJobsTest {
         settings.run();
     }
 
-    /** Follows the activity that was started last. */
-    @SuppressWarnings("unchecked")
+    /** Opens the next screen the app started (a permission request is no screen of the app). */
     private static <T extends Activity> T next(Class<T> cls) {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (started.getComponent() == null) started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(cls.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(cls, started).setup().get();
     }
