@@ -77,12 +77,6 @@ public final class AppRun {
         return String.join("\n", screen(activity));
     }
 
-    public static String textOf(View v) {
-        List<String> out = new ArrayList<>();
-        collect(v, out);
-        return String.join("\n", out);
-    }
-
     private static void collect(View v, List<String> out) {
         if (v.getVisibility() != View.VISIBLE) return;
         if (v instanceof TextView && ((TextView) v).getText().length() > 0)
@@ -157,5 +151,12 @@ public final class AppRun {
             Thread.sleep(100);
             idle();
         }
+    }
+
+    /** The texts of the visible views under v (a widget's row, say), each as "id: text". */
+    public static String textOf(View v) {
+        List<String> out = new ArrayList<>();
+        collect(v, out);
+        return String.join("\n", out);
     }
 }
