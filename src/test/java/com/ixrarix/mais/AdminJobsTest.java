@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -16,7 +17,6 @@ import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ixrarix.mais.Activities.Activity_JSON;
 import com.ixrarix.mais.Activities.Activity_Login;
 import com.ixrarix.mais.Activities.Activity_Main;
 import com.ixrarix.mais.Activities.Activity_Recycler;
@@ -30,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /** J56–J60: device accesses, the activity log, ERP users, record locks and server extras. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,21 +56,6 @@ public class AdminJobsTest {
         AppRun.idle();
     }
 
-    /** The screen with its lists laid out again, as the next frames show what they reloaded. */
-    private static String screen(Activity a) {
-        AppRun.idle();
-        layout(a.getWindow().getDecorView());
-        return AppRun.text(a);
-    }
-
-    private static void layout(View v) {
-        if (v instanceof RecyclerView || v instanceof ExpandableListView) {
-            v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            v.layout(0, 0, 1080, 4000);
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) layout(((ViewGroup) v).getChildAt(i));
-    }
-
     private static String message() {
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
@@ -79,9 +66,8 @@ public class AdminJobsTest {
     }
 
     /** Settings opened from the menu of that company's user, with the section of that header open. */
-    private static Activity settings(String company, String user, String password, String header) throws Exception {
-        AppRun.panel(AppRun.behindLogin(company, user, password, 0).get(), R.string.configurar);
-        Activity settings = AppRun.next();
+    private static Activity settings(String company, String user, String password, String header) {
+        Activity settings = AppRun.menu(AppRun.behindLogin(company, user, password, 0).get(), R.string.configurar);
         AppRun.tap(settings, header);
         return settings;
     }
@@ -93,38 +79,42 @@ public class AdminJobsTest {
         AppRun.answer(null, parametros);
     }
 
-    private static String groups(Activity_JSON json) {
+    /** The result with only its row group open. */
+    private static String group(Activity json, int group) {
         ExpandableListView lista = json.findViewById(AppRun.id("activity_json_lista"));
-        for (int i = 0; i < lista.getExpandableListAdapter().getGroupCount(); i++) lista.expandGroup(i);
-        return screen(json);
+        for (int i = 0; i < lista.getExpandableListAdapter().getGroupCount(); i++)
+            if (i == group) lista.expandGroup(i); else lista.collapseGroup(i);
+        return AppRun.text(json);
     }
 
     @Test
     public void accessesAreLockedUnlockedDeletedAndEmptied() {
         Activity list = accesos();
-        String screen = screen(list);
+        String screen = AppRun.text(list);
         assertTrue(screen, screen.contains("adapter_alta_usuario: admin") && screen.contains("adapter_alta_id: dev-0001") && screen.contains("adapter_alta_alta: 10/01/2026"));
         assertTrue(screen, screen.contains("adapter_alta_id: dev-0002\nadapter_alta_usuario: rosa"));
 
         longPress(list, "activity_recycler", 0, "adapter_alta_cardView");
         assertEquals("¿Desea bloquear este id?", message());
         AppRun.answer(null, DialogInterface.BUTTON_POSITIVE);
-        screen = screen(list);
+        screen = AppRun.text(list);
         assertTrue(screen, screen.contains("snackbar_text: Usuario modificado") && screen.contains("adapter_alta_conexiones: 3\nadapter_alta_bloqueado: Bloqueado"));
         longPress(list, "activity_recycler", 0, "adapter_alta_cardView");
         assertEquals("¿Desea desbloquear este id?", message());
         AppRun.answer(null, DialogInterface.BUTTON_POSITIVE);
-        screen = screen(list);
+        screen = AppRun.text(list);
         assertTrue(screen, screen.contains("adapter_alta_conexiones: 3\nadapter_alta_empresa: Distribuciones Sur"));
 
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         longPress(list, "activity_recycler", 1, "adapter_alta_cardView");
         AppRun.answer(null, DialogInterface.BUTTON_NEUTRAL);
-        screen = screen(list);
+        screen = AppRun.text(list);
         assertTrue(screen, screen.contains("snackbar_text: Usuario borrado") && !screen.contains("rosa"));
 
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         AppRun.tap(list, "activity_recycler_vaciarLicencias");
         AppRun.answer(null, DialogInterface.BUTTON_POSITIVE);
-        screen = screen(list);
+        screen = AppRun.text(list);
         assertTrue(screen, screen.contains("snackbar_text: Filas afectadas: 1") && screen.contains("activity_recycler_noRegistros"));
     }
 
@@ -135,40 +125,42 @@ public class AdminJobsTest {
 
         Activity list = accesos();
         select(list, "activity_recycler_spinnerEmpresas", 2);
-        String screen = screen(list);
+        String screen = AppRun.text(list);
         assertTrue(screen, screen.contains("adapter_alta_empresa: Distribuciones Sur") && !screen.contains("Ferretería Norte"));
     }
 
     /** The log list from the menu once the licence is P (set here as a granted licence leaves it), after viewing a task. */
-    private static Activity logs(boolean fichar) throws Exception {
+    private static Activity logs(boolean fichar) {
         AppRun.behindLogin("A01", "admin", "admin1", 0);
         Activity_Login.empresa.LICENCIA = "P";
         Activity_Main main = Robolectric.buildActivity(Activity_Main.class).setup().get();
         if (fichar) {
-            AppRun.panel(main, R.string.fichar);
-            AppRun.next();
+            AppRun.menu(main, R.string.fichar);
         }
-        AppRun.panel(main, R.string.planning);
-        AppRun.tapRow(AppRun.next(), "activity_recycler", 0, "adapter_planning_cardView");
-        AppRun.next();
-        AppRun.panel(main, R.string.logs);
-        return AppRun.next();
+        Activity planning = AppRun.menu(main, R.string.planning);
+        AppRun.tapRow(planning, "activity_recycler", 0, "adapter_planning_cardView");
+        AppRun.next(planning);
+        return AppRun.menu(main, R.string.logs);
     }
 
     @Test
-    public void activityLogShowsCodesAsTextFilteredByCategory() throws Exception {
+    public void activityLogShowsCodesAsTextFilteredByCategory() {
         Activity list = logs(false);
-        String screen = screen(list);
-        assertTrue(screen, screen.contains("adapter_log_descripcion: SE CONECTA desde la APP") && screen.contains("adapter_log_fecha: 15/12/2026\nadapter_log_hora: 09:00:00"));
+        String screen = AppRun.text(list);
         assertTrue(screen, screen.contains("adapter_log_descripcion: MODIFICADA LA CUENTA DEL DOCUMENTO 00001/000002\nadapter_log_usuario: ADMIN\nadapter_log_pc: OFICINA"));
 
+        select(list, "activity_recycler_spinnerLogs", 5);
+        screen = AppRun.text(list);
+        assertTrue(screen, screen.contains("adapter_log_descripcion: SE CONECTA desde la APP") && screen.contains("adapter_log_fecha: 15/12/2026\nadapter_log_hora: 09:00:00"));
+        assertEquals(screen, 1, rows(list));
         select(list, "activity_recycler_spinnerLogs", 2);
-        screen = screen(list);
+        screen = AppRun.text(list);
         assertTrue(screen, screen.contains("adapter_log_descripcion: CONSULTADO EL REGISTRO PLANNING: Visitar Bar Pepe") && !screen.contains("SE CONECTA"));
+        select(list, "activity_recycler_spinnerLogs", 0);
     }
 
     @Test
-    public void logPagesAsItScrollsAndANewDateRangeStartsAgainFromPageOne() throws Exception {
+    public void logPagesAsItScrollsAndANewDateRangeStartsAgainFromPageOne() {
         Activity list = logs(true);
         AppRun.tap(list, "activity_recycler_hideFilter");
         RecyclerView rv = list.findViewById(AppRun.id("activity_recycler"));
@@ -188,7 +180,7 @@ public class AdminJobsTest {
             ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             AppRun.idle();
         }
-        String screen = screen(list);
+        String screen = AppRun.text(list);
         assertTrue(screen, screen.contains("activity_recycler_desde: 16/12/2026") && screen.contains("MODIFICADA LA CUENTA DEL DOCUMENTO 00001/000002"));
         assertEquals(screen, 1, rows(list));
         list.onBackPressed();
@@ -196,17 +188,16 @@ public class AdminJobsTest {
     }
 
     private static int rows(Activity list) {
-        return screen(list).split("adapter_log_descripcion", -1).length - 1;
+        return ((RecyclerView) list.findViewById(AppRun.id("activity_recycler"))).getAdapter().getItemCount();
     }
 
     @Test
-    public void erpUserShowsServersKeysAndMailLink() throws Exception {
+    public void erpUserShowsServersKeysAndMailLink() {
         Activity_Main main = AppRun.behindLogin("A01", "admin", "admin1", 0).get();
-        AppRun.panel(main, R.string.usuarios);
-        Activity list = AppRun.next();
+        Activity list = AppRun.menu(main, R.string.usuarios);
         assertTrue(AppRun.text(list), AppRun.text(list).contains("adapter_usuarios_usuario: ALMACEN"));
         AppRun.tapRow(list, "activity_recycler", 0, "adapter_usuarios_cardView");
-        Activity user = AppRun.next();
+        Activity user = AppRun.next(list);
         String screen = AppRun.text(user);
         for (String s : new String[]{"activity_usuario_grupo: ADMIN", "activity_usuario_servidorSMTP: smtp.norte.test", "activity_usuario_claveSMTP: smtp1",
                 "activity_usuario_servidorPOP3: pop.norte.test", "activity_usuario_clavePOP3: pop1", "activity_usuario_claveGestion1: G-T1", "activity_usuario_claveContabilidad1: C-T1"})
@@ -217,49 +208,51 @@ public class AdminJobsTest {
     }
 
     @Test
-    public void recordLockIsListedAndRemoved() throws Exception {
+    public void recordLockIsListedAndRemoved() {
         Activity settings = settings("A01", "admin", "admin1", "activity_config_linCABBloqueos");
-        String screen = screen(settings);
+        String screen = AppRun.text(settings);
         assertTrue(screen, screen.contains("adapter_bloqueos_tabla: ALBARANES") && screen.contains("adapter_bloqueos_clave: 00001-000002") && screen.contains("OFICINA"));
         longPress(settings, "activity_config_recyclerBloqueos", 0, "adapter_bloqueos_cardview");
         assertEquals("¿Desea eliminar el bloqueo seleccionado?", message());
         AppRun.answer(null, DialogInterface.BUTTON_POSITIVE);
-        screen = screen(settings);
+        screen = AppRun.text(settings);
         assertTrue(screen, screen.contains("snackbar_text: Bloqueo eliminado") && screen.contains("activity_config_noRegistrosBloqueos"));
         assertFalse(screen, screen.contains("adapter_bloqueos_tabla"));
     }
 
     @Test
-    public void serverExtraRunsAndShowsItsRows() throws Exception {
+    public void serverExtraRunsAndShowsItsRows() {
         Activity settings = settings("B02", "admin", "sur1", "activity_config_linCABExtras");
         assertTrue(AppRun.text(settings), AppRun.text(settings).contains("adapter_phpextra_titulo: Existencias por almacén"));
-        runExtra(settings, 1, "sur2026", DialogInterface.BUTTON_NEGATIVE);
-        String screen = groups((Activity_JSON) AppRun.next());
+        runExtra(settings, 1, "sur1", DialogInterface.BUTTON_NEGATIVE);
+        Activity json = AppRun.next(settings);
+        String screen = group(json, 0);
         assertTrue(screen, screen.contains("activity_json_titulo: Existencias por almacén"));
-        assertTrue(screen, screen.contains("adapter_exp_group_title: 1 - COD_ALMACEN: 01") && screen.contains("UNIDADES: 40.0"));
-        assertTrue(screen, screen.contains("adapter_exp_item_title: DESC_ALMACEN: Tienda") && screen.contains("UNIDADES: 103.0"));
+        assertTrue(screen, screen.contains("adapter_exp_group_title: 1 - COD_ALMACEN: 01") && screen.contains("ARTICULOS: 3\nadapter_exp_item_title: UNIDADES: 40.0"));
+        screen = group(json, 1);
+        assertTrue(screen, screen.contains("adapter_exp_item_title: DESC_ALMACEN: Tienda\nadapter_exp_item_title: ARTICULOS: 2\nadapter_exp_item_title: UNIDADES: 103.0"));
     }
 
     @Test
-    public void serverExtraTakesParametersOrSqlOpensInTheBrowserAndAsksThePassword() throws Exception {
+    public void serverExtraTakesParametersOrSqlOpensInTheBrowserAndAsksThePassword() {
         Activity settings = settings("B02", "admin", "sur1", "activity_config_linCABExtras");
-        runExtra(settings, 1, "sur2026", DialogInterface.BUTTON_POSITIVE);
+        runExtra(settings, 1, "sur1", DialogInterface.BUTTON_POSITIVE);
         AppRun.answer("articulos", DialogInterface.BUTTON_POSITIVE);
         AppRun.answer("cod_articulo, desc_articulo", DialogInterface.BUTTON_POSITIVE);
         AppRun.answer("FAMILIA=F02", DialogInterface.BUTTON_POSITIVE);
         AppRun.answer("1", DialogInterface.BUTTON_POSITIVE);
-        String screen = groups((Activity_JSON) AppRun.next());
+        String screen = group(AppRun.next(settings), 0);
         assertTrue(screen, screen.contains("adapter_exp_group_title: 1 - COD_ARTICULO: A004\nadapter_exp_item_title: COD_ARTICULO: A004\nadapter_exp_item_title: DESC_ARTICULO: Tornillos"));
         assertFalse(screen, screen.contains("A005") || screen.contains("FAMILIA"));
 
         settings = settings("B02", "admin", "sur1", "activity_config_linCABExtras");
-        runExtra(settings, 1, "sur2026", DialogInterface.BUTTON_POSITIVE);
+        runExtra(settings, 1, "sur1", DialogInterface.BUTTON_POSITIVE);
         AppRun.answer(null, DialogInterface.BUTTON_NEUTRAL);
         AppRun.answer("SELECT COD_PERSONAL, DESC_PERSONAL FROM Personal WHERE REPARTIDOR = 'S'", DialogInterface.BUTTON_POSITIVE);
-        screen = groups((Activity_JSON) AppRun.next());
+        screen = group(AppRun.next(settings), 0);
         assertTrue(screen, screen.contains("1 - COD_PERSONAL: 003") && screen.contains("DESC_PERSONAL: Marta Gil") && !screen.contains("2 - "));
 
-        runExtra(settings, 0, "sur2026", DialogInterface.BUTTON_NEGATIVE);
+        runExtra(settings, 0, "sur1", DialogInterface.BUTTON_NEGATIVE);
         Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(AppRun.server.url + "extras/B02/recalcular", browser.getDataString());

@@ -1,5 +1,7 @@
 package com.ixrarix.mais;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -9,6 +11,8 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -20,16 +24,20 @@ import com.ixrarix.mais.Classes.GET;
 import com.ixrarix.mais.Classes.PUB;
 
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import standin.StandIn;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /** Runs the app in its host for the tests and the start: the stand-ins in-process, the screen as text, taps by id. */
 public final class AppRun {
@@ -47,7 +55,7 @@ public final class AppRun {
         return server;
     }
 
-    /** What a granted licence check leaves (test code only): the company, its user, URL_CNX and EMPRESAACTUAL. */
+    /** What a granted licence check leaves (test code only): the company, its user, URL_CNX, EMPRESAACTUAL, the company-years and the saved prefs. */
     public static ActivityController<Activity_Main> behindLogin(String company, String user, String password, int tipoLogin) {
         PUB.LoadPreferences(RuntimeEnvironment.getApplication());
         PUB.URL_CNX = PUB.URL_MAIS;
@@ -57,12 +65,17 @@ public final class AppRun {
         PUB.EMPRESAACTUAL = Activity_Login.empresa.EMP_ELEGIDA;
         PUB.USER = (tipoLogin == 0 ? GET.GetUsuario(user, password) : GET.GetUsuarioMAIS(user, password)).get(0);
         PUB.ISLOGINOK = true;
+        GET.GetEmpresas();
+        for (int i = 0; i < PUB.EMPRESAS.size(); i++)
+            if ((PUB.EMPRESAS.get(i).COD_EMPRESA + "_" + PUB.EMPRESAS.get(i).ANIO_EMPRESA).equals(PUB.EMPRESAACTUAL)) PUB.INDEXEMPRESAACTUAL = i;
+        PUB.SavePreferences(RuntimeEnvironment.getApplication());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_Main.class);
         return Robolectric.buildActivity(Activity_Main.class, intent).setup();
     }
 
     /** The texts of the visible views, each as "id: text". */
     public static List<String> screen(Activity activity) {
+        relayout(activity.getWindow().getDecorView());
         idle();
         List<String> out = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), out);
@@ -108,27 +121,131 @@ public final class AppRun {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Taps the main menu's tile with that label (the panels, ORDENVISTA 0). */
-    public static void panel(Activity_Main main, int label) {
+    /** Taps the main menu's panel labelled label and returns the screen it starts. */
+    public static Activity menu(Activity main, int label) {
         GridView grid = main.findViewById(id("activity_main_gridView"));
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             View v = grid.getAdapter().getView(i, null, grid);
             if (((TextView) v.findViewById(id("item_panel_label"))).getText().toString().equals(main.getString(label))) {
                 v.findViewById(id("item_panel_card")).performClick();
                 idle();
-                return;
+                return next(main);
             }
         }
-        throw new IllegalArgumentException("no panel " + main.getString(label));
+        throw new IllegalArgumentException("no menu entry " + main.getString(label));
     }
 
-    /** The next activity the app started (from any context), built and shown. */
-    public static Activity next() throws ClassNotFoundException {
-        Intent i;
-        do i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); while (i != null && i.getComponent() == null);
-        if (i == null) throw new IllegalStateException("no activity started");
-        @SuppressWarnings("unchecked") Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(i.getComponent().getClassName());
-        return Robolectric.buildActivity(c, i).setup().get();
+    /** Builds the activity that from (or the application) started last, or null. */
+    @SuppressWarnings("unchecked")
+    public static Activity next(Activity from) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        while (i == null || i.getComponent() == null) {
+            i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (i == null) return null;
+        }
+        try {
+            return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(i.getComponent().getClassName()), i).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Taps the main menu's panel with that label and starts the screen it opens. */
+    public static ActivityController<Activity> menuController(Activity main, String label) {
+        GridView grid = main.findViewById(id("activity_main_gridView"));
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View panel = grid.getAdapter().getView(i, null, grid);
+            if (((TextView) panel.findViewById(id("item_panel_label"))).getText().toString().equals(label)) {
+                panel.findViewById(id("item_panel_card")).performClick();
+                return nextController(main);
+            }
+        }
+        throw new IllegalArgumentException("no menu entry " + label);
+    }
+
+    /** The next intent started since the last look, permission requests skipped; null when none. */
+    public static Intent started(Activity from) {
+        idle();
+        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        while (intent != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) intent = Shadows.shadowOf(from).getNextStartedActivity();
+        return intent;
+    }
+
+    /** Starts the activity that the last step started, with its intent, as Android would. */
+    @SuppressWarnings("unchecked")
+    public static ActivityController<Activity> nextController(Activity from) {
+        Intent intent = started(from);
+        if (intent == null || intent.getComponent() == null) throw new IllegalStateException("no screen started from " + from.getClass().getSimpleName() + ": " + intent);
+        try {
+            return Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The page a pager shows (its resumed fragment's view). */
+    public static View page(FragmentActivity pager) {
+        idle();
+        for (Fragment f : pager.getSupportFragmentManager().getFragments())
+            if (f.isResumed()) return f.getView();
+        throw new IllegalStateException("no page");
+    }
+
+    public static String text(View v) {
+        relayout(v);
+        idle();
+        List<String> out = new ArrayList<>();
+        collect(v, out);
+        return String.join("\n", out);
+    }
+
+    /** A list given its rows during a layout pass waits for a layout that the host never runs: ask for it again. */
+    private static void relayout(View v) {
+        if (v instanceof RecyclerView) v.requestLayout();
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) relayout(((ViewGroup) v).getChildAt(i));
+    }
+
+    /** Idles the main looper until done holds (work on other threads), for at most 10 s. */
+    public static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        if (!done.getAsBoolean()) throw new AssertionError("timed out");
+    }
+
+    /** The main menu's panel-grid tile with that label, the grid laid out first; null when the menu has none. */
+    public static View panel(Activity main, String label) {
+        GridView g = main.findViewById(id("activity_main_gridView"));
+        g.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        g.layout(0, 0, 1080, 20000);
+        for (int i = 0; i < g.getChildCount(); i++)
+            if (((TextView) g.getChildAt(i).findViewById(id("item_panel_label"))).getText().toString().equals(label)) return g.getChildAt(i);
+        return null;
+    }
+
+    /** Taps the main menu's panel-grid tile with that label. */
+    public static void tapPanel(Activity main, String label) {
+        View tile = panel(main, label);
+        if (tile == null) throw new IllegalArgumentException("no panel " + label);
+        tile.findViewById(id("item_panel_card")).performClick();
+        idle();
+    }
+
+    /** The PUB settings (static booleans, ints and strings) as they are now; run the answer to put them back. */
+    public static Runnable keepSettings() throws IllegalAccessException {
+        Map<Field, Object> kept = new HashMap<>();
+        for (Field f : PUB.class.getFields())
+            if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())
+                    && (f.getType() == boolean.class || f.getType() == int.class || f.getType() == String.class)) kept.put(f, f.get(null));
+        return () -> kept.forEach((f, v) -> {
+            try {
+                f.set(null, v);
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        });
     }
 
     /** Types text (unless null) into the open dialog's field and presses its button (DialogInterface.BUTTON_...). */

@@ -42,9 +42,9 @@ public class StaffJobsTest {
     }
 
     /** Opens fichar from the menu, taps entrada or salida and returns the signature screen it opens. */
-    private static Activity_Firma clock(Activity_Fichar fichar, boolean entrada) throws Exception {
+    private static Activity_Firma clock(Activity_Fichar fichar, boolean entrada) {
         AppRun.tap(fichar, entrada ? "activity_fichar_entrar" : "activity_fichar_salir");
-        return (Activity_Firma) AppRun.next();
+        return (Activity_Firma) AppRun.next(fichar);
     }
 
     /** A finger stroke on the signature pad, drawn as the screen draws it. */
@@ -79,10 +79,9 @@ public class StaffJobsTest {
     }
 
     @Test
-    public void clockInIsSignedWrittenWithTheServerTimeAndListed() throws Exception {
+    public void clockInIsSignedWrittenWithTheServerTimeAndListed() {
         Activity_Main main = AppRun.behindLogin("A01", "admin", "admin1", 0).get();
-        AppRun.panel(main, R.string.fichar);
-        Activity_Fichar fichar = (Activity_Fichar) AppRun.next();
+        Activity_Fichar fichar = (Activity_Fichar) AppRun.menu(main, R.string.fichar);
         Activity_Firma firma = clock(fichar, true);
         String today = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
         String hora = ((TextView) firma.findViewById(AppRun.id("activity_firma_TITULO"))).getText().toString();
@@ -92,18 +91,17 @@ public class StaffJobsTest {
         assertTrue(AppRun.text(fichar), AppRun.text(fichar).contains("snackbar_text: FICHADA  ENTRADA EL " + today + " A LAS"));
 
         AppRun.tap(fichar, "activity_fichar_listado");
-        String list = AppRun.text(AppRun.next());
+        String list = AppRun.text(AppRun.next(fichar));
         Matcher entrada = Pattern.compile("adapter_fichar_fecha: " + today + "\nadapter_fichar_entradaManana: (\\d\\d:\\d\\d)").matcher(list);
         assertTrue(list, entrada.find() && entrada.group(1).compareTo(hora.substring(hora.lastIndexOf(' ') + 1, hora.length() - 3)) >= 0);
     }
 
     @Test
-    public void myClockingsShowOnlyMineWithoutThePersonFilter() throws Exception {
+    public void myClockingsShowOnlyMineWithoutThePersonFilter() {
         Activity_Main main = AppRun.behindLogin("A01", "luis", "luis1", 0).get();
-        AppRun.panel(main, R.string.fichar);
-        Activity_Fichar fichar = (Activity_Fichar) AppRun.next();
+        Activity_Fichar fichar = (Activity_Fichar) AppRun.menu(main, R.string.fichar);
         AppRun.tap(fichar, "activity_fichar_listado");
-        Activity list = AppRun.next();
+        Activity list = AppRun.next(fichar);
         String screen = AppRun.text(list);
         assertTrue(screen, screen.contains("adapter_fichar_personal: Luis Pérez\nadapter_fichar_fecha: 14/12/2026\nadapter_fichar_entradaManana: 09:00"));
         assertFalse(screen, screen.contains("Ana Ruiz"));
@@ -111,10 +109,9 @@ public class StaffJobsTest {
     }
 
     @Test
-    public void staffTimeRecordsShowEveryoneAndFilterByPerson() throws Exception {
+    public void staffTimeRecordsShowEveryoneAndFilterByPerson() {
         Activity_Main main = AppRun.behindLogin("A01", "admin", "admin1", 0).get();
-        AppRun.panel(main, R.string.fichajes);
-        Activity list = AppRun.next();
+        Activity list = AppRun.menu(main, R.string.fichajes);
         String screen = AppRun.text(list);
         assertTrue(screen, screen.contains("adapter_fichar_personal: Ana Ruiz") && screen.contains("adapter_fichar_personal: Luis Pérez"));
         assertTrue(screen, screen.contains("adapter_fichar_salidaTarde: 17:00\nadapter_fichar_trabajado: 08:00 h"));
@@ -126,13 +123,12 @@ public class StaffJobsTest {
     }
 
     @Test
-    public void employeeShowsReportIncidencesAndFiles() throws Exception {
+    public void employeeShowsReportIncidencesAndFiles() {
         Activity_Main main = AppRun.behindLogin("A01", "admin", "admin1", 0).get();
-        AppRun.panel(main, R.string.personal);
-        Activity list = AppRun.next();
+        Activity list = AppRun.menu(main, R.string.personal);
         assertTrue(AppRun.text(list), AppRun.text(list).contains("adapter_personal_nombre: Marta Gil"));
         AppRun.tapRow(list, "activity_recycler", 1, "adapter_personal_cardview");
-        Activity ficha = AppRun.next();
+        Activity ficha = AppRun.next(list);
         AppRun.tap(ficha, "activity_personal_linCABInforme");
         AppRun.tap(ficha, "activity_personal_linCABIncidencias");
         AppRun.tap(ficha, "activity_personal_linCABArchivos");
@@ -144,10 +140,9 @@ public class StaffJobsTest {
     }
 
     @Test
-    public void planningListsMyTasksFiltersPendingAndShowsTheDetail() throws Exception {
+    public void planningListsMyTasksFiltersPendingAndShowsTheDetail() {
         Activity_Main main = AppRun.behindLogin("A01", "admin", "admin1", 0).get();
-        AppRun.panel(main, R.string.planning);
-        Activity list = AppRun.next();
+        Activity list = AppRun.menu(main, R.string.planning);
         String screen = AppRun.text(list);
         assertTrue(screen, screen.contains("Visitar Bar Pepe") && screen.contains("Inventario de la tienda"));
         assertFalse(screen, screen.contains("Llamar a Hotel Mar"));
@@ -155,7 +150,7 @@ public class StaffJobsTest {
         select(list, "activity_recycler_spinnerTarea", 2);
         assertFalse(AppRun.text(list), AppRun.text(list).contains("Inventario de la tienda"));
         AppRun.tapRow(list, "activity_recycler", 0, "adapter_planning_cardView");
-        screen = AppRun.text(AppRun.next());
+        screen = AppRun.text(AppRun.next(list));
         assertTrue(screen, screen.contains("activity_planning_descripcion: Visitar Bar Pepe"));
         assertTrue(screen, screen.contains("activity_planning_fecha: 18/12/2026") && screen.contains("10:00") && screen.contains("11:30"));
         assertTrue(screen, screen.contains("activity_planning_realizada: NO") && screen.contains("Presentar taladros"));
@@ -172,10 +167,9 @@ public class StaffJobsTest {
     }
 
     @Test
-    public void clockingRefusesWithin15MinutesAndWithoutSignature() throws Exception {
+    public void clockingRefusesWithin15MinutesAndWithoutSignature() {
         Activity_Main main = AppRun.behindLogin("A01", "admin", "admin1", 0).get();
-        AppRun.panel(main, R.string.fichar);
-        Activity_Fichar fichar = (Activity_Fichar) AppRun.next();
+        Activity_Fichar fichar = (Activity_Fichar) AppRun.menu(main, R.string.fichar);
         Activity_Firma firma = clock(fichar, false);
         AppRun.tap(firma, "activity_firma_send");
         assertTrue(AppRun.text(firma), AppRun.text(firma).contains("snackbar_text: No ha firmado!"));
@@ -190,18 +184,16 @@ public class StaffJobsTest {
     }
 
     @Test
-    public void clockingNeedsAClerkAndSkipsTheSignatureWhenTheServerSaysSo() throws Exception {
+    public void clockingNeedsAClerkAndSkipsTheSignatureWhenTheServerSaysSo() {
         Activity_Main main = AppRun.behindLogin("A01", "ALMACEN", "erp3", 1).get();
-        AppRun.panel(main, R.string.fichar);
-        Activity_Fichar fichar = (Activity_Fichar) AppRun.next();
+        Activity_Fichar fichar = (Activity_Fichar) AppRun.menu(main, R.string.fichar);
         AppRun.tap(fichar, "activity_fichar_entrar");
         assertEquals("No puede fichar debido a que su usuario no tiene asignado un dependiente!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         AppRun.answer(null, DialogInterface.BUTTON_POSITIVE);
         assertTrue(fichar.isFinishing());
 
         main = AppRun.behindLogin("B02", "admin", "sur1", 0).get();
-        AppRun.panel(main, R.string.fichar);
-        fichar = (Activity_Fichar) AppRun.next();
+        fichar = (Activity_Fichar) AppRun.menu(main, R.string.fichar);
         Activity_Firma firma = clock(fichar, true);
         assertEquals(View.VISIBLE, firma.findViewById(AppRun.id("activity_firma_SubTitulo")).getVisibility());
         send(fichar, firma);
