@@ -98,7 +98,7 @@ final class Scripts {
         get("docs", "Docs", "serie=NUM_SERIE documento=NUM_ALBARAN cta=COD_CTA agente=AGENTE fechaInicio<=FECHA fechaFin>=FECHA poblacion=POBLACION_1"
                 + " provincia=PROVINCIA_1 dependiente=DEPENDIENTE zona=ZONA repartidor=REPARTIDOR serieInicio<=NUM_SERIE serieFin>=NUM_SERIE", doc, (r, d) -> billed(r, d)
                 && line(r, d, r.p("articulo")) && (!"true".equals(r.p("firmados")) || r.any("Firma", f -> eq(f, "CLAVE", Db.s(d, "NUM_SERIE") + "|" + Db.s(d, "NUM_ALBARAN"))))
-                && r.any("SerieAlbaranes", x -> eq(x, "NUM_SERIE", Db.s(d, "NUM_SERIE")) && opt(r, "tipoSerie", x, "TIPO_SERIE") && opt(r, "tipoDocumento", x, "TIPO_DOC")));
+                && r.any("SerieAlbaranes", x -> eq(x, "NUM_SERIE", Db.s(d, "NUM_SERIE")) && (r.p("tipoSerie").isEmpty() || Arrays.asList(r.p("tipoSerie").replaceAll("[() ]", "").split(",")).contains(Db.s(x, "TIPO_SERIE"))) && opt(r, "tipoDocumento", x, "TIPO_DOC")));
         get("docscta", "Docs", "serie=NUM_SERIE cta=COD_CTA", doc, this::billed);
         get("docsfactura", "Docs", "serie=SERIE_FACTURA factura=NUM_FACTURA tipo=TIPO_FACTURA", doc, null);
         get("docscaja", "Docs", "serie=NUM_SERIE caja=NUM_CAJA fecha<=FECHA fecha>=FECHA", doc, null);

@@ -203,6 +203,7 @@ public class Fragment_AlmacenArt extends Fragment {
      * String.valueOf.
      */
     void LoadAlmacenArticulo() {
+        almacen = almacenArticulo.COD_ALMACEN;
         codigo.setText(almacenArticulo.COD_ARTICULO);
         descripcion.setText(almacenArticulo.DESC_ARTICULO);
         maximo.setText(String.valueOf(almacenArticulo.UMAXIMO));
