@@ -244,4 +244,10 @@ public final class AppRun {
             }
         });
     }
+
+    /** Presses the positive button of the dialog shown last. */
+    public static void accept() {
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
 }
