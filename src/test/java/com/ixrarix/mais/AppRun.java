@@ -262,4 +262,10 @@ public final class AppRun {
             if (field(((ViewGroup) v).getChildAt(i)) != null) return field(((ViewGroup) v).getChildAt(i));
         return null;
     }
+
+    /** Presses the positive button of the dialog shown last. */
+    public static void accept() {
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
 }
