@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.Spinner;
 
@@ -121,7 +120,7 @@ public class AdminJobsTest {
     @Test
     public void accessesWaitForTheDeviceListAndFilterByCompany() {
         Activity_Main main = AppRun.behindLogin("A01", "admin", "admin1", 0).get();
-        assertFalse(AppRun.text(main), AppRun.text(main).contains(main.getString(R.string.accesos)));
+        assertTrue(AppRun.panel(main, main.getString(R.string.configurar)) != null && AppRun.panel(main, main.getString(R.string.accesos)) == null);
 
         Activity list = accesos();
         select(list, "activity_recycler_spinnerEmpresas", 2);
@@ -134,9 +133,7 @@ public class AdminJobsTest {
         AppRun.behindLogin("A01", "admin", "admin1", 0);
         Activity_Login.empresa.LICENCIA = "P";
         Activity_Main main = Robolectric.buildActivity(Activity_Main.class).setup().get();
-        if (fichar) {
-            AppRun.menu(main, R.string.fichar);
-        }
+        if (fichar) AppRun.menu(main, R.string.fichar);
         Activity planning = AppRun.menu(main, R.string.planning);
         AppRun.tapRow(planning, "activity_recycler", 0, "adapter_planning_cardView");
         AppRun.next(planning);

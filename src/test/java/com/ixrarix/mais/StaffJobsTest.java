@@ -12,7 +12,6 @@ import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -27,9 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -41,7 +38,7 @@ public class StaffJobsTest {
         AppRun.start();
     }
 
-    /** Opens fichar from the menu, taps entrada or salida and returns the signature screen it opens. */
+    /** Taps entrada or salida on fichar and returns the signature screen it opens. */
     private static Activity_Firma clock(Activity_Fichar fichar, boolean entrada) {
         AppRun.tap(fichar, entrada ? "activity_fichar_entrar" : "activity_fichar_salir");
         return (Activity_Firma) AppRun.next(fichar);
@@ -63,14 +60,6 @@ public class StaffJobsTest {
         AppRun.answer(null, DialogInterface.BUTTON_POSITIVE);
         shadowOf(fichar).receiveResult(firma.getIntent(), shadowOf(firma).getResultCode(), shadowOf(firma).getResultIntent());
         AppRun.idle();
-    }
-
-    private static List<String> panels(Activity_Main main) {
-        GridView grid = main.findViewById(AppRun.id("activity_main_gridView"));
-        List<String> labels = new ArrayList<>();
-        for (int i = 0; i < grid.getAdapter().getCount(); i++)
-            labels.add(((TextView) grid.getAdapter().getView(i, null, grid).findViewById(AppRun.id("item_panel_label"))).getText().toString());
-        return labels;
     }
 
     private static void select(Activity a, String spinner, int position) {
@@ -158,12 +147,13 @@ public class StaffJobsTest {
 
     @Test
     public void staffEntriesFollowTheRole() {
-        List<String> s = panels(AppRun.behindLogin("A01", "admin", "admin1", 0).get());
-        List<String> n = panels(AppRun.behindLogin("A01", "luis", "luis1", 0).get());
-        List<String> c = panels(AppRun.behindLogin("A01", "pepe", "pepe1", 0).get());
-        for (String entry : new String[]{"Fichar", "Fichajes", "Personal", "Planning"}) assertTrue(entry, s.contains(entry));
-        assertTrue(n.toString(), n.contains("Fichar") && n.contains("Planning") && !n.contains("Fichajes") && !n.contains("Personal"));
-        for (String entry : new String[]{"Fichar", "Fichajes", "Personal", "Planning"}) assertFalse(entry, c.contains(entry));
+        String[] entries = {"Fichar", "Fichajes", "Personal", "Planning"};
+        boolean[][] shown = {{true, true, true, true}, {true, false, false, true}, {false, false, false, false}};
+        String[][] users = {{"admin", "admin1"}, {"luis", "luis1"}, {"pepe", "pepe1"}};
+        for (int u = 0; u < users.length; u++) {
+            Activity_Main main = AppRun.behindLogin("A01", users[u][0], users[u][1], 0).get();
+            for (int e = 0; e < entries.length; e++) assertEquals(users[u][0] + " " + entries[e], shown[u][e], AppRun.panel(main, entries[e]) != null);
+        }
     }
 
     @Test
