@@ -222,7 +222,14 @@ final class Scripts {
                     "PRECIO", r.p("precio"), "IMPORTE", r.p("importe"), "FIFO", r.p("fifo")));
             return ok(true);
         });
-        set("borrarcarrito", r -> ok(r.t("Carrito").removeIf(c -> eq(c, "COD_CTA", r.p("cta")) && eq(c, "PEDIDO", r.p("pedido")))));
+        set("borrarcarrito", r -> {
+            List<JsonObject> d = Db.where(r.t("Docs"), x -> eq(x, "COD_CTA", r.p("cta")) && eq(x, "SU_REF", r.p("pedido")));
+            for (JsonObject x : d) {
+                r.t("Lineas").removeIf(l -> eq(l, "NUM_SERIE", Db.s(x, "NUM_SERIE")) && eq(l, "NUM_ALBARAN", Db.s(x, "NUM_ALBARAN")));
+                r.t("Firma").removeIf(f -> eq(f, "CLAVE", Db.s(x, "NUM_SERIE") + "|" + Db.s(x, "NUM_ALBARAN")));
+            }
+            return ok(r.t("Docs").removeAll(d) | r.t("Carrito").removeIf(c -> eq(c, "COD_CTA", r.p("cta")) && eq(c, "PEDIDO", r.p("pedido"))));
+        });
         set("extraspedido", this::order);
         set("pass", r -> {
             boolean c = r.p("rol").equals("C");

@@ -101,4 +101,76 @@ public final class AppRun {
     public static void idle() {
         ShadowLooper.idleMainLooper();
     }
+
+    /** Taps the main menu's tile with that label (the panel grid, as Main shows it) and starts the screen it opens. */
+    public static <T extends Activity> T menu(Activity main, String label) {
+        android.widget.GridView g = main.findViewById(id("activity_main_gridView"));
+        for (int i = 0; i < g.getAdapter().getCount(); i++) {
+            View tile = g.getAdapter().getView(i, null, g);
+            if (((TextView) tile.findViewById(id("item_panel_label"))).getText().toString().equals(label)) {
+                tile.findViewById(id("item_panel_card")).performClick();
+                return started(main);
+            }
+        }
+        throw new IllegalArgumentException("no menu entry " + label);
+    }
+
+    /** Starts the activity that from started last (for a result or not), with its intent, as Android would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T started(Activity from) {
+        idle();
+        Intent i = org.robolectric.Shadows.shadowOf(from).getNextStartedActivity();
+        while (i != null && i.getComponent() == null) i = org.robolectric.Shadows.shadowOf(from).getNextStartedActivity(); // permission requests
+        if (i == null) throw new IllegalStateException("nothing started from " + from.getClass().getSimpleName());
+        try {
+            return (T) Robolectric.buildActivity((Class<T>) Class.forName(i.getComponent().getClassName()), i).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Hands the result that started set back to caller, as Android does when started finishes. */
+    public static void result(Activity caller, Activity started) {
+        org.robolectric.shadows.ShadowActivity s = org.robolectric.Shadows.shadowOf(started);
+        org.robolectric.Shadows.shadowOf(caller).receiveResult(started.getIntent(), s.getResultCode(), s.getResultIntent());
+        idle();
+    }
+
+    /** The dialog on top, and its visible texts. */
+    public static android.app.AlertDialog dialog() {
+        return (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog();
+    }
+
+    public static String dialogText() {
+        return text(dialog().getWindow().getDecorView());
+    }
+
+    /** Presses a button (DialogInterface.BUTTON_*) of the dialog on top. */
+    public static void press(int button) {
+        dialog().getButton(button).performClick();
+        idle();
+    }
+
+    /** The page a ViewPager screen shows now, and its visible texts. */
+    public static View page(androidx.fragment.app.FragmentActivity vp) {
+        idle();
+        for (androidx.fragment.app.Fragment f : vp.getSupportFragmentManager().getFragments())
+            if (f.isResumed() && f.getView() != null) return f.getView();
+        throw new IllegalStateException("no page shown");
+    }
+
+    public static String text(View root) {
+        idle();
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return String.join("\n", out);
+    }
+
+    /** Taps the view with that id name inside root. */
+    public static void tap(View root, String idName) {
+        View v = root.findViewById(id(idName));
+        if (v == null) throw new IllegalArgumentException("no view " + idName);
+        v.performClick();
+        idle();
+    }
 }

@@ -100,9 +100,9 @@ public class RecyclerCuentas extends RecyclerView.Adapter<RecyclerCuentas.ViewHo
         }
 
         if (PUB.MOSTRARIMAGENES) {
-            // IMAGEN must be non-null. Arrays of 3 bytes or fewer count as having no picture and
+            // No IMAGEN, or arrays of 3 bytes or fewer, count as having no picture and
             // get the icon for the account type.
-            if (cuenta.IMAGEN.length > 3) {
+            if (cuenta.IMAGEN != null && cuenta.IMAGEN.length > 3) {
                 // The bitmap is decoded again on every bind, with PUB.SIZE_IMAGE_600 passed as
                 // both requested width and height.
                 final Bitmap bitmap = PUB.decodeSampledBitmapFromBuffer(cuenta.IMAGEN, 0, cuenta.IMAGEN.length, PUB.SIZE_IMAGE_600, PUB.SIZE_IMAGE_600);

@@ -105,8 +105,8 @@ public class RecyclerLineas extends RecyclerView.Adapter<RecyclerLineas.ViewHold
 
 
         if(PUB.MOSTRARIMAGENES) {
-            // Buffers of three bytes or fewer are treated as having no image.
-            if(linea.IMAGEN.length>3)
+            // No IMAGEN, or buffers of three bytes or fewer, are treated as having no image.
+            if(linea.IMAGEN!=null&&linea.IMAGEN.length>3)
             {
                 // The image is decoded sampled down toward PUB.SIZE_IMAGE_600 in both dimensions
                 // to limit memory per row.

@@ -98,7 +98,7 @@ public class PUB {
     // Runtime state
     public static ETypeData TYPEDATA;
     public static ETypeSign TYPESIGN;
-    public static boolean IS_SELECTABLE_RECYCLER = false;
+    public static boolean IS_SELECTABLE_RECYCLER = true;
     public static int INOFFER = 0, INSTOCK = 0, INNOVELTY = 0;
     public static String COD_PERSONAL = "", DEVICE_ID = "", APPVERSION = "", CODTIPOINTERES = "", TIPOINTERES = "";
     public static ArrayList<CEmpresas> EMPRESAS = new ArrayList<>();
