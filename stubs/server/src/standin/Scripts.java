@@ -94,8 +94,8 @@ final class Scripts {
         get("ean", "Articulos", "ean=COD_BARRAS", null, null);
 
         get("artdocs", "Docs", "serie=NUM_SERIE", doc, (r, d) -> line(r, d, r.p("articulo")));
-        get("docs", "Docs", "serie=NUM_SERIE documento=NUM_ALBARAN cta=COD_CTA agente=AGENTE fechaInicio<=FECHA fechaFin>=FECHA poblacion=POBLACION_1"
-                + " provincia=PROVINCIA_1 dependiente=DEPENDIENTE zona=ZONA repartidor=REPARTIDOR serieInicio<=NUM_SERIE serieFin>=NUM_SERIE", doc, (r, d) -> billed(r, d)
+        get("docs", "Docs", "documento=NUM_ALBARAN cta=COD_CTA agente=AGENTE fechaInicio<=FECHA fechaFin>=FECHA poblacion=POBLACION_1"
+                + " provincia=PROVINCIA_1 dependiente=DEPENDIENTE zona=ZONA repartidor=REPARTIDOR", doc, (r, d) -> series(r, d) && billed(r, d)
                 && line(r, d, r.p("articulo")) && (!"true".equals(r.p("firmados")) || r.any("Firma", f -> eq(f, "CLAVE", Db.s(d, "NUM_SERIE") + "|" + Db.s(d, "NUM_ALBARAN"))))
                 && r.any("SerieAlbaranes", x -> eq(x, "NUM_SERIE", Db.s(d, "NUM_SERIE")) && opt(r, "tipoSerie", x, "TIPO_SERIE") && opt(r, "tipoDocumento", x, "TIPO_DOC")));
         get("docscta", "Docs", "serie=NUM_SERIE cta=COD_CTA", doc, this::billed);
@@ -401,6 +401,14 @@ final class Scripts {
     /** Spinner filters: 0 all, 1 only when cond, 2 only when not. */
     private static boolean tri(String v, boolean cond) {
         return v.equals("1") ? cond : !v.equals("2") || !cond;
+    }
+
+    /** The series, or instead the range serieInicio..serieFin when one is given; serieInicio "@14" takes the series ending in 14. */
+    private static boolean series(Req r, JsonObject d) {
+        String from = r.p("serieInicio"), to = r.p("serieFin"), s = Db.s(d, "NUM_SERIE");
+        if (from.startsWith("@")) return s.endsWith(from.substring(1));
+        if (from.isEmpty() && to.isEmpty()) return opt(r, "serie", d, "NUM_SERIE");
+        return (from.isEmpty() || s.compareTo(from) >= 0) && (to.isEmpty() || s.compareTo(to) <= 0);
     }
 
     /** Document state P (not invoiced) or L (invoiced). */
