@@ -9,6 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -26,7 +30,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import java.io.File;
+import java.io.FileOutputStream;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** J23–J33: documents, their details, state, payments, signature, files and PDF; lines, the cash day and the image bag. */
@@ -201,5 +209,111 @@ public class DocumentJobsTest {
         assertEquals(384, Activity_Img.bitmap.getWidth());
         assertEquals(288, Activity_Img.bitmap.getHeight());
         assertEquals("C0002 - Hotel Mar SA B22222222 181.5 €", GET.GetFirma("00001|000002").get(0).INFO_DOC);
+    }
+
+    /** A camera app on the device: it answers ACTION_IMAGE_CAPTURE. */
+    static void installCamera() {
+        android.content.ComponentName camera = new android.content.ComponentName("com.example.camera", "com.example.camera.Capture");
+        org.robolectric.shadows.ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.addActivityIfNotPresent(camera);
+        android.content.IntentFilter filter = new android.content.IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        pm.addIntentFilterForActivity(camera, filter);
+    }
+
+    /** Does what the camera app does: writes a photo to the newest file of the app's pictures folder, then answers OK. */
+    static void takePhoto(Activity caller) throws Exception {
+        Intent capture = null;
+        for (org.robolectric.shadows.ShadowActivity.IntentForResult i; (i = shadowOf(caller).getNextStartedActivityForResult()) != null; )
+            if (MediaStore.ACTION_IMAGE_CAPTURE.equals(i.intent.getAction())) capture = i.intent;
+        assertTrue(capture != null);
+        File newest = null;
+        for (File f : caller.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles())
+            if (newest == null || f.lastModified() >= newest.lastModified()) newest = f;
+        Bitmap photo = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(newest)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(caller).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        AppRun.idle();
+    }
+
+    /** Lets a screen's background thread finish and its posts run. */
+    static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            AppRun.idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void j28AttachesAPhotoFromTheCameraToADocument() throws Exception {
+        installCamera();
+        View page = hotelMar();
+        AppRun.tap(page, "activity_documento_linCABArchivos");
+        AppRun.tap(page, "activity_documento_addArchivo");
+        Activity attach = AppRun.started((Activity) page.getContext());
+        AppRun.tap(attach, "activity_dato_int_save");
+        assertTrue(AppRun.text(attach), AppRun.text(attach).contains("snackbar_text: Rellena algun campo"));
+        AppRun.tap(attach, "activity_dato_int_photo");
+        takePhoto(attach);
+        ((EditText) attach.findViewById(AppRun.id("activity_dato_int_editDescripcion1"))).setText("Mercancía entregada");
+        ((EditText) attach.findViewById(AppRun.id("activity_dato_int_editObservaciones"))).setText("Dos cajas");
+        AppRun.tap(attach, "activity_dato_int_save");
+        await(attach::isFinishing);
+
+        AppRun.tap(page, "activity_documento_linCABArchivos");
+        AppRun.tap(page, "activity_documento_linCABArchivos");
+        String files = AppRun.text(page);
+        assertTrue(files, files.contains("Nota del repartidor") && files.contains("Mercancía entregada"));
+        org.json.JSONObject file = new org.json.JSONObject(com.ixrarix.mais.Classes.PUB.getFile("ALBAR", "00001|000002", "2"));
+        byte[] jpeg = com.ixrarix.mais.Classes.PUB.Base64(file.getJSONArray("Data").getJSONObject(0).getString("IMAGEN"));
+        assertEquals(640, android.graphics.BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length).getWidth());
+    }
+
+    @Test
+    public void j29OpensTheDocumentAndInvoicePdfsFromTheServer() throws Exception {
+        Activity list = documents("admin", "admin1");
+        AppRun.tapRow(list, "activity_recycler", 1, "adapter_docs_cardview");
+        FragmentActivity vp = AppRun.started(list);
+        View page = AppRun.page(vp);
+        AppRun.tap(page, "activity_documento_linCABPDF");
+        AppRun.tap(page, "activity_documento_pdf");
+        Intent view = shadowOf(vp).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(AppRun.server.url + "pdf/A01/D_00001_000002.pdf", view.getDataString());
+        String pdf = new String(new java.net.URL(view.getDataString()).openStream().readAllBytes(), java.nio.charset.StandardCharsets.ISO_8859_1);
+        assertTrue(pdf, pdf.startsWith("%PDF") && pdf.contains("00001/000002") && pdf.contains("Taladro percutor"));
+
+        ((ViewPager) vp.findViewById(AppRun.id("activity_viewpager_pager"))).setCurrentItem(0);
+        AppRun.tap(AppRun.page(vp), "activity_documento_estado");
+        Activity invoice = AppRun.started(vp);
+        AppRun.tap(invoice, "activity_factura_pdf");
+        view = shadowOf(invoice).getNextStartedActivity();
+        assertEquals(AppRun.server.url + "pdf/A01/F_FV_00001_000001.pdf", view.getDataString());
+    }
+
+    @Test
+    public void j30DownloadsAnAttachedFileAndOpensIt() throws Exception {
+        android.os.StrictMode.class.getMethod("enableDeathOnFileUriExposure").invoke(null); // as Android 7+ starts an app that targets 24+
+        View page = hotelMar();
+        AppRun.tap(page, "activity_documento_linCABArchivos");
+        AppRun.tapRow((Activity) page.getContext(), "activity_documento_recyclerArchivos", 0, "adapter_archivos_cardview");
+        FragmentActivity vp = AppRun.started((Activity) page.getContext());
+        View file = AppRun.page(vp);
+        assertTrue(AppRun.text(file), AppRun.text(file).contains("activity_archivo_descripcion: Nota del repartidor"));
+        AppRun.tap(file, "activity_archivo_download");
+        assertTrue(AppRun.text(vp), AppRun.text(vp).contains("snackbar_text: Archivo descargado:\nnota.txt"));
+        File saved = new File(Environment.getExternalStorageDirectory(), "MAIS/nota.txt");
+        assertEquals("Nota de entrega: dejar en el almacén", new String(java.nio.file.Files.readAllBytes(saved.toPath()), java.nio.charset.StandardCharsets.UTF_8));
+        TpvJobsTest.tapText(vp.getWindow().getDecorView(), "Abrir");
+        Intent open = shadowOf(vp).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals(android.net.Uri.fromFile(saved), open.getData());
+
+        AppRun.tap(file, "activity_archivo_download");
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "MAIS/nota (1).txt").exists());
     }
 }

@@ -17,6 +17,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.os.StrictMode;
 import android.provider.Settings;
 
 import com.ixrarix.mais.Activities.Activity_Login;
@@ -115,6 +116,7 @@ public class PUB {
         if (URL_STORE.isEmpty()) URL_STORE = context.getString(R.string.url_store);
         File pictures = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         if (pictures != null) RUTA_IMAGENES = pictures.getAbsolutePath();
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build()); // Fragment_Archivos opens its downloads as file:// URIs
 
         THEMEDARK = p.getBoolean("THEMEDARK", THEMEDARK); MOSTRARIMAGENES = p.getBoolean("MOSTRARIMAGENES", MOSTRARIMAGENES);
         MOSTRARDESPLAZAMIENTO = p.getBoolean("MOSTRARDESPLAZAMIENTO", MOSTRARDESPLAZAMIENTO); BUSCARPORLUPA = p.getBoolean("BUSCARPORLUPA", BUSCARPORLUPA);
