@@ -17,6 +17,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.function.BiPredicate;
@@ -97,7 +98,7 @@ final class Scripts {
         get("docs", "Docs", "documento=NUM_ALBARAN cta=COD_CTA agente=AGENTE fechaInicio<=FECHA fechaFin>=FECHA poblacion=POBLACION_1"
                 + " provincia=PROVINCIA_1 dependiente=DEPENDIENTE zona=ZONA repartidor=REPARTIDOR", doc, (r, d) -> series(r, d) && billed(r, d)
                 && line(r, d, r.p("articulo")) && (!"true".equals(r.p("firmados")) || r.any("Firma", f -> eq(f, "CLAVE", Db.s(d, "NUM_SERIE") + "|" + Db.s(d, "NUM_ALBARAN"))))
-                && r.any("SerieAlbaranes", x -> eq(x, "NUM_SERIE", Db.s(d, "NUM_SERIE")) && opt(r, "tipoSerie", x, "TIPO_SERIE") && opt(r, "tipoDocumento", x, "TIPO_DOC")));
+                && r.any("SerieAlbaranes", x -> eq(x, "NUM_SERIE", Db.s(d, "NUM_SERIE")) && (r.p("tipoSerie").isEmpty() || Arrays.asList(r.p("tipoSerie").replaceAll("[() ]", "").split(",")).contains(Db.s(x, "TIPO_SERIE"))) && opt(r, "tipoDocumento", x, "TIPO_DOC")));
         get("docscta", "Docs", "serie=NUM_SERIE cta=COD_CTA", doc, this::billed);
         get("docsfactura", "Docs", "serie=SERIE_FACTURA factura=NUM_FACTURA tipo=TIPO_FACTURA", doc, null);
         get("docscaja", "Docs", "serie=NUM_SERIE caja=NUM_CAJA fecha<=FECHA fecha>=FECHA", doc, null);
@@ -109,13 +110,13 @@ final class Scripts {
         get("fifo", "FIFO", "entrada=NUM_ENT salida=NUM_SAL articulo=COD_ART", "FECHA_ENTRADA,COD_ART,LOTE", (r, f) -> !"true".equals(r.p("popup")) || Db.s(f, "NUM_SAL").isEmpty());
         get("seriesalbaranes", "SerieAlbaranes", "tipo=TIPO_CUENTA", null, (r, x) -> r.p("cta").isEmpty()
                 || r.any("Docs", d -> eq(d, "NUM_SERIE", Db.s(x, "NUM_SERIE")) && eq(d, "COD_CTA", r.p("cta"))));
-        get("seriesfacturas", "SerieFacturas", "tipo=TIPO_FACTURA", null, (r, x) -> r.p("cta").isEmpty()
+        get("seriesfacturas", "SerieFacturas", "", null, (r, x) -> (r.p("tipo").isEmpty() || r.p("tipo").equals(eq(x, "TIPO_FACTURA", "FV") ? "V" : "C")) && r.p("cta").isEmpty()
                 || r.any("Facturas", d -> eq(d, "SERIE_FACTURA", Db.s(x, "NUM_SERIE")) && eq(d, "COD_CTA", r.p("cta"))));
 
         get("cuentas", "Cuentas", "tipo=TIPO cta=COD_CLI agente=AGENTE agrupacion=AGRUPACION", "COD_CLI,NOMBRE,POBLACION", null);
         get("contactos", "Contactos", "tipo=TIPO cta=COD_CTA", null, null);
         get("datosinteres", "DatosInteres", "interes=TIPO_INTERES tipo=TIPO_CTA cta=COD_CTA", null, null);
-        get("incidencias", "Incidencias", "tipo=TIPO_CTA cta=COD_CTA incidencia=COD_TIPOINCIDENCIA", null, null);
+        get("incidencias", "Incidencias", "tipo=TIPO_CTA incidencia=COD_TIPOINCIDENCIA", null, (r, x) -> r.p("rol").equals("S") || opt(r, "cta", x, "COD_CTA"));
         get("cuotas", "Cuotas", "tipo=TIPO_CTA cta=COD_CLI", null, null);
         get("activos", "Activos", "tipo=TIPO_CTA cta=COD_CTA", null, null);
         get("direnvios", "DirEnvio", "tipo=TIPO cta=COD_CTA", null, null);
@@ -249,6 +250,13 @@ final class Scripts {
                     "DESCRIPCION", ti == null ? "" : Db.s(ti, "DESCRIPCION"), "IMAGEN", r.p("imagen")));
             return ok(true);
         });
+        set("incidencia", r -> {
+            JsonObject ti = r.first("TiposIncidencias", x -> eq(x, "COD_TIPOINCIDENCIA", r.p("incidencia")));
+            r.t("Incidencias").add(row("COD_TIPOINCIDENCIA", r.p("incidencia"), "FECHA_INI", r.p("fechaInicio"), "HORA_INI", r.p("horaInicio"), "COD_CTA", r.p("cta"),
+                    "FECHA_FIN", r.p("fechaFin"), "HORA_FIN", r.p("horaFin"), "DESCRIPCION", r.p("descripcion"), "CERRADA", "N",
+                    "DESC_INCIDENCIA", ti == null ? "" : Db.s(ti, "DESC_INCIDENCIA"), "TIPO_CTA", r.p("tipo")));
+            return ok(true);
+        });
         set("archivo", r -> file(r, "ALBAR", r.p("clave"), r.p("nombre"), r.p("descripcion"), r.p("observaciones"), r.p("archivo")));
         set("bolsaimagenes", r -> file(r, "BOLSA", "", r.p("nombre"), r.p("nombre"), "", r.p("imagen")));
         set("imagen", r -> {
@@ -265,6 +273,7 @@ final class Scripts {
             if (rec == null) return ok(false);
             double paid = Double.parseDouble(r.p("importe"));
             rec.addProperty("IMP_ENTREG", paid);
+            rec.addProperty("NOTAS", String.format(Locale.ROOT, "%-21s%10.2f", "Entregado a cuenta:", paid));
             rec.addProperty("ESTADO", paid >= Db.n(rec, "IMP_RECIBO") ? "L" : "P");
             rec.addProperty("FECHA_LIQ", paid >= Db.n(rec, "IMP_RECIBO") ? today() : "");
             JsonObject f = r.first("Facturas", x -> eq(x, "TIPO_FACTURA", k[1]) && eq(x, "SERIE_FACTURA", k[2]) && eq(x, "NUM_FACTURA", k[3]));

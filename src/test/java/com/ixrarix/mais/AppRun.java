@@ -1,11 +1,16 @@
 package com.ixrarix.mais;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -17,11 +22,17 @@ import com.ixrarix.mais.Classes.GET;
 import com.ixrarix.mais.Classes.PUB;
 
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import standin.StandIn;
 
@@ -41,7 +52,7 @@ public final class AppRun {
         return server;
     }
 
-    /** What a granted licence check leaves (test code only): the company, its user, URL_CNX and EMPRESAACTUAL. */
+    /** What a granted licence check leaves (test code only): the company, its user, URL_CNX, EMPRESAACTUAL, the company-years and the saved prefs. */
     public static ActivityController<Activity_Main> behindLogin(String company, String user, String password, int tipoLogin) {
         PUB.LoadPreferences(RuntimeEnvironment.getApplication());
         PUB.URL_CNX = PUB.URL_MAIS;
@@ -51,12 +62,17 @@ public final class AppRun {
         PUB.EMPRESAACTUAL = Activity_Login.empresa.EMP_ELEGIDA;
         PUB.USER = (tipoLogin == 0 ? GET.GetUsuario(user, password) : GET.GetUsuarioMAIS(user, password)).get(0);
         PUB.ISLOGINOK = true;
+        GET.GetEmpresas();
+        for (int i = 0; i < PUB.EMPRESAS.size(); i++)
+            if ((PUB.EMPRESAS.get(i).COD_EMPRESA + "_" + PUB.EMPRESAS.get(i).ANIO_EMPRESA).equals(PUB.EMPRESAACTUAL)) PUB.INDEXEMPRESAACTUAL = i;
+        PUB.SavePreferences(RuntimeEnvironment.getApplication());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Activity_Main.class);
         return Robolectric.buildActivity(Activity_Main.class, intent).setup();
     }
 
     /** The texts of the visible views, each as "id: text". */
     public static List<String> screen(Activity activity) {
+        relayout(activity.getWindow().getDecorView());
         idle();
         List<String> out = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), out);
@@ -102,71 +118,156 @@ public final class AppRun {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Taps the main menu's tile with that label (the panel grid, as Main shows it) and starts the screen it opens. */
-    public static <T extends Activity> T menu(Activity main, String label) {
-        android.widget.GridView g = main.findViewById(id("activity_main_gridView"));
-        for (int i = 0; i < g.getAdapter().getCount(); i++) {
-            View tile = g.getAdapter().getView(i, null, g);
-            if (((TextView) tile.findViewById(id("item_panel_label"))).getText().toString().equals(label)) {
-                tile.findViewById(id("item_panel_card")).performClick();
-                return started(main);
+    /** Taps the main menu's panel labelled label and returns the screen it starts. */
+    public static Activity menu(Activity main, int label) {
+        GridView grid = main.findViewById(id("activity_main_gridView"));
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View v = grid.getAdapter().getView(i, null, grid);
+            if (((TextView) v.findViewById(id("item_panel_label"))).getText().toString().equals(main.getString(label))) {
+                v.findViewById(id("item_panel_card")).performClick();
+                idle();
+                return next(main);
             }
         }
-        throw new IllegalArgumentException("no menu entry " + label);
+        throw new IllegalArgumentException("no menu entry " + main.getString(label));
     }
 
-    /** Starts the activity that from started last (for a result or not), with its intent, as Android would. */
+    /** Builds the activity that from (or the application) started last, or null. */
     @SuppressWarnings("unchecked")
-    public static <T extends Activity> T started(Activity from) {
-        idle();
-        Intent i = org.robolectric.Shadows.shadowOf(from).getNextStartedActivity();
-        while (i != null && i.getComponent() == null) i = org.robolectric.Shadows.shadowOf(from).getNextStartedActivity(); // permission requests
-        if (i == null) throw new IllegalStateException("nothing started from " + from.getClass().getSimpleName());
+    public static Activity next(Activity from) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        while (i == null || i.getComponent() == null) {
+            i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (i == null) return null;
+        }
         try {
-            return (T) Robolectric.buildActivity((Class<T>) Class.forName(i.getComponent().getClassName()), i).setup().get();
+            return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(i.getComponent().getClassName()), i).setup().get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
     }
 
-    /** Hands the result that started set back to caller, as Android does when started finishes. */
-    public static void result(Activity caller, Activity started) {
-        org.robolectric.shadows.ShadowActivity s = org.robolectric.Shadows.shadowOf(started);
-        org.robolectric.Shadows.shadowOf(caller).receiveResult(started.getIntent(), s.getResultCode(), s.getResultIntent());
+    /** Taps the main menu's panel with that label and starts the screen it opens. */
+    public static ActivityController<Activity> menuController(Activity main, String label) {
+        GridView grid = main.findViewById(id("activity_main_gridView"));
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View panel = grid.getAdapter().getView(i, null, grid);
+            if (((TextView) panel.findViewById(id("item_panel_label"))).getText().toString().equals(label)) {
+                panel.findViewById(id("item_panel_card")).performClick();
+                return nextController(main);
+            }
+        }
+        throw new IllegalArgumentException("no menu entry " + label);
+    }
+
+    /** The next intent started since the last look, permission requests skipped; null when none. */
+    public static Intent started(Activity from) {
+        idle();
+        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        while (intent != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) intent = Shadows.shadowOf(from).getNextStartedActivity();
+        return intent;
+    }
+
+    /** Starts the activity that the last step started, with its intent, as Android would. */
+    @SuppressWarnings("unchecked")
+    public static ActivityController<Activity> nextController(Activity from) {
+        Intent intent = started(from);
+        if (intent == null || intent.getComponent() == null) throw new IllegalStateException("no screen started from " + from.getClass().getSimpleName() + ": " + intent);
+        try {
+            return Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The page a pager shows (its resumed fragment's view). */
+    public static View page(FragmentActivity pager) {
+        idle();
+        for (Fragment f : pager.getSupportFragmentManager().getFragments())
+            if (f.isResumed()) return f.getView();
+        throw new IllegalStateException("no page");
+    }
+
+    public static String text(View v) {
+        relayout(v);
+        idle();
+        List<String> out = new ArrayList<>();
+        collect(v, out);
+        return String.join("\n", out);
+    }
+
+    /** A list given its rows during a layout pass waits for a layout that the host never runs: ask for it again. */
+    private static void relayout(View v) {
+        if (v instanceof RecyclerView) v.requestLayout();
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) relayout(((ViewGroup) v).getChildAt(i));
+    }
+
+    /** Idles the main looper until done holds (work on other threads), for at most 10 s. */
+    public static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        if (!done.getAsBoolean()) throw new AssertionError("timed out");
+    }
+
+    /** The main menu's panel-grid tile with that label, the grid laid out first; null when the menu has none. */
+    public static View panel(Activity main, String label) {
+        GridView g = main.findViewById(id("activity_main_gridView"));
+        g.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        g.layout(0, 0, 1080, 20000);
+        for (int i = 0; i < g.getChildCount(); i++)
+            if (((TextView) g.getChildAt(i).findViewById(id("item_panel_label"))).getText().toString().equals(label)) return g.getChildAt(i);
+        return null;
+    }
+
+    /** Taps the main menu's panel-grid tile with that label. */
+    public static void tapPanel(Activity main, String label) {
+        View tile = panel(main, label);
+        if (tile == null) throw new IllegalArgumentException("no panel " + label);
+        tile.findViewById(id("item_panel_card")).performClick();
         idle();
     }
 
-    /** The dialog on top, and its visible texts. */
+    /** The PUB settings (static booleans, ints and strings) as they are now; run the answer to put them back. */
+    public static Runnable keepSettings() throws IllegalAccessException {
+        Map<Field, Object> kept = new HashMap<>();
+        for (Field f : PUB.class.getFields())
+            if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())
+                    && (f.getType() == boolean.class || f.getType() == int.class || f.getType() == String.class)) kept.put(f, f.get(null));
+        return () -> kept.forEach((f, v) -> {
+            try {
+                f.set(null, v);
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    /** Presses the positive button of the dialog shown last. */
+    public static void accept() {
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** Hands the result that started set back to caller, as Android does when started finishes. */
+    public static void result(Activity caller, Activity started) {
+        org.robolectric.shadows.ShadowActivity s = shadowOf(started);
+        shadowOf(caller).receiveResult(started.getIntent(), s.getResultCode(), s.getResultIntent());
+        idle();
+    }
+
+    /** The dialog shown last, and its visible texts. */
     public static android.app.AlertDialog dialog() {
-        return (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog();
+        return (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
     }
 
     public static String dialogText() {
         return text(dialog().getWindow().getDecorView());
     }
 
-    /** Presses a button (DialogInterface.BUTTON_*) of the dialog on top. */
-    public static void press(int button) {
-        dialog().getButton(button).performClick();
-        idle();
-    }
-
-    /** The page a ViewPager screen shows now, and its visible texts. */
-    public static View page(androidx.fragment.app.FragmentActivity vp) {
-        idle();
-        for (androidx.fragment.app.Fragment f : vp.getSupportFragmentManager().getFragments())
-            if (f.isResumed() && f.getView() != null) return f.getView();
-        throw new IllegalStateException("no page shown");
-    }
-
-    public static String text(View root) {
-        idle();
-        List<String> out = new ArrayList<>();
-        collect(root, out);
-        return String.join("\n", out);
-    }
-
-    /** Taps the view with that id name inside root. */
+    /** Taps the view with that id name inside root (a page, a dialog). */
     public static void tap(View root, String idName) {
         View v = root.findViewById(id(idName));
         if (v == null) throw new IllegalArgumentException("no view " + idName);

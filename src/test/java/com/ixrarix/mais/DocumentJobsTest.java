@@ -1,6 +1,5 @@
 package com.ixrarix.mais;
 
-import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -56,7 +55,7 @@ public class DocumentJobsTest {
 
     Activity documents(String user, String password) {
         main = AppRun.behindLogin("A01", user, password, 0).get();
-        return AppRun.menu(main, main.getString(R.string.documentos));
+        return AppRun.menu(main, R.string.documentos);
     }
 
     static void select(Activity a, String spinner, int position) {
@@ -67,7 +66,7 @@ public class DocumentJobsTest {
     /** Opens row `row` of the list and gives the page it shows. */
     static View open(Activity list, int row) {
         AppRun.tapRow(list, "activity_recycler", row, "adapter_docs_cardview");
-        return AppRun.page(AppRun.started(list));
+        return AppRun.page((FragmentActivity) AppRun.next(list));
     }
 
     /** The document 00001-000002 (Hotel Mar, not invoiced, not signed), as the admin opens it. */
@@ -78,7 +77,7 @@ public class DocumentJobsTest {
     static void pickDate(Activity list, String picker, int year, int month, int day) {
         AppRun.tap(list, picker);
         ((DatePickerDialog) AppRun.dialog()).updateDate(year, month - 1, day);
-        AppRun.press(BUTTON_POSITIVE);
+        AppRun.accept();
     }
 
     @Test
@@ -100,7 +99,7 @@ public class DocumentJobsTest {
         pickDate(list, "activity_recycler_pick2", 2026, 12, 31);
 
         AppRun.tap(list, "activity_recycler_lineasSearchCTA");
-        Activity accounts = AppRun.started(list);
+        Activity accounts = AppRun.next(list);
         AppRun.tapRow(accounts, "activity_recycler", 1, "adapter_cuentas_cardview");
         AppRun.result(list, accounts);
         String hotel = AppRun.text(list);
@@ -127,7 +126,7 @@ public class DocumentJobsTest {
     public void j24PagesThroughADocumentsHeaderLinesPaymentsAndInvoice() {
         Activity list = documents("admin", "admin1");
         AppRun.tapRow(list, "activity_recycler", 1, "adapter_docs_cardview");
-        FragmentActivity vp = AppRun.started(list);
+        FragmentActivity vp = (FragmentActivity) AppRun.next(list);
         View page = AppRun.page(vp);
         AppRun.tap(page, "activity_documento_linCABLineas");
         AppRun.tap(page, "activity_documento_linCABEntregas");
@@ -147,7 +146,7 @@ public class DocumentJobsTest {
         assertTrue(billed, billed.contains("activity_documento_tvEstado: Facturado\nactivity_documento_estado: Nº FACTURA: FV-00001-000001"));
         assertFalse(page.findViewById(AppRun.id("activity_documento_linearFirmar")).isShown());
         AppRun.tap(page, "activity_documento_estado");
-        Activity invoice = AppRun.started(vp);
+        Activity invoice = AppRun.next(vp);
         assertTrue(AppRun.text(invoice), AppRun.text(invoice).contains("36.3"));
     }
 
@@ -160,13 +159,13 @@ public class DocumentJobsTest {
         AppRun.tap(page, "activity_documento_addEstado");
         ((Spinner) shadowOf(AppRun.dialog()).getView()).setSelection(1);
         AppRun.idle();
-        AppRun.press(BUTTON_POSITIVE);
+        AppRun.accept();
         assertTrue(AppRun.text(page), AppRun.text(page).contains("activity_documento_estado: Entregado"));
         assertFalse(page.findViewById(AppRun.id("activity_documento_addEstado")).isShown());
 
         AppRun.tap(page, "activity_documento_addObservaciones");
         ((EditText) shadowOf(AppRun.dialog()).getView()).setText("Cliente ausente, dejado en el bar de al lado");
-        AppRun.press(BUTTON_POSITIVE);
+        AppRun.accept();
         String doc = AppRun.text(page);
         assertTrue(doc, doc.contains("activity_documento_estado: Entregado"));
         assertTrue(doc, doc.contains("activity_documento_observaciones: Cliente ausente, dejado en el bar de al lado"));
@@ -181,7 +180,7 @@ public class DocumentJobsTest {
         assertTrue(AppRun.dialogText(), AppRun.dialogText().contains(main.getString(R.string.entregas)));
         ((EditText) AppRun.dialog().findViewById(AppRun.id("dialog_entrega_concepto"))).setText("Pago al repartidor");
         ((EditText) AppRun.dialog().findViewById(AppRun.id("dialog_entrega_importe"))).setText("25.5");
-        AppRun.press(BUTTON_POSITIVE);
+        AppRun.accept();
         String doc = AppRun.text(page);
         assertTrue(AppRun.text(page.getRootView()), AppRun.text(page.getRootView()).contains("snackbar_text: Entrega realizada"));
         assertTrue(doc, doc.contains("activity_documento_entregas: 75.5 €"));
@@ -192,11 +191,11 @@ public class DocumentJobsTest {
     public void j27SignsADeliveryNoteAndShowsTheStoredSignature() {
         Activity list = documents("admin", "admin1");
         AppRun.tapRow(list, "activity_recycler", 1, "adapter_docs_cardview");
-        FragmentActivity vp = AppRun.started(list);
+        FragmentActivity vp = (FragmentActivity) AppRun.next(list);
         View page = AppRun.page(vp);
         AppRun.tap(page, "activity_documento_linCABPDF");
         AppRun.tap(page, "activity_documento_firmar");
-        Activity firma = AppRun.started(vp);
+        Activity firma = AppRun.next(vp);
         TpvJobsTest.sign(firma);
         AppRun.result(vp, firma);
         assertTrue(firma.isFinishing());
@@ -204,7 +203,7 @@ public class DocumentJobsTest {
         AppRun.tap(page, "activity_documento_linCABPDF");
         AppRun.tap(page, "activity_documento_linCABPDF");
         AppRun.tap(page, "activity_documento_firmar");
-        Activity shown = AppRun.started(vp);
+        Activity shown = AppRun.next(vp);
         assertTrue(shown instanceof Activity_Img);
         assertEquals(384, Activity_Img.bitmap.getWidth());
         assertEquals(288, Activity_Img.bitmap.getHeight());
@@ -239,22 +238,13 @@ public class DocumentJobsTest {
         AppRun.idle();
     }
 
-    /** Lets a screen's background thread finish and its posts run. */
-    static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            AppRun.idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     @Test
     public void j28AttachesAPhotoFromTheCameraToADocument() throws Exception {
         installCamera();
         View page = hotelMar();
         AppRun.tap(page, "activity_documento_linCABArchivos");
         AppRun.tap(page, "activity_documento_addArchivo");
-        Activity attach = AppRun.started((Activity) page.getContext());
+        Activity attach = AppRun.next((Activity) page.getContext());
         AppRun.tap(attach, "activity_dato_int_save");
         assertTrue(AppRun.text(attach), AppRun.text(attach).contains("snackbar_text: Rellena algun campo"));
         AppRun.tap(attach, "activity_dato_int_photo");
@@ -262,7 +252,7 @@ public class DocumentJobsTest {
         ((EditText) attach.findViewById(AppRun.id("activity_dato_int_editDescripcion1"))).setText("Mercancía entregada");
         ((EditText) attach.findViewById(AppRun.id("activity_dato_int_editObservaciones"))).setText("Dos cajas");
         AppRun.tap(attach, "activity_dato_int_save");
-        await(attach::isFinishing);
+        AppRun.await(attach::isFinishing);
 
         AppRun.tap(page, "activity_documento_linCABArchivos");
         AppRun.tap(page, "activity_documento_linCABArchivos");
@@ -277,7 +267,7 @@ public class DocumentJobsTest {
     public void j29OpensTheDocumentAndInvoicePdfsFromTheServer() throws Exception {
         Activity list = documents("admin", "admin1");
         AppRun.tapRow(list, "activity_recycler", 1, "adapter_docs_cardview");
-        FragmentActivity vp = AppRun.started(list);
+        FragmentActivity vp = (FragmentActivity) AppRun.next(list);
         View page = AppRun.page(vp);
         AppRun.tap(page, "activity_documento_linCABPDF");
         AppRun.tap(page, "activity_documento_pdf");
@@ -289,7 +279,7 @@ public class DocumentJobsTest {
 
         ((ViewPager) vp.findViewById(AppRun.id("activity_viewpager_pager"))).setCurrentItem(0);
         AppRun.tap(AppRun.page(vp), "activity_documento_estado");
-        Activity invoice = AppRun.started(vp);
+        Activity invoice = AppRun.next(vp);
         AppRun.tap(invoice, "activity_factura_pdf");
         view = shadowOf(invoice).getNextStartedActivity();
         assertEquals(AppRun.server.url + "pdf/A01/F_FV_00001_000001.pdf", view.getDataString());
@@ -301,7 +291,7 @@ public class DocumentJobsTest {
         View page = hotelMar();
         AppRun.tap(page, "activity_documento_linCABArchivos");
         AppRun.tapRow((Activity) page.getContext(), "activity_documento_recyclerArchivos", 0, "adapter_archivos_cardview");
-        FragmentActivity vp = AppRun.started((Activity) page.getContext());
+        FragmentActivity vp = (FragmentActivity) AppRun.next((Activity) page.getContext());
         View file = AppRun.page(vp);
         assertTrue(AppRun.text(file), AppRun.text(file).contains("activity_archivo_descripcion: Nota del repartidor"));
         AppRun.tap(file, "activity_archivo_download");

@@ -1,6 +1,5 @@
 package com.ixrarix.mais;
 
-import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -48,13 +47,13 @@ public class TpvJobsTest {
 
     static Activity_TPV openTpv(String user, String password) {
         Activity_Main main = AppRun.behindLogin("A01", user, password, 0).get();
-        return AppRun.menu(main, main.getString(R.string.tpv));
+        return (Activity_TPV) AppRun.menu(main, R.string.tpv);
     }
 
     /** Picks the account in row `row` of the TPV's account picker. */
     static void pickAccount(Activity_TPV tpv, int row) {
         AppRun.tap(tpv, "activity_tpv_searchCTA");
-        Activity list = AppRun.started(tpv);
+        Activity list = AppRun.next(tpv);
         AppRun.tapRow(list, "activity_recycler", row, "adapter_cuentas_cardview");
         AppRun.result(tpv, list);
     }
@@ -67,14 +66,14 @@ public class TpvJobsTest {
             if (((android.widget.TextView) tile.findViewById(AppRun.id("item_panel_label"))).getText().toString().equals(label))
                 tile.findViewById(AppRun.id("item_panel_card")).performClick();
         }
-        AppRun.result(tpv, AppRun.started(tpv));
+        AppRun.result(tpv, AppRun.next(tpv));
     }
 
     /** Types an EAN in the barcode dialog. */
     static void ean(Activity_TPV tpv, String code) {
         AppRun.tap(tpv, "activity_tpv_ean");
         ((EditText) AppRun.dialog().findViewById(AppRun.id("dialog_ean_EAN"))).setText(code);
-        AppRun.press(BUTTON_POSITIVE);
+        AppRun.accept();
     }
 
     /** Draws a stroke on the signature pad (a touch, then a frame) and sends it. */
@@ -115,14 +114,14 @@ public class TpvJobsTest {
         AppRun.tap(AppRun.dialog().getWindow().getDecorView(), "item_tpv_dialog_add");
         AppRun.tap(AppRun.dialog().getWindow().getDecorView(), "item_tpv_dialog_add");
         assertTrue(AppRun.dialogText(), AppRun.dialogText().contains("item_tpv_dialog_importe: 285.0 €"));
-        AppRun.press(BUTTON_POSITIVE);
+        AppRun.accept();
 
         AppRun.tap(tpv, "activity_tpv_buscar");
         ((EditText) shadowOf(AppRun.dialog()).getView()).setText("tornillos");
-        AppRun.press(BUTTON_POSITIVE);
+        AppRun.accept();
         AppRun.tapRow(tpv, "activity_tpv_recylerArticulos", 0, "item_tpv_card");
         AppRun.tap(AppRun.dialog().getWindow().getDecorView(), "item_tpv_dialog_addC");
-        AppRun.press(BUTTON_POSITIVE);
+        AppRun.accept();
 
         AppRun.tap(tpv, "activity_tpv_carrito");
         AppRun.tapRow(tpv, "activity_tpv_recycler", 0, "adapter_carrito_add");
@@ -136,9 +135,9 @@ public class TpvJobsTest {
     @Test
     public void j20AddsToTheCartFromTheArticleScreen() {
         Activity_Main main = AppRun.behindLogin("A01", "admin", "admin1", 0).get();
-        Activity list = AppRun.menu(main, main.getString(R.string.articulos));
+        Activity list = AppRun.menu(main, R.string.articulos);
         AppRun.tapRow(list, "activity_recycler", 3, "adapter_articulos_cardview");
-        FragmentActivity vp = AppRun.started(list);
+        FragmentActivity vp = (FragmentActivity) AppRun.next(list);
         View page = AppRun.page(vp);
         assertTrue(AppRun.text(page), AppRun.text(page).contains("Tornillos 4x40 (caja 100)"));
         AppRun.tap(page, "activity_articulo_addC");
@@ -146,7 +145,7 @@ public class TpvJobsTest {
         assertTrue(AppRun.text(page), AppRun.text(page).contains("activity_articulo_cantidad: 101.0"));
         vp.finish();
 
-        Activity_TPV tpv = AppRun.menu(main, main.getString(R.string.tpv));
+        Activity_TPV tpv = (Activity_TPV) AppRun.menu(main, R.string.tpv);
         String cart = AppRun.text(tpv);
         assertTrue(cart, cart.contains("adapter_carrito_nombre: Tornillos 4x40 (caja 100)\nadapter_carrito_cantidad: 101.0"));
     }
@@ -155,26 +154,26 @@ public class TpvJobsTest {
     public void j21AssignsAStockLotAndAManualLotToAFifoLine() {
         Activity_Main main = AppRun.behindLogin("A01", "admin", "admin1", 0).get();
         Activity_Login.empresa.LICENCIA = "P";
-        Activity_TPV tpv = AppRun.menu(main, main.getString(R.string.tpv));
+        Activity_TPV tpv = (Activity_TPV) AppRun.menu(main, R.string.tpv);
         pickAccount(tpv, 0);
         AppRun.tap(tpv, "activity_tpv_buscar");
         ((EditText) shadowOf(AppRun.dialog()).getView()).setText("taladro");
-        AppRun.press(BUTTON_POSITIVE);
+        AppRun.accept();
         AppRun.tapRow(tpv, "activity_tpv_recylerArticulos", 0, "item_tpv_card");
         AppRun.tap(AppRun.dialog().getWindow().getDecorView(), "item_tpv_dialog_add");
         AppRun.tap(AppRun.dialog().getWindow().getDecorView(), "item_tpv_dialog_add");
-        AppRun.press(BUTTON_POSITIVE);
+        AppRun.accept();
 
-        Activity fifo = AppRun.started(tpv);
+        Activity fifo = AppRun.next(tpv);
         assertTrue(AppRun.text(fifo), AppRun.text(fifo).contains("adapter_fifo_numSerie: SN-002"));
         assertFalse(AppRun.text(fifo), AppRun.text(fifo).contains("SN-001"));
         AppRun.tapRow(fifo, "activity_setfifo_recyclerFIFO", 0, "adapter_fifo_cardView");
         AppRun.tap(AppRun.dialog().getWindow().getDecorView(), "dialog_fifo_add");
-        AppRun.press(BUTTON_POSITIVE);
+        AppRun.accept();
         assertTrue(AppRun.text(fifo), AppRun.text(fifo).contains("RESTANTE: 1.0"));
 
         AppRun.tap(fifo, "activity_setfifo_fifoManual");
-        Activity manual = AppRun.started(fifo);
+        Activity manual = AppRun.next(fifo);
         ((EditText) manual.findViewById(AppRun.id("activity_fifo_manual_lote"))).setText("L-MANUAL");
         AppRun.tap(manual, "activity_fifo_manual_ok");
         assertTrue(AppRun.text(manual), AppRun.text(manual).contains("Rellena la cantidad"));
@@ -182,11 +181,11 @@ public class TpvJobsTest {
         AppRun.tap(manual, "activity_fifo_manual_ok");
         AppRun.result(fifo, manual);
         assertTrue(AppRun.dialogText(), AppRun.dialogText().contains("FIFO completado"));
-        AppRun.press(BUTTON_POSITIVE);
+        AppRun.accept();
         AppRun.result(tpv, fifo);
 
         AppRun.tapRow(tpv, "activity_tpv_recycler", 0, "adapter_carrito_seguimiento");
-        Activity again = AppRun.started(tpv);
+        Activity again = AppRun.next(tpv);
         String lots = AppRun.text(again);
         assertTrue(lots, lots.contains("RESTANTE: 0.0"));
         assertTrue(lots, lots.contains("adapter_fifocarrito_numSerie: SN-002") && lots.contains("adapter_fifocarrito_lote: L-MANUAL"));
@@ -203,12 +202,12 @@ public class TpvJobsTest {
         ((EditText) tpv.findViewById(AppRun.id("activity_tpv_Observaciones"))).setText("Entregar antes de las 10");
         AppRun.tap(tpv, "activity_tpv_ok");
 
-        Activity firma = AppRun.started(tpv);
+        Activity firma = AppRun.next(tpv);
         assertTrue(AppRun.text(firma), AppRun.text(firma).contains("activity_firma_TITULO: PEDIDO"));
         AppRun.tap(firma, "activity_firma_send");
         assertTrue(AppRun.text(firma), AppRun.text(firma).contains("No ha firmado!"));
         sign(firma);
-        AppRun.press(BUTTON_POSITIVE);
+        AppRun.accept();
         AppRun.result(tpv, firma);
         assertTrue(AppRun.text(tpv), AppRun.text(tpv).contains("snackbar_text: PEDIDO ENVIADO"));
         assertTrue(AppRun.text(tpv), AppRun.text(tpv).contains("activity_tpv_importe: 0.0 €"));
@@ -229,21 +228,21 @@ public class TpvJobsTest {
     public void roleCIsFixedToItsOwnAccountTariffAndNoLots() {
         Activity_Main main = AppRun.behindLogin("A01", "pepe", "pepe1", 0).get();
         Activity_Login.empresa.LICENCIA = "P";
-        Activity_TPV tpv = AppRun.menu(main, main.getString(R.string.tpv));
+        Activity_TPV tpv = (Activity_TPV) AppRun.menu(main, R.string.tpv);
         String history = AppRun.text(tpv);
         assertFalse(history, history.contains("Tienes que indicar la cuenta"));
         assertTrue(history, history.contains("item_tpv_descripcion: Martillo de carpintero") && history.contains("item_tpv_descripcion: Destornillador plano"));
         assertFalse(history, history.contains("Taladro percutor"));
         AppRun.tapRow(tpv, "activity_tpv_recylerArticulos", 0, "item_tpv_card");
         assertTrue(AppRun.dialogText(), AppRun.dialogText().contains("item_tpv_dialog_precio: 9.0 €"));
-        AppRun.press(BUTTON_POSITIVE);
+        AppRun.accept();
 
         AppRun.tap(tpv, "activity_tpv_buscar");
         ((EditText) shadowOf(AppRun.dialog()).getView()).setText("taladro");
-        AppRun.press(BUTTON_POSITIVE);
+        AppRun.accept();
         AppRun.tapRow(tpv, "activity_tpv_recylerArticulos", 0, "item_tpv_card");
         AppRun.tap(AppRun.dialog().getWindow().getDecorView(), "item_tpv_dialog_add");
-        AppRun.press(BUTTON_POSITIVE);
+        AppRun.accept();
         for (android.content.Intent i; (i = shadowOf(tpv).getNextStartedActivity()) != null; )
             assertTrue(i.toString(), i.getComponent() == null);
         AppRun.tap(tpv, "activity_tpv_carrito");
@@ -254,21 +253,21 @@ public class TpvJobsTest {
     @Test
     public void withoutOrderMailTheSentOrderCanBeUndone() {
         Activity_Main main = AppRun.behindLogin("B02", "admin", "sur1", 0).get();
-        Activity_TPV tpv = AppRun.menu(main, main.getString(R.string.tpv));
+        Activity_TPV tpv = (Activity_TPV) AppRun.menu(main, R.string.tpv);
         pickAccount(tpv, 0);
         ean(tpv, "8400000000042");
         AppRun.tap(tpv, "activity_tpv_carrito");
         AppRun.tapRow(tpv, "activity_tpv_recycler", 0, "adapter_carrito_addC");
         AppRun.tap(tpv, "activity_tpv_enviar");
         AppRun.tap(tpv, "activity_tpv_ok");
-        Activity firma = AppRun.started(tpv);
+        Activity firma = AppRun.next(tpv);
         sign(firma);
-        AppRun.press(BUTTON_POSITIVE);
+        AppRun.accept();
         AppRun.result(tpv, firma);
         assertEquals(1, GET.GetDocumentos("00004", "", "C0001", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", 0).size());
 
         tapText(tpv.getWindow().getDecorView(), "DESHACER");
-        AppRun.press(BUTTON_POSITIVE);
+        AppRun.accept();
         AppRun.tap(tpv, "activity_tpv_carrito");
         String cart = AppRun.text(tpv);
         assertTrue(cart, cart.contains("snackbar_text: Pedido deshecho!"));
@@ -296,14 +295,14 @@ public class TpvJobsTest {
         ean(tpv, "8400000000028");
         AppRun.tap(tpv, "activity_tpv_carrito");
         AppRun.tapRow(tpv, "activity_tpv_recycler", 0, "adapter_carrito_trash");
-        AppRun.press(BUTTON_POSITIVE);
+        AppRun.accept();
         assertFalse(AppRun.text(tpv), AppRun.text(tpv).contains("adapter_carrito_nombre: Martillo de carpintero"));
         tapText(tpv.getWindow().getDecorView(), "Restaurar");
         assertTrue(AppRun.text(tpv), AppRun.text(tpv).contains("activity_tpv_cantidad: 2"));
         assertEquals(2, Activity_TPV.carrito.get(1).NUM_LINEA);
 
         AppRun.tap(tpv, "activity_tpv_borrarTodo");
-        AppRun.press(BUTTON_POSITIVE);
+        AppRun.accept();
         assertFalse(AppRun.text(tpv), AppRun.text(tpv).contains("adapter_carrito_nombre"));
         assertFalse(AppRun.text(tpv), AppRun.text(tpv).contains("Taller Sur SC"));
         tapText(tpv.getWindow().getDecorView(), "DESHACER");

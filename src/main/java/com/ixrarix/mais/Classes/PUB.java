@@ -961,8 +961,9 @@ public class PUB {
         return Request(URL_CNX + "set_entregas.php", null, false, "documento", documento, "concepto", concepto, "importe", importe);
     }
 
-    public static String setIncidencia(String serie, String anio, String numero, String resp, String usuario, String agente, String memo, String email) {
-        return Request(URL_CNX + "set_incidencia.php", null, false, "serie", serie, "anio", anio, "numero", numero, "resp", resp, "usuario", usuario, "agente", agente, "memo", memo, "email", email);
+    public static String setIncidencia(String tipo, String cta, String incidencia, String fechaInicio, String horaInicio, String fechaFin, String horaFin, String descripcion) {
+        return Request(URL_CNX + "set_incidencia.php", null, false, "tipo", tipo, "cta", cta, "incidencia", incidencia, "fechaInicio", fechaInicio, "horaInicio", horaInicio,
+                "fechaFin", fechaFin, "horaFin", horaFin, "descripcion", descripcion);
     }
 
     public static String setJSONDeleteBloqueo(CBloqueos bloqueo) {
