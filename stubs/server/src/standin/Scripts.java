@@ -502,7 +502,7 @@ final class Scripts {
             double q = Db.n(c, "CANTIDAD"), base = Db.n(c, "IMPORTE"), iva = round(base * 0.21);
             total += base + iva;
             JsonObject l = row("NUM_SERIE", serie, "NUM_ALBARAN", num, "NUM_LINEA", Db.s(c, "NUM_LINEA"), "COD_CTA", r.p("cta"), "COD_ART", Db.s(c, "COD_ART"),
-                    "ALMACEN", "01", "TIPO_IVA", "1", "TIPO_SERIE", "V", "TIPO_DOC", "P", "CANTIDAD", q, "PR_VENTA", Db.n(c, "PRECIO"), "PR_SINIVA", Db.n(c, "PRECIO"),
+                    "ALMACEN", "01", "TIPO_IVA", "1", "TIPO_SERIE", "1", "TIPO_DOC", "3", "CANTIDAD", q, "PR_VENTA", Db.n(c, "PRECIO"), "PR_SINIVA", Db.n(c, "PRECIO"),
                     "IMPORTE", base, "BASE_IMP", base, "POR_IVA", 21, "IMP_IVA", iva, "FECHA", today());
             for (String k : new String[]{"FAMILIA", "MARCA", "GAMA", "SERIE"}) l.addProperty(k, a == null ? "" : Db.s(a, k));
             l.addProperty("DESCRIPCION", a == null ? "" : Db.s(a, "DESC_ARTICULO"));

@@ -306,4 +306,50 @@ public class DocumentJobsTest {
         AppRun.tap(file, "activity_archivo_download");
         assertTrue(new File(Environment.getExternalStorageDirectory(), "MAIS/nota (1).txt").exists());
     }
+
+    @Test
+    public void j31SearchesLinesByAccountAndOpensTheLineItsLotsAndItsDocument() {
+        main = AppRun.behindLogin("A01", "admin", "admin1", 0).get();
+        com.ixrarix.mais.Activities.Activity_Login.empresa.LICENCIA = "P";
+        Activity list = AppRun.menu(main, R.string.lineas);
+        String lines = AppRun.text(list);
+        assertTrue(lines, lines.contains("adapter_lineas_nombre: Martillo de carpintero") && lines.contains("adapter_lineas_nombre: Taladro percutor"));
+        AppRun.tap(list, "activity_recycler_hideFilter");
+        AppRun.tap(list, "activity_recycler_lineasSearchCTA");
+        Activity accounts = AppRun.next(list);
+        AppRun.tapRow(accounts, "activity_recycler", 1, "adapter_cuentas_cardview");
+        AppRun.result(list, accounts);
+        lines = AppRun.text(list);
+        assertTrue(lines, lines.contains("adapter_lineas_nombre: Taladro percutor\nadapter_lineas_cantidad: 1.0\nadapter_lineas_precio: 150.0"));
+        assertFalse(lines, lines.contains("Martillo de carpintero"));
+
+        AppRun.tapRow(list, "activity_recycler", 0, "adapter_lineas_cardview");
+        FragmentActivity vp = (FragmentActivity) AppRun.next(list);
+        View line = AppRun.page(vp);
+        AppRun.tap(line, "activity_linea_linCABFIFO");
+        String shown = AppRun.text(line);
+        assertTrue(shown, shown.contains("activity_linea_codigo: A003") && shown.contains("activity_linea_importe: 150.0 €"));
+        assertTrue(shown, shown.contains("adapter_fifo_lote: L2026A") && shown.contains("adapter_fifo_numSerie: SN-001"));
+        assertFalse(shown, shown.contains("SN-002"));
+        AppRun.tap(line, "activity_linea_documento");
+        Activity doc = AppRun.next(vp);
+        String header = AppRun.text(doc);
+        assertTrue(header, header.contains("activity_documento_albaran: 000002") && header.contains("activity_documento_nombre: Hotel Mar SA"));
+        AppRun.tap(line, "activity_linea_codigo");
+        assertEquals("A003", shadowOf(vp).getNextStartedActivity().getStringExtra("COD_ARTICULO"));
+    }
+
+    @Test
+    public void anAgentSeesOnlyItsOwnLinesAndNoLots() {
+        main = AppRun.behindLogin("A01", "luis", "luis1", 0).get();
+        com.ixrarix.mais.Activities.Activity_Login.empresa.LICENCIA = "P";
+        Activity list = AppRun.menu(main, R.string.lineas);
+        select(list, "activity_recycler_spinnerFilter", 1);
+        assertTrue(AppRun.text(list), AppRun.text(list).contains(main.getString(R.string.noRegistros)));
+        select(list, "activity_recycler_spinnerFilter", 0);
+        assertTrue(AppRun.text(list), AppRun.text(list).contains("adapter_lineas_nombre: Taladro percutor"));
+        AppRun.tapRow(list, "activity_recycler", 0, "adapter_lineas_cardview");
+        View line = AppRun.page((FragmentActivity) AppRun.next(list));
+        assertFalse(line.findViewById(AppRun.id("activity_linea_cardFIFO")).isShown());
+    }
 }

@@ -274,8 +274,8 @@ public class Fragment_Lineas extends Fragment {
         // Each time the line is displayed it is recorded as consulted.
         PUB.setLOG(PUB.LOG_CONSULTADO, "LINEA: " + cLinea.NUM_SERIE + "/" + cLinea.NUM_ALBARAN + " --> " + cLinea.COD_ART + " - " + cLinea.DESCRIPCION);
 
-        // Images of 3 bytes or fewer are treated as absent and the logo card is removed.
-        if (cLinea.IMAGEN.length > 3) {
+        // No image, or one of 3 bytes or fewer, is treated as absent and the logo card is removed.
+        if (cLinea.IMAGEN != null && cLinea.IMAGEN.length > 3) {
             Bitmap bitmap = PUB.decodeSampledBitmapFromBuffer(cLinea.IMAGEN, 0, cLinea.IMAGEN.length, PUB.SIZE_IMAGE_600, PUB.SIZE_IMAGE_600);
             logo.setImageBitmap(bitmap);
         } else {
