@@ -352,4 +352,80 @@ public class DocumentJobsTest {
         View line = AppRun.page((FragmentActivity) AppRun.next(list));
         assertFalse(line.findViewById(AppRun.id("activity_linea_cardFIFO")).isShown());
     }
+
+    @Test
+    public void j32ReviewsACashRegistersDay() {
+        main = AppRun.behindLogin("A01", "admin", "admin1", 0).get();
+        Activity caja = AppRun.menu(main, R.string.caja);
+        assertTrue(AppRun.text(caja), AppRun.text(caja).contains("activity_caja_fecha: 17/12/2026"));
+        select(caja, "activity_caja_spinnerSerie", 1);
+        AppRun.tap(caja, "activity_caja_pickFecha");
+        ((DatePickerDialog) AppRun.dialog()).updateDate(2026, 11, 1);
+        AppRun.accept();
+        AppRun.tap(caja, "activity_caja_linCABImportes");
+        AppRun.tap(caja, "activity_caja_linCABDocumentos");
+        AppRun.tap(caja, "activity_caja_linCABGastos");
+        String day = AppRun.text(caja);
+        assertTrue(day, day.contains("adapter_spinner_tv: 1 - Caja tienda") && day.contains("activity_caja_fecha: 01/12/2026"));
+        assertTrue(day, day.contains("activity_caja_documentos: 12.1 €") && day.contains("activity_caja_efectivo: 12.1 €"));
+        assertTrue(day, day.contains("activity_caja_ingresos: 100.0 €") && day.contains("activity_caja_gastos: 15.5 €"));
+        assertTrue(day, day.contains("adapter_docs_numero: 00002-000001"));
+        assertTrue(day, day.contains("adapter_gasto_ingreso_concepto: Fondo de caja") && day.contains("adapter_gasto_ingreso_concepto: Material de oficina"));
+
+        AppRun.tap(caja, "activity_caja_pickFecha");
+        ((DatePickerDialog) AppRun.dialog()).updateDate(2026, 11, 2);
+        AppRun.accept();
+        String empty = AppRun.text(caja);
+        assertTrue(empty, empty.contains("activity_caja_documentos: 0.0 €") && empty.contains(main.getString(R.string.noRegistros)));
+        assertFalse(empty, empty.contains("00002-000001") || empty.contains("Fondo de caja"));
+    }
+
+    @Test
+    public void j33SendsABagOfPhotosToTheErp() throws Exception {
+        installCamera();
+        org.robolectric.android.controller.ActivityController<Activity_Main> start = AppRun.behindLogin("A01", "admin", "admin1", 0);
+        com.ixrarix.mais.Activities.Activity_Login.empresa.LICENCIA = "P";
+        main = start.pause().resume().get();
+        Activity bag = AppRun.menu(main, R.string.bolsa);
+        AppRun.tap(bag, "activity_bolsaimagenes_enviar");
+        assertTrue(AppRun.text(bag), AppRun.text(bag).contains("No hay imágenes que enviar"));
+        for (String name : new String[]{"estanteria", "escaparate"}) {
+            AppRun.tap(bag, "activity_bolsaimagenes_camera");
+            takePhoto(bag);
+            ((EditText) shadowOf(AppRun.dialog()).getView()).setText(name);
+            AppRun.accept();
+        }
+        AppRun.tapRow(bag, "activity_bolsaimagenes_recycler", 1, "adapter_bolsaimagenes_cardView");
+        ((EditText) shadowOf(AppRun.dialog()).getView()).setText("escaparate navidad");
+        AppRun.accept();
+        String photos = AppRun.text(bag);
+        assertTrue(photos, photos.contains("adapter_bolsaimagenes_nombre: estanteria") && photos.contains("adapter_bolsaimagenes_nombre: escaparate navidad"));
+
+        AppRun.tap(bag, "activity_bolsaimagenes_enviar");
+        AppRun.accept();
+        AppRun.await(() -> com.ixrarix.mais.Activities.Activity_BolsaImagenes.imagenes.isEmpty());
+        assertTrue(AppRun.text(bag), AppRun.text(bag).contains(main.getString(R.string.noRegistros)));
+        assertEquals(0, new File(com.ixrarix.mais.Classes.PUB.RUTA_IMAGENES).listFiles().length);
+        String sent = GET.GetArchivos("BOLSA", "", "", "", 0).toString();
+        assertTrue(sent, sent.contains("estanteria") && sent.contains("escaparate navidad"));
+    }
+
+    @Test
+    public void roleCSeesOnlyItsOwnDocumentsReadOnlyAndNoCashOrBag() {
+        Activity list = documents("pepe", "pepe1");
+        String own = AppRun.text(list);
+        assertTrue(own, own.contains("00001-000001") && !own.contains("00001-000002"));
+        AppRun.tap(list, "activity_recycler_hideFilter");
+        assertFalse(list.findViewById(AppRun.id("activity_recycler_linLineas")).isShown());
+        assertEquals(2, ((Spinner) list.findViewById(AppRun.id("activity_recycler_spinnerFilter"))).getCount());
+        select(list, "activity_recycler_spinnerFilter", 1);
+        View page = open(list, 0);
+        for (String add : new String[]{"activity_documento_addEstado", "activity_documento_addObservaciones", "activity_documento_addEntregas", "activity_documento_addArchivo"})
+            assertFalse(add, page.findViewById(AppRun.id(add)).isShown());
+        assertTrue(main.findViewById(AppRun.id("activity_main_gridView")).isShown());
+        String menu = "";
+        android.widget.GridView grid = main.findViewById(AppRun.id("activity_main_gridView"));
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) menu += ((com.ixrarix.mais.Classes.CItemPanel) grid.getAdapter().getItem(i)).LABEL + ";";
+        assertTrue(menu, menu.contains(main.getString(R.string.tpv)) && !menu.contains(main.getString(R.string.caja)) && !menu.contains(main.getString(R.string.bolsa)));
+    }
 }
