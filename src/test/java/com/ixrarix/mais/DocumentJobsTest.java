@@ -210,8 +210,11 @@ public class DocumentJobsTest {
         assertEquals("C0002 - Hotel Mar SA B22222222 181.5 €", GET.GetFirma("00001|000002").get(0).INFO_DOC);
     }
 
-    /** A camera app on the device: it answers ACTION_IMAGE_CAPTURE. */
-    static void installCamera() {
+    /** A camera app on the device: it answers ACTION_IMAGE_CAPTURE. FileProvider forgets the pictures folder of an earlier test. */
+    static void installCamera() throws ReflectiveOperationException {
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         android.content.ComponentName camera = new android.content.ComponentName("com.example.camera", "com.example.camera.Capture");
         org.robolectric.shadows.ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         pm.addActivityIfNotPresent(camera);
