@@ -29,12 +29,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-
-import java.io.File;
-import java.io.FileOutputStream;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /** J23–J33: documents, their details, state, payments, signature, files and PDF; lines, the cash day and the image bag. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +51,7 @@ public class DocumentJobsTest {
     public void tearDown() {
         Activity_Recycler.serieAlb = new CSerieAlbaranes("", "");
         Activity_Recycler.cuenta = "";
+        com.ixrarix.mais.Classes.PUB.SOLODOCUMENTOSFIRMADOS = false;
     }
 
     Activity documents(String user, String password) {
@@ -120,6 +121,9 @@ public class DocumentJobsTest {
 
         View page = open(list, 0);
         assertTrue(AppRun.text(page), AppRun.text(page).contains("activity_documento_total: 302.5 €"));
+        list.onBackPressed();
+        list.onBackPressed();
+        assertTrue(list.isFinishing());
     }
 
     @Test
@@ -239,6 +243,15 @@ public class DocumentJobsTest {
         }
         shadowOf(caller).receiveResult(capture, Activity.RESULT_OK, new Intent());
         AppRun.idle();
+    }
+
+    @Test
+    public void theSignedOnlySettingListsOnlySignedDocuments() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("cfg", 0).edit().putBoolean("SOLODOCUMENTOSFIRMADOS", true).commit();
+        Activity list = documents("admin", "admin1");
+        assertTrue(AppRun.text(list), AppRun.text(list).contains("00001-000001") && !AppRun.text(list).contains("00001-000002"));
+        select(list, "activity_recycler_spinnerFilter", 1);
+        assertTrue(AppRun.text(list), AppRun.text(list).contains(main.getString(R.string.noRegistros)));
     }
 
     @Test

@@ -134,7 +134,8 @@ public class TpvJobsTest {
 
     @Test
     public void j20AddsToTheCartFromTheArticleScreen() {
-        Activity_Main main = AppRun.behindLogin("A01", "admin", "admin1", 0).get();
+        org.robolectric.android.controller.ActivityController<Activity_Main> start = AppRun.behindLogin("A01", "admin", "admin1", 0);
+        Activity_Main main = start.get();
         Activity list = AppRun.menu(main, R.string.articulos);
         AppRun.tapRow(list, "activity_recycler", 3, "adapter_articulos_cardview");
         FragmentActivity vp = (FragmentActivity) AppRun.next(list);
@@ -144,6 +145,8 @@ public class TpvJobsTest {
         AppRun.tap(page, "activity_articulo_add");
         assertTrue(AppRun.text(page), AppRun.text(page).contains("activity_articulo_cantidad: 101.0"));
         vp.finish();
+        start.pause().resume();
+        assertTrue(AppRun.text(AppRun.panel(main, main.getString(R.string.tpv))).contains("item_panel_cantidad: 1"));
 
         Activity_TPV tpv = (Activity_TPV) AppRun.menu(main, R.string.tpv);
         String cart = AppRun.text(tpv);
@@ -309,5 +312,27 @@ public class TpvJobsTest {
         assertTrue(AppRun.text(tpv), AppRun.text(tpv).contains("activity_tpv_cantidad: 2"));
         AppRun.tap(tpv, "activity_tpv_enviar");
         assertTrue(AppRun.text(tpv), AppRun.text(tpv).contains("activity_tpv_descCuenta: Taller Sur SC"));
+    }
+
+    @Test
+    public void articleSearchLoadsTheNextPageOnScrollAndTellsWhenNothingMatches() {
+        Activity_TPV tpv = openTpv("admin", "admin1");
+        AppRun.tap(tpv, "activity_tpv_buscar");
+        ((EditText) shadowOf(AppRun.dialog()).getView()).setText("zzz");
+        AppRun.accept();
+        assertTrue(AppRun.text(tpv), AppRun.text(tpv).contains("activity_tpv_noRegistrosGrid: " + tpv.getString(R.string.noRegistros)));
+
+        AppRun.tap(tpv, "activity_tpv_buscar");
+        ((EditText) shadowOf(AppRun.dialog()).getView()).setText("a");
+        AppRun.accept();
+        androidx.recyclerview.widget.RecyclerView grid = tpv.findViewById(AppRun.id("activity_tpv_recylerArticulos"));
+        assertEquals(4, grid.getAdapter().getItemCount());
+        for (int i = 0; i < 60 && grid.getAdapter().getItemCount() == 4; i++) {
+            grid.scrollBy(0, 30);
+            AppRun.idle();
+        }
+        assertEquals(5, grid.getAdapter().getItemCount());
+        grid.scrollToPosition(4);
+        assertTrue(AppRun.text(tpv), AppRun.text(tpv).contains("item_tpv_descripcion: Tacos de nailon 6 mm (caja)"));
     }
 }
