@@ -99,8 +99,8 @@ final class Scripts {
         get("ean", "Articulos", "ean=COD_BARRAS", null, null);
 
         get("artdocs", "Docs", "serie=NUM_SERIE", doc, (r, d) -> line(r, d, r.p("articulo")));
-        get("docs", "Docs", "serie=NUM_SERIE documento=NUM_ALBARAN cta=COD_CTA agente=AGENTE fechaInicio<=FECHA fechaFin>=FECHA poblacion=POBLACION_1"
-                + " provincia=PROVINCIA_1 dependiente=DEPENDIENTE zona=ZONA repartidor=REPARTIDOR serieInicio<=NUM_SERIE serieFin>=NUM_SERIE", doc, (r, d) -> billed(r, d)
+        get("docs", "Docs", "documento=NUM_ALBARAN cta=COD_CTA agente=AGENTE fechaInicio<=FECHA fechaFin>=FECHA poblacion=POBLACION_1"
+                + " provincia=PROVINCIA_1 dependiente=DEPENDIENTE zona=ZONA repartidor=REPARTIDOR", doc, (r, d) -> series(r, d) && billed(r, d)
                 && line(r, d, r.p("articulo")) && (!"true".equals(r.p("firmados")) || r.any("Firma", f -> eq(f, "CLAVE", Db.s(d, "NUM_SERIE") + "|" + Db.s(d, "NUM_ALBARAN"))))
                 && r.any("SerieAlbaranes", x -> eq(x, "NUM_SERIE", Db.s(d, "NUM_SERIE")) && (r.p("tipoSerie").isEmpty() || Arrays.asList(r.p("tipoSerie").replaceAll("[() ]", "").split(",")).contains(Db.s(x, "TIPO_SERIE"))) && opt(r, "tipoDocumento", x, "TIPO_DOC")));
         get("docscta", "Docs", "serie=NUM_SERIE cta=COD_CTA", doc, this::billed);
@@ -233,7 +233,14 @@ final class Scripts {
                     "PRECIO", r.p("precio"), "IMPORTE", r.p("importe"), "FIFO", r.p("fifo")));
             return ok(true);
         });
-        set("borrarcarrito", r -> ok(r.t("Carrito").removeIf(c -> eq(c, "COD_CTA", r.p("cta")) && eq(c, "PEDIDO", r.p("pedido")))));
+        set("borrarcarrito", r -> {
+            List<JsonObject> d = Db.where(r.t("Docs"), x -> eq(x, "COD_CTA", r.p("cta")) && eq(x, "SU_REF", r.p("pedido")));
+            for (JsonObject x : d) {
+                r.t("Lineas").removeIf(l -> eq(l, "NUM_SERIE", Db.s(x, "NUM_SERIE")) && eq(l, "NUM_ALBARAN", Db.s(x, "NUM_ALBARAN")));
+                r.t("Firma").removeIf(f -> eq(f, "CLAVE", Db.s(x, "NUM_SERIE") + "|" + Db.s(x, "NUM_ALBARAN")));
+            }
+            return ok(r.t("Docs").removeAll(d) | r.t("Carrito").removeIf(c -> eq(c, "COD_CTA", r.p("cta")) && eq(c, "PEDIDO", r.p("pedido"))));
+        });
         set("extraspedido", this::order);
         set("pass", r -> {
             boolean c = r.p("rol").equals("C");
@@ -415,6 +422,14 @@ final class Scripts {
         return v.equals("1") ? cond : !v.equals("2") || !cond;
     }
 
+    /** The series, or instead the range serieInicio..serieFin when one is given; serieInicio "@14" takes the series ending in 14. */
+    private static boolean series(Req r, JsonObject d) {
+        String from = r.p("serieInicio"), to = r.p("serieFin"), s = Db.s(d, "NUM_SERIE");
+        if (from.startsWith("@")) return s.endsWith(from.substring(1));
+        if (from.isEmpty() && to.isEmpty()) return opt(r, "serie", d, "NUM_SERIE");
+        return (from.isEmpty() || s.compareTo(from) >= 0) && (to.isEmpty() || s.compareTo(to) <= 0);
+    }
+
     /** Document state P (not invoiced) or L (invoiced). */
     private boolean billed(Req r, JsonObject d) {
         return r.p("estado").isEmpty() || r.p("estado").equals(Db.s(d, "NUM_FACTURA").isEmpty() ? "P" : "L");
@@ -497,7 +512,7 @@ final class Scripts {
             double q = Db.n(c, "CANTIDAD"), base = Db.n(c, "IMPORTE"), iva = round(base * 0.21);
             total += base + iva;
             JsonObject l = row("NUM_SERIE", serie, "NUM_ALBARAN", num, "NUM_LINEA", Db.s(c, "NUM_LINEA"), "COD_CTA", r.p("cta"), "COD_ART", Db.s(c, "COD_ART"),
-                    "ALMACEN", "01", "TIPO_IVA", "1", "TIPO_SERIE", "V", "TIPO_DOC", "P", "CANTIDAD", q, "PR_VENTA", Db.n(c, "PRECIO"), "PR_SINIVA", Db.n(c, "PRECIO"),
+                    "ALMACEN", "01", "TIPO_IVA", "1", "TIPO_SERIE", "1", "TIPO_DOC", "3", "CANTIDAD", q, "PR_VENTA", Db.n(c, "PRECIO"), "PR_SINIVA", Db.n(c, "PRECIO"),
                     "IMPORTE", base, "BASE_IMP", base, "POR_IVA", 21, "IMP_IVA", iva, "FECHA", today());
             for (String k : new String[]{"FAMILIA", "MARCA", "GAMA", "SERIE"}) l.addProperty(k, a == null ? "" : Db.s(a, k));
             l.addProperty("DESCRIPCION", a == null ? "" : Db.s(a, "DESC_ARTICULO"));

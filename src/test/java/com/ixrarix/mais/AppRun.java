@@ -268,4 +268,28 @@ public final class AppRun {
         ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
     }
+
+    /** Hands the result that started set back to caller, as Android does when started finishes. */
+    public static void result(Activity caller, Activity started) {
+        org.robolectric.shadows.ShadowActivity s = shadowOf(started);
+        shadowOf(caller).receiveResult(started.getIntent(), s.getResultCode(), s.getResultIntent());
+        idle();
+    }
+
+    /** The dialog shown last, and its visible texts. */
+    public static android.app.AlertDialog dialog() {
+        return (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    }
+
+    public static String dialogText() {
+        return text(dialog().getWindow().getDecorView());
+    }
+
+    /** Taps the view with that id name inside root (a page, a dialog). */
+    public static void tap(View root, String idName) {
+        View v = root.findViewById(id(idName));
+        if (v == null) throw new IllegalArgumentException("no view " + idName);
+        v.performClick();
+        idle();
+    }
 }
