@@ -1,6 +1,5 @@
 package com.ixrarix.mais;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -49,6 +51,7 @@ public class StartTest {
         AppRun.tap(login, "activity_login_entrar");
         assertTrue(AppRun.text(login), AppRun.text(login).contains(login.getString(R.string.badLogin)));
 
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS); // the first snackbar goes before the next one shows
         ((EditText) login.findViewById(AppRun.id("activity_login_password"))).setText("admin1");
         AppRun.tap(login, "activity_login_entrar");
         assertTrue(AppRun.text(login), AppRun.text(login).contains("No hay licencias disponibles"));
