@@ -211,6 +211,7 @@ public class StockJobsTest {
 
         String[][] eans = {{"8400000000099", tpv.getString(R.string.noRegistros)}, {"8400000000042", "Artículo: Tornillos 4x40 (caja 100) agregado."}};
         for (String[] ean : eans) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS); // the last snackbar goes first
             AppRun.tap(tpv, "activity_tpv_ean");
             ((EditText) ShadowDialog.getLatestDialog().findViewById(AppRun.id("dialog_ean_EAN"))).setText(ean[0]);
             AppRun.accept();
