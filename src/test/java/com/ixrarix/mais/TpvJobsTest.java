@@ -266,6 +266,7 @@ public class TpvJobsTest {
         Activity firma = AppRun.next(tpv);
         sign(firma);
         AppRun.accept();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS); // the EAN's snackbar goes first
         AppRun.result(tpv, firma);
         assertEquals(1, GET.GetDocumentos("00004", "", "C0001", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", 0).size());
 
