@@ -123,44 +123,14 @@ public final class AppRun {
 
     /** Taps the main menu's panel labelled label and returns the screen it starts. */
     public static Activity menu(Activity main, int label) {
-        GridView grid = main.findViewById(id("activity_main_gridView"));
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            View v = grid.getAdapter().getView(i, null, grid);
-            if (((TextView) v.findViewById(id("item_panel_label"))).getText().toString().equals(main.getString(label))) {
-                v.findViewById(id("item_panel_card")).performClick();
-                idle();
-                return next(main);
-            }
-        }
-        throw new IllegalArgumentException("no menu entry " + main.getString(label));
+        tapPanel(main, main.getString(label));
+        return next(main);
     }
 
     /** Builds the activity that from (or the application) started last, or null. */
-    @SuppressWarnings("unchecked")
     public static Activity next(Activity from) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        while (i == null || i.getComponent() == null) {
-            i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (i == null) return null;
-        }
-        try {
-            return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(i.getComponent().getClassName()), i).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** Taps the main menu's panel with that label and starts the screen it opens. */
-    public static ActivityController<Activity> menuController(Activity main, String label) {
-        GridView grid = main.findViewById(id("activity_main_gridView"));
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            View panel = grid.getAdapter().getView(i, null, grid);
-            if (((TextView) panel.findViewById(id("item_panel_label"))).getText().toString().equals(label)) {
-                panel.findViewById(id("item_panel_card")).performClick();
-                return nextController(main);
-            }
-        }
-        throw new IllegalArgumentException("no menu entry " + label);
+        Intent i = screenStarted(from);
+        return i == null ? null : build(i).get();
     }
 
     /** The next intent started since the last look, permission requests skipped; null when none. */
@@ -172,10 +142,25 @@ public final class AppRun {
     }
 
     /** Starts the activity that the last step started, with its intent, as Android would. */
-    @SuppressWarnings("unchecked")
     public static ActivityController<Activity> nextController(Activity from) {
-        Intent intent = started(from);
-        if (intent == null || intent.getComponent() == null) throw new IllegalStateException("no screen started from " + from.getClass().getSimpleName() + ": " + intent);
+        Intent i = screenStarted(from);
+        if (i == null) throw new IllegalStateException("no screen started from " + from.getClass().getSimpleName());
+        return build(i);
+    }
+
+    /** The next started intent that names one of the app's screens (from, or the application), or null. */
+    private static Intent screenStarted(Activity from) {
+        idle();
+        Intent i = shadowOf(from).getNextStartedActivity();
+        while (i == null || i.getComponent() == null) {
+            i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (i == null) return null;
+        }
+        return i;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static ActivityController<Activity> build(Intent intent) {
         try {
             return Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
         } catch (ClassNotFoundException e) {

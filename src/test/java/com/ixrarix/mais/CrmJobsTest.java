@@ -14,7 +14,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -67,7 +66,7 @@ public class CrmJobsTest {
 
     /** Main › clientes, then the account in that row of the list. */
     static ActivityController<Activity> account(Activity_Main main, int row) {
-        Activity list = AppRun.menuController(main, main.getString(R.string.clientes)).get();
+        Activity list = AppRun.menu(main, R.string.clientes);
         AppRun.tapRow(list, "activity_recycler", row, "adapter_cuentas_cardview");
         return AppRun.nextController(list);
     }
@@ -93,26 +92,21 @@ public class CrmJobsTest {
     }
 
     static TextView panelBadge(Activity_Main main, String label) {
-        GridView grid = main.findViewById(AppRun.id("activity_main_gridView"));
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            View panel = grid.getAdapter().getView(i, null, grid);
-            if (((TextView) panel.findViewById(AppRun.id("item_panel_label"))).getText().toString().equals(label))
-                return panel.findViewById(AppRun.id("item_panel_cantidad"));
-        }
-        return null;
+        View panel = AppRun.panel(main, label);
+        return panel == null ? null : panel.findViewById(AppRun.id("item_panel_cantidad"));
     }
 
     @Test
     public void j40SearchAccountsAndOpenOne() throws Exception {
         Activity_Main main = main("admin", "admin1", false);
-        Activity list = AppRun.menuController(main, main.getString(R.string.proveedores)).get();
+        Activity list = AppRun.menu(main, R.string.proveedores);
         has(list, "P0001", "Suministros Industriales SA");
-        list = AppRun.menuController(main, main.getString(R.string.clientes)).get();
+        list = AppRun.menu(main, R.string.clientes);
         type(list, "activity_recycler_toSearch", "hotel");
         RecyclerView rows = list.findViewById(AppRun.id("activity_recycler"));
         AppRun.await(() -> rows.getAdapter().getItemCount() == 1);
         AppRun.tapRow(list, "activity_recycler", 0, "adapter_cuentas_cardview");
-        Activity page = AppRun.nextController(list).get();
+        Activity page = AppRun.next(list);
         assertTrue(page instanceof VPCuentas);
         String screen = has(page, "activity_cuenta_nombre: Hotel Mar SA", "activity_cuenta_poblacion: Getxo", "activity_cuenta_contacto: Rosa Vidal");
         assertFalse(screen, screen.contains("Bar Pepe"));
@@ -199,13 +193,13 @@ public class CrmJobsTest {
     @Test
     public void j45BrowseDataOfInterest() {
         Activity_Main main = main("admin", "admin1", false);
-        Activity list = AppRun.menuController(main, main.getString(R.string.interes)).get();
+        Activity list = AppRun.menu(main, R.string.interes);
         has(list, "adapter_dato_int_descripcion: Visitas", "adapter_dato_int_cuenta: Bar Pepe SL");
         Activity dato = openRow(list, "activity_recycler", "adapter_dato_int_cardView").get();
         assertTrue(dato instanceof VPDatosInteres);
         has(dato, "activity_dato_int_descripcion2: Interesado en taladros", "activity_dato_int_observaciones: Volver en enero");
         AppRun.tap(dato, "activity_dato_int_cuenta");
-        Activity cuenta = AppRun.nextController(dato).get();
+        Activity cuenta = AppRun.next(dato);
         assertTrue(cuenta instanceof Activity_Cuenta);
         AppRun.tap(cuenta, "activity_cuenta_linCABDocs");
         has(cuenta, "activity_cuenta_nombre: Bar Pepe SL", "adapter_docs_numero: 00001-000001");
@@ -240,7 +234,7 @@ public class CrmJobsTest {
     @Test
     public void j47BrowseIncidences() {
         Activity_Main main = main("admin", "admin1", false);
-        Activity list = AppRun.menuController(main, main.getString(R.string.incidencias)).get();
+        Activity list = AppRun.menu(main, R.string.incidencias);
         has(list, "adapter_incidencia_descripcion: Vacaciones de verano", "adapter_incidencia_abierta: Cerrada");
         Activity detalle = openRow(list, "activity_recycler", "adapter_incidencia_cardView").get();
         has(detalle, "activity_incidencia_descripcionTipo: Vacaciones", "activity_incidencia_fechaInicio: 01/08/2026", "activity_incidencia_fechaFin: 15/08/2026");
@@ -249,14 +243,14 @@ public class CrmJobsTest {
     @Test
     public void j48AccountGroupings() {
         Activity_Main main = main("admin", "admin1", false);
-        Activity list = AppRun.menuController(main, main.getString(R.string.agrupacion)).get();
+        Activity list = AppRun.menu(main, R.string.agrupacion);
         has(list, "adapter_agrupacion_descripcion: Hostelería", "adapter_agrupacion_descripcion: Talleres");
         Activity grupo = openRow(list, "activity_recycler", "adapter_agrupacion_cardView").get();
         AppRun.tap(grupo, "activity_agrupacion_linCABCuentas");
         String screen = has(grupo, "activity_agrupacion_codigo: AG1", "adapter_cuentas_nombre: Bar Pepe SL", "adapter_cuentas_nombre: Hotel Mar SA");
         assertFalse(screen, screen.contains("Taller Sur"));
         AppRun.tapRow(grupo, "activity_agrupacion_recycler", 1, "adapter_cuentas_cardview");
-        Activity cuenta = AppRun.nextController(grupo).get();
+        Activity cuenta = AppRun.next(grupo);
         assertTrue(cuenta instanceof VPCuentas);
         has(cuenta, "activity_cuenta_nombre: Hotel Mar SA");
     }
@@ -266,7 +260,7 @@ public class CrmJobsTest {
         ActivityController<Activity_Main> controller = AppRun.behindLogin("A01", "admin", "admin1", 0);
         Activity_Main main = controller.get();
         assertEquals("2", panelBadge(main, main.getString(R.string.noticias)).getText().toString());
-        Activity list = AppRun.menuController(main, main.getString(R.string.noticias)).get();
+        Activity list = AppRun.menu(main, R.string.noticias);
         has(list, "adapter_noticias_descripcion: Horario de Navidad", "adapter_noticias_noLeido: *");
         ActivityController<Activity> pager = openRow(list, "activity_recycler", "adapter_noticias_cardview");
         has(pager.get(), "activity_noticia_descripcion: Nuevo taladro percutor", "activity_noticia_texto: El taladro percutor A003 ya está disponible.");
@@ -281,7 +275,7 @@ public class CrmJobsTest {
     @Test
     public void j50ShowMyCustomerCard() {
         Activity_Main main = main("pepe", "pepe1", false);
-        Activity card = AppRun.menuController(main, main.getString(R.string.tarjeta)).get();
+        Activity card = AppRun.menu(main, R.string.tarjeta);
         assertTrue(card instanceof Activity_Barcode);
         has(card, "activity_barcode_title: Tarjeta");
         TextView number = card.findViewById(AppRun.id("activity_barcode_tv"));
@@ -300,11 +294,11 @@ public class CrmJobsTest {
 
         Activity_Main agent = main("luis", "luis1", true);
         assertFalse(AppRun.text(agent).contains(agent.getString(R.string.proveedores)));
-        Activity list = AppRun.menuController(agent, agent.getString(R.string.clientes)).get();
+        Activity list = AppRun.menu(agent, R.string.clientes);
         String screen = has(list, "Bar Pepe SL", "Hotel Mar SA");
         assertFalse(screen, screen.contains("Taller Sur SC"));
         AppRun.tapRow(list, "activity_recycler", 0, "adapter_cuentas_cardview");
-        Activity page = AppRun.nextController(list).get();
+        Activity page = AppRun.next(list);
         for (String s : SECTIONS) assertTrue(s, shown(page, "activity_cuenta_card" + s));
         assertTrue(shown(page, "activity_cuenta_addIncidencia"));
         assertFalse(shown(page, "activity_cuenta_cardLogin"));
@@ -321,7 +315,7 @@ public class CrmJobsTest {
     @Test
     public void accountListPagesSearchesAndShowsEmpty() throws Exception {
         Activity_Main main = main("admin", "admin1", false);
-        Activity list = AppRun.menuController(main, main.getString(R.string.clientes)).get();
+        Activity list = AppRun.menu(main, R.string.clientes);
         // The screen shows three rows of the first page (4, LIMITPAGE): its second-to-last visible row fetched page 1.
         RecyclerView rv = list.findViewById(AppRun.id("activity_recycler"));
         assertEquals(5, rv.getAdapter().getItemCount());
@@ -329,7 +323,7 @@ public class CrmJobsTest {
         AppRun.idle();
         assertEquals(5, rv.getAdapter().getItemCount());
         AppRun.tapRow(list, "activity_recycler", 4, "adapter_cuentas_cardview");
-        has(AppRun.nextController(list).get(), "activity_cuenta_nombre: Frutas Sol SC");
+        has(AppRun.next(list), "activity_cuenta_nombre: Frutas Sol SC");
 
         type(list, "activity_recycler_toSearch", "zzz");
         AppRun.await(() -> shown(list, "activity_recycler_noRegistros"));
@@ -339,12 +333,12 @@ public class CrmJobsTest {
     @Test
     public void incidencesFollowTheRole() {
         Activity_Main admin = main("admin", "admin1", false);
-        has(AppRun.menuController(admin, admin.getString(R.string.incidencias)).get(), "Vacaciones de verano");
+        has(AppRun.menu(admin, R.string.incidencias), "Vacaciones de verano");
         Activity_Main employee = main("luis", "luis1", false);
-        String screen = has(AppRun.menuController(employee, employee.getString(R.string.incidencias)).get(), "Vacaciones de verano");
+        String screen = has(AppRun.menu(employee, R.string.incidencias), "Vacaciones de verano");
         assertFalse(screen, screen.contains("Martillo"));
         Activity_Main customer = main("pepe", "pepe1", false);
-        screen = has(AppRun.menuController(customer, customer.getString(R.string.incidencias)).get(), "Martillo con el mango roto");
+        screen = has(AppRun.menu(customer, R.string.incidencias), "Martillo con el mango roto");
         assertFalse(screen, screen.contains("Vacaciones"));
     }
 }

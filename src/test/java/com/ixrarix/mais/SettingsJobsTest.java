@@ -49,17 +49,16 @@ public class SettingsJobsTest {
         settings.run();
     }
 
-    /** Opens the next screen the app started (a permission request is no screen of the app). */
-    private static <T extends Activity> T next(Class<T> cls) {
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        while (started.getComponent() == null) started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(cls.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, started).setup().get();
+    /** Opens the next screen the app started from from, which must be a cls. */
+    private static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Activity opened = AppRun.next(from);
+        assertEquals(cls, opened.getClass());
+        return cls.cast(opened);
     }
 
     private static Activity_Settings openSettings(Activity_Main main) {
         AppRun.tapPanel(main, main.getString(R.string.configurar));
-        return next(Activity_Settings.class);
+        return next(main, Activity_Settings.class);
     }
 
     private static void type(Activity a, String id, String text) {
@@ -90,7 +89,7 @@ public class SettingsJobsTest {
         Activity_Main again = Robolectric.buildActivity(Activity_Main.class).setup().get();
         assertTrue(AppRun.text(again), AppRun.text(again).contains("Año elegido distinto al actual"));
         AppRun.tap(again, "snackbar_action");
-        Activity_Settings fromSnackbar = next(Activity_Settings.class);
+        Activity_Settings fromSnackbar = next(again, Activity_Settings.class);
         assertEquals(0, ((Spinner) fromSnackbar.findViewById(AppRun.id("activity_config_spEmpresas"))).getSelectedItemPosition());
     }
 
@@ -195,7 +194,7 @@ public class SettingsJobsTest {
     public void j64HelpSupportMailAndAppInformation() {
         Activity_Main main = AppRun.behindLogin("A01", "luis", "luis1", 0).get();
         AppRun.tapPanel(main, main.getString(R.string.ayuda));
-        Activity_Ayuda help = next(Activity_Ayuda.class);
+        Activity_Ayuda help = next(main, Activity_Ayuda.class);
         assertEquals(View.VISIBLE, help.findViewById(AppRun.id("activity_ayuda_documentos")).getVisibility());
         assertEquals(View.GONE, help.findViewById(AppRun.id("activity_ayuda_recibos")).getVisibility());
         assertEquals(View.GONE, help.findViewById(AppRun.id("activity_ayuda_logs")).getVisibility());
@@ -207,7 +206,7 @@ public class SettingsJobsTest {
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("Información del dispositivo"));
 
         AppRun.tap(help, "activity_ayuda_info");
-        Activity_Info info = next(Activity_Info.class);
+        Activity_Info info = next(help, Activity_Info.class);
         String screen = AppRun.text(info);
         assertTrue(screen, screen.contains("activity_info_version: Versión: 17/12/2026"));
         assertTrue(screen, screen.contains("Ferretería Norte SL - B48000001"));
