@@ -48,6 +48,10 @@ public final class AppRun {
 
     /** Starts the stand-ins on a free port, with fresh data, and points the vendor address at them. */
     public static StandIn start() throws Exception {
+        // Material's SnackbarManager outlives each test: a snackbar left by the last one would hold up the next's.
+        java.lang.reflect.Field snackbars = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+        snackbars.setAccessible(true);
+        snackbars.set(null, null);
         if (server != null) server.stop();
         server = StandIn.start(0, null);
         PUB.URL_MAIS = server.url + "mais/";
