@@ -211,6 +211,7 @@ public class TpvJobsTest {
         assertTrue(AppRun.text(firma), AppRun.text(firma).contains("No ha firmado!"));
         sign(firma);
         AppRun.accept();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS); // earlier snackbars go first
         AppRun.result(tpv, firma);
         assertTrue(AppRun.text(tpv), AppRun.text(tpv).contains("snackbar_text: PEDIDO ENVIADO"));
         assertTrue(AppRun.text(tpv), AppRun.text(tpv).contains("activity_tpv_importe: 0.0 €"));
@@ -298,6 +299,7 @@ public class TpvJobsTest {
         ean(tpv, "8400000000011");
         ean(tpv, "8400000000028");
         AppRun.tap(tpv, "activity_tpv_carrito");
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS); // earlier snackbars go first
         AppRun.tapRow(tpv, "activity_tpv_recycler", 0, "adapter_carrito_trash");
         AppRun.accept();
         assertFalse(AppRun.text(tpv), AppRun.text(tpv).contains("adapter_carrito_nombre: Martillo de carpintero"));
@@ -305,6 +307,7 @@ public class TpvJobsTest {
         assertTrue(AppRun.text(tpv), AppRun.text(tpv).contains("activity_tpv_cantidad: 2"));
         assertEquals(2, Activity_TPV.carrito.get(1).NUM_LINEA);
 
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS); // earlier snackbars go first
         AppRun.tap(tpv, "activity_tpv_borrarTodo");
         AppRun.accept();
         assertFalse(AppRun.text(tpv), AppRun.text(tpv).contains("adapter_carrito_nombre"));
