@@ -138,6 +138,15 @@ final class Scripts {
         get("estados", "Estados", "estado=COD_ESTADO", "COD_ESTADO,DESC_ESTADO", null);
         get("almacenes", "Almacenes", "", null, null);
         get("almacenarticulo", "AlmacenArticulo", "almacen=COD_ALMACEN articulo=COD_ARTICULO", "COD_ALMACEN,COD_ARTICULO,USTOCK_ACTUAL", null);
+        // An existing article in an existing warehouse has a stock row even without a stored record: zero stock.
+        Function<Req, JsonElement> stock = company.get("get_almacenarticulo.php");
+        company.put("get_almacenarticulo.php", r -> {
+            JsonObject a = r.first("Articulos", x -> eq(x, "COD_ARTICULO", r.p("articulo")));
+            if (a == null || !r.any("Almacenes", x -> eq(x, "COD_ALMACEN", r.p("almacen")))
+                    || r.any("AlmacenArticulo", x -> eq(x, "COD_ALMACEN", r.p("almacen")) && eq(x, "COD_ARTICULO", r.p("articulo"))))
+                return stock.apply(r);
+            return r.out("AlmacenArticulo", List.of(row("COD_ALMACEN", r.p("almacen"), "COD_ARTICULO", r.p("articulo"), "DESC_ARTICULO", Db.s(a, "DESC_ARTICULO"), "USTOCK_ACTUAL", 0)));
+        });
         get("ubicaciones", "Ubicaciones", "", null, null);
         get("formatos", "FormatoArticulo", "", null, null);
         get("promociones", "Promociones", "", "COD_PROMOCION,DESC_PROMO,VEN_FINI", null);

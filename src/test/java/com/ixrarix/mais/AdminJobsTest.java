@@ -241,6 +241,10 @@ public class AdminJobsTest {
         String screen = group(AppRun.next(settings), 0);
         assertTrue(screen, screen.contains("adapter_exp_group_title: 1 - COD_ARTICULO: A004\nadapter_exp_item_title: COD_ARTICULO: A004\nadapter_exp_item_title: DESC_ARTICULO: Tornillos"));
         assertFalse(screen, screen.contains("A005") || screen.contains("FAMILIA"));
+        // Run again on the same screen without parameters: its own plain query, not the last one's.
+        runExtra(settings, 1, "sur1", DialogInterface.BUTTON_NEGATIVE);
+        screen = group(AppRun.next(settings), 0);
+        assertTrue(screen, screen.contains("adapter_exp_group_title: 1 - COD_ALMACEN: 01"));
 
         settings = settings("B02", "admin", "sur1", "activity_config_linCABExtras");
         runExtra(settings, 1, "sur1", DialogInterface.BUTTON_POSITIVE);

@@ -125,6 +125,18 @@ public class CatalogueJobsTest {
         ((ViewPager) vp.findViewById(AppRun.id("activity_viewpager_pager"))).setCurrentItem(1);
         page = AppRun.text(AppRun.page(vp));
         assertTrue(page, page.contains("activity_articulo_codigo: A002") && page.contains("activity_articulo_precioOferta: 4.0 €"));
+
+        // A003 has no stock record in Tienda: zero stock, in the pager and in Activity_Articulo.
+        ((ViewPager) vp.findViewById(AppRun.id("activity_viewpager_pager"))).setCurrentItem(2);
+        View a003 = AppRun.page(vp);
+        ((Spinner) a003.findViewById(AppRun.id("activity_articulo_spinnerAlmacen"))).setSelection(2);
+        page = AppRun.text(a003);
+        assertTrue(page, page.contains("activity_articulo_codigo: A003") && page.contains("activity_articulo_stockActual: 0.0"));
+        Activity articulo = org.robolectric.Robolectric.buildActivity(Activity_Articulo.class,
+                new Intent(RuntimeEnvironment.getApplication(), Activity_Articulo.class).putExtra("COD_ARTICULO", "A003")).setup().get();
+        ((Spinner) articulo.findViewById(AppRun.id("activity_articulo_spinnerAlmacen"))).setSelection(2);
+        page = screen(articulo);
+        assertTrue(page, page.contains("activity_articulo_codigo: A003") && page.contains("activity_articulo_stockActual: 0.0"));
     }
 
     @Test

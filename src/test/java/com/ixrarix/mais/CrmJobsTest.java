@@ -12,6 +12,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -40,6 +42,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /** J40–J50: accounts, their CRM data, data of interest, incidences, groupings, news and the customer card. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,6 +126,17 @@ public class CrmJobsTest {
         Activity factura = openRow(page, "activity_cuenta_recyclerFacturas", "adapter_facturas_cardview").get();
         assertTrue(factura instanceof VPFacturas);
         has(factura, "activity_factura_nombre: Bar Pepe SL", "activity_factura_total: 36.3 €");
+
+        // A supplier's account lists its own side's receipts (FC), in the pager and in Activity_Cuenta.
+        Activity list = AppRun.menu(main("admin", "admin1", false), R.string.proveedores);
+        AppRun.tapRow(list, "activity_recycler", 0, "adapter_cuentas_cardview");
+        Activity supplier = AppRun.next(list);
+        for (String s : new String[]{"Facturas", "Recibos"}) AppRun.tap(supplier, "activity_cuenta_linCAB" + s);
+        has(supplier, "adapter_recibos_clave: 2026/FC/00003/000001/1-1");
+        supplier = Robolectric.buildActivity(Activity_Cuenta.class, new Intent(RuntimeEnvironment.getApplication(), Activity_Cuenta.class)
+                .putExtra("TIPO", "P").putExtra("COD_CLI", "P0001")).setup().get();
+        AppRun.tap(supplier, "activity_cuenta_linCABRecibos");
+        has(supplier, "adapter_recibos_clave: 2026/FC/00003/000001/1-1");
     }
 
     @Test
@@ -179,11 +195,19 @@ public class CrmJobsTest {
         has(dato, "REC - Reclamaciones");
         AppRun.tap(dato, "activity_dato_int_save");
         has(dato, "snackbar_text: Rellena algun campo");
+        AppRun.tap(dato, "activity_dato_int_gallery");
+        Intent pick = AppRun.started(dato);
+        File picture = new File(dato.getCacheDir(), "cafetera.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(dato).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         type(dato, "activity_dato_int_editDescripcion1", "Café frío");
         type(dato, "activity_dato_int_editObservaciones", "Revisar la cafetera");
         AppRun.tap(dato, "activity_dato_int_save");
         AppRun.await(() -> !shown(dato, "activity_dato_int_cardSave"));
         has(dato, "snackbar_text: Dato de Interes guardado!", "activity_dato_int_descripcion: Reclamaciones", "activity_dato_int_descripcion1: Café frío");
+        assertTrue("the gallery picture stays", shown(dato, "activity_dato_int_cardImagen"));
 
         form.pause().stop().destroy();
         pager.pause().resume();
@@ -262,6 +286,16 @@ public class CrmJobsTest {
         assertEquals("2", panelBadge(main, main.getString(R.string.noticias)).getText().toString());
         Activity list = AppRun.menu(main, R.string.noticias);
         has(list, "adapter_noticias_descripcion: Horario de Navidad", "adapter_noticias_noLeido: *");
+        android.widget.Spinner categorias = list.findViewById(AppRun.id("activity_recycler_spinnerNoticias"));
+        String[][] byCategory = {{"Horario de Navidad", "Nuevo taladro"}, {"Nuevo taladro percutor", "Horario de Navidad"}};
+        for (int i = 0; i < byCategory.length; i++) {
+            categorias.setSelection(i + 1);
+            AppRun.idle();
+            String screen = has(list, "adapter_noticias_descripcion: " + byCategory[i][0]);
+            assertFalse(screen, screen.contains(byCategory[i][1]));
+        }
+        categorias.setSelection(0);
+        AppRun.idle();
         ActivityController<Activity> pager = openRow(list, "activity_recycler", "adapter_noticias_cardview");
         has(pager.get(), "activity_noticia_descripcion: Nuevo taladro percutor", "activity_noticia_texto: El taladro percutor A003 ya está disponible.");
         pager.pause().stop().destroy();
@@ -338,7 +372,12 @@ public class CrmJobsTest {
         String screen = has(AppRun.menu(employee, R.string.incidencias), "Vacaciones de verano");
         assertFalse(screen, screen.contains("Martillo"));
         Activity_Main customer = main("pepe", "pepe1", false);
-        screen = has(AppRun.menu(customer, R.string.incidencias), "Martillo con el mango roto");
+        Activity list = AppRun.menu(customer, R.string.incidencias);
+        screen = has(list, "Martillo con el mango roto");
         assertFalse(screen, screen.contains("Vacaciones"));
+        // The type filter offers the customer's own types on the first open.
+        android.widget.Spinner tipos = list.findViewById(AppRun.id("activity_recycler_spinnerIncidencias"));
+        assertEquals(2, tipos.getAdapter().getCount());
+        assertEquals("AV - Avería", tipos.getAdapter().getItem(1));
     }
 }

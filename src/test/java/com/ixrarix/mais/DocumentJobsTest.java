@@ -411,11 +411,23 @@ public class DocumentJobsTest {
             ((EditText) shadowOf(AppRun.dialog()).getView()).setText(name);
             AppRun.accept();
         }
-        AppRun.tapRow(bag, "activity_bolsaimagenes_recycler", 1, "adapter_bolsaimagenes_cardView");
-        ((EditText) shadowOf(AppRun.dialog()).getView()).setText("escaparate navidad");
+        // A long press on row 1 renames its photo.
+        android.app.AlertDialog named = AppRun.dialog();
+        androidx.recyclerview.widget.RecyclerView rows = bag.findViewById(AppRun.id("activity_bolsaimagenes_recycler"));
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        rows.getLayoutManager().findViewByPosition(1).findViewById(AppRun.id("adapter_bolsaimagenes_cardView")).performLongClick();
+        AppRun.idle();
+        assertFalse("the rename dialog opened", named == AppRun.dialog());
+        EditText rename = (EditText) shadowOf(AppRun.dialog()).getView();
+        assertEquals("escaparate", rename.getText().toString());
+        rename.setText("escaparate navidad");
         AppRun.accept();
         String photos = AppRun.text(bag);
         assertTrue(photos, photos.contains("adapter_bolsaimagenes_nombre: estanteria") && photos.contains("adapter_bolsaimagenes_nombre: escaparate navidad"));
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (com.ixrarix.mais.Classes.CBolsaImagenes photo : com.ixrarix.mais.Activities.Activity_BolsaImagenes.imagenes) names.add(photo.NOMBRE);
+        assertEquals(java.util.Arrays.asList("estanteria", "escaparate navidad"), names);
 
         AppRun.tap(bag, "activity_bolsaimagenes_enviar");
         AppRun.accept();

@@ -89,11 +89,15 @@ public class InvoicesJobsTest {
         assertTrue(shown, shown.contains("activity_recibo_estado: PENDIENTE") && shown.contains("activity_recibo_impPendiente: 36.3 €"));
     }
 
-    /** Opens the first receipt of the list, taps the settle icon and sends amount; returns what the page shows after. */
-    private static String settle(Activity_Main main, String amount) {
+    /** Opens the first receipt of the list; returns its pager. */
+    private static FragmentActivity receipt(Activity_Main main) {
         Activity list = AppRun.menu(main, R.string.recibos);
         AppRun.tapRow(list, "activity_recycler", 0, "adapter_recibos_cardview");
-        FragmentActivity pager = (FragmentActivity) AppRun.next(list);
+        return (FragmentActivity) AppRun.next(list);
+    }
+
+    /** Taps the settle icon of the pager's page and sends amount; returns what the page shows after. */
+    private static String settle(FragmentActivity pager, String amount) {
         tapIn(AppRun.page(pager), "activity_recibo_liquidar");
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         ((EditText) shadowOf(dialog).getView()).setText(amount);
@@ -104,13 +108,18 @@ public class InvoicesJobsTest {
     @Test
     public void settleReceiptInTwoPartsThenItIsClosed() {
         Activity_Main main = AppRun.behindLogin("A01", "admin", "admin1", 0).get();
-        assertTrue(settle(main, "20").contains("snackbar_text: IMPORTE ENVIADO"));
+        FragmentActivity first = receipt(main);
+        String shown = settle(first, "20");
+        assertTrue(shown, shown.contains("snackbar_text: IMPORTE ENVIADO") && shown.contains("activity_recibo_impEntregado: 20.0 €"));
+        assertTrue(shown, shown.contains("activity_recibo_estado: PENDIENTE"));
 
         Activity list = AppRun.menu(main, R.string.recibos);
         assertTrue(AppRun.text(list), AppRun.text(list).contains("adapter_recibos_entregado: ENTREGADO: 20.00 €"));
         // The delivered 20 counts: 20 more would exceed the receipt's 36.3.
-        assertTrue(settle(main, "20").contains("snackbar_text: IMPORTE NO VALIDO"));
-        assertTrue(settle(main, "16.3").contains("snackbar_text: IMPORTE ENVIADO"));
+        assertTrue(settle(receipt(main), "20").contains("snackbar_text: IMPORTE NO VALIDO"));
+        // The first page settles the rest on top of its own 20.
+        shown = settle(first, "16.3");
+        assertTrue(shown, shown.contains("activity_recibo_estado: LIQUIDADO") && shown.contains("activity_recibo_impEntregado: 36.3 €"));
 
         list = AppRun.menu(main, R.string.recibos);
         AppRun.tapRow(list, "activity_recycler", 0, "adapter_recibos_cardview");

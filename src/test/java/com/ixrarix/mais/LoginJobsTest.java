@@ -115,7 +115,6 @@ public class LoginJobsTest {
         assertTrue(AppRun.text(login).contains(login.getString(R.string.passEmpresaError)));
         type(login, "activity_login_passwordEmpresa", "sur1");
         AppRun.tap(login, "activity_login_entrar");
-        AppRun.tap(login, "activity_login_entrar");
         assertTrue(AppRun.text(login), AppRun.text(login).contains("No hay licencias disponibles"));
         ((Spinner) login.findViewById(AppRun.id("activity_login_spinnerTipoLogin"))).setSelection(0);
         AppRun.tap(login, "activity_login_entrar");
@@ -171,7 +170,6 @@ public class LoginJobsTest {
         ((Switch) login.findViewById(AppRun.id("activity_login_recordar"))).setChecked(true);
         type(login, "activity_login_usuario", "admin");
         type(login, "activity_login_password", "admin1");
-        AppRun.tap(login, "activity_login_entrar");
         AppRun.tap(login, "activity_login_entrar");
         assertTrue(AppRun.text(login).contains("No hay licencias disponibles"));
 

@@ -32,6 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /** J04, J05, J63 and J64: Settings (company-year, password, preferences) and Help with the app's information. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,6 +118,16 @@ public class SettingsJobsTest {
         assertTrue(AppRun.text(cfg).contains("Contraseña cambiada!"));
         assertEquals(1, GET.GetUsuario("luis", "nueva1").size());
         assertEquals(0, GET.GetUsuario("luis", "luis1").size());
+
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS); // the first snackbar goes before the next one shows
+        type(cfg, "activity_config_contraseñaAnterior", "nueva1");
+        type(cfg, "activity_config_contraseñaNueva", "nueva3");
+        type(cfg, "activity_config_repetirContraseña", "nueva3");
+        AppRun.tap(cfg, "activity_config_changePass");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.idle();
+        assertTrue(AppRun.text(cfg), AppRun.text(cfg).contains("Contraseña cambiada!"));
+        assertEquals(1, GET.GetUsuario("luis", "nueva3").size());
     }
 
     @Test
@@ -202,7 +215,7 @@ public class SettingsJobsTest {
         AppRun.tap(help, "activity_ayuda_title");
         Intent mail = shadowOf(help).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
-        assertTrue(mail.getDataString().startsWith("mailto:"));
+        assertEquals("mailto:soporte@localhost", mail.getDataString());
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("Información del dispositivo"));
 
         AppRun.tap(help, "activity_ayuda_info");
@@ -210,5 +223,6 @@ public class SettingsJobsTest {
         String screen = AppRun.text(info);
         assertTrue(screen, screen.contains("activity_info_version: Versión: 17/12/2026"));
         assertTrue(screen, screen.contains("Ferretería Norte SL - B48000001"));
+        assertTrue(screen, screen.contains("Soporte: soporte@localhost"));
     }
 }

@@ -122,7 +122,7 @@ public class StaffJobsTest {
         AppRun.tap(ficha, "activity_personal_linCABIncidencias");
         AppRun.tap(ficha, "activity_personal_linCABArchivos");
         String screen = AppRun.text(ficha);
-        assertTrue(screen, screen.contains("activity_personal_nombre: Luis Pérez"));
+        assertTrue(screen, screen.contains("activity_personal_codigo: 002") && screen.contains("activity_personal_nombre: Luis Pérez"));
         assertTrue(screen, screen.contains("Comercial de la zona norte: hostelería y obra."));
         assertTrue(screen, screen.contains("Vacaciones de verano"));
         assertTrue(screen, screen.contains("Contrato laboral"));

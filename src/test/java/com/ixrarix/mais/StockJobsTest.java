@@ -135,6 +135,7 @@ public class StockJobsTest {
     public void j17ReviewTransfersAndTheirLines() throws Exception {
         FragmentActivity vp = open(licenceP("admin", "admin1"), R.string.traspasos, "adapter_trasalmacen_cardView");
         String lines = tap(AppRun.page(vp), "activity_trasalmacen_linCABArticulos");
+        assertTrue(lines, lines.contains("activity_trasalmacen_estado: CERRADO"));
         assertTrue(lines, lines.contains("activity_trasalmacen_origen: Central") && lines.contains("activity_trasalmacen_destino: Tienda")
                 && lines.contains("adapter_arttrasalmacen_codigo: A001") && lines.contains("adapter_arttrasalmacen_recibidas: 3"));
         AppRun.tapRow(vp, "activity_trasalmacen_recycler", 0, "adapter_arttrasalmacen_cardView");
@@ -187,11 +188,12 @@ public class StockJobsTest {
         View a001 = AppRun.page(vp);
         tap(a001, "activity_almacenart_lupaInventario");
         assertTrue(screen(AppRun.next(vp)).contains("adapter_inventario_codigo: INV001"));
+        // T00001 goes out of Central (this page's warehouse) into Tienda.
         tap(a001, "activity_almacenart_lupaEntradas");
-        assertTrue(screen(AppRun.next(vp)).contains("adapter_trasalmacen_codigo: T00001"));
+        Activity in = AppRun.next(vp);
+        assertTrue(screen(in), screen(in).contains("activity_recycler_noRegistros"));
         tap(a001, "activity_almacenart_lupaSalidas");
-        Activity out = AppRun.next(vp);
-        assertTrue(screen(out), screen(out).contains("activity_recycler_noRegistros"));
+        assertTrue(screen(AppRun.next(vp)).contains("adapter_trasalmacen_codigo: T00001"));
     }
 
     @Test

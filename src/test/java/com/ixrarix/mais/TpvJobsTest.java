@@ -101,7 +101,7 @@ public class TpvJobsTest {
     }
 
     @Test
-    public void j19BuildsAnOrderFromHistoryAndSearchAtTheAccountsTariff() {
+    public void j19BuildsAnOrderFromHistoryAndSearchAtTheAccountsTariff() throws InterruptedException {
         Activity_TPV tpv = openTpv("admin", "admin1");
         assertTrue(AppRun.text(tpv), AppRun.text(tpv).contains("Tienes que indicar la cuenta"));
         pickAccount(tpv, 1);
@@ -111,10 +111,10 @@ public class TpvJobsTest {
         assertTrue(AppRun.text(tpv), AppRun.text(tpv).contains("item_tpv_descripcion: Taladro percutor"));
         AppRun.tapRow(tpv, "activity_tpv_recylerArticulos", 0, "item_tpv_card");
         assertTrue(AppRun.dialogText(), AppRun.dialogText().contains("item_tpv_dialog_precio: 142.5 €"));
-        AppRun.tap(AppRun.dialog().getWindow().getDecorView(), "item_tpv_dialog_add");
-        AppRun.tap(AppRun.dialog().getWindow().getDecorView(), "item_tpv_dialog_add");
+        ((EditText) AppRun.dialog().findViewById(AppRun.id("item_tpv_dialog_cantidad"))).setText("2");
         assertTrue(AppRun.dialogText(), AppRun.dialogText().contains("item_tpv_dialog_importe: 285.0 €"));
         AppRun.accept();
+        assertEquals("a typed quantity counts in the line's amount", 285.0, Activity_TPV.carrito.get(0).IMPORTE, 0);
 
         AppRun.tap(tpv, "activity_tpv_buscar");
         ((EditText) shadowOf(AppRun.dialog()).getView()).setText("tornillos");
@@ -125,11 +125,20 @@ public class TpvJobsTest {
 
         AppRun.tap(tpv, "activity_tpv_carrito");
         AppRun.tapRow(tpv, "activity_tpv_recycler", 0, "adapter_carrito_add");
+        assertEquals("no lot screen without licence P", null, AppRun.next(tpv));
         String cart = AppRun.text(tpv);
         assertTrue(cart, cart.contains("activity_tpv_cantidad: 2"));
         assertTrue(cart, cart.contains("adapter_carrito_nombre: Taladro percutor\nadapter_carrito_cantidad: 3.0\nadapter_carrito_importe: 427.5 €"));
         assertTrue(cart, cart.contains("adapter_carrito_nombre: Tornillos 4x40 (caja 100)\nadapter_carrito_cantidad: 100.0\nadapter_carrito_tvNumCajas: x100.0\nadapter_carrito_importe: 475.0 €"));
         assertTrue(cart, cart.contains("activity_tpv_importe: 902.5 €"));
+
+        // Filtering the cart rebinds its rows: the drill, which has no box, shows no box size.
+        EditText filter = tpv.findViewById(AppRun.id("activity_tpv_toSearchLines"));
+        for (String[] f : new String[][]{{"tornillos", "Tornillos 4x40"}, {"taladro", "Taladro percutor"}}) {
+            filter.setText(f[0]);
+            AppRun.await(() -> AppRun.text(tpv).contains("adapter_carrito_nombre: " + f[1]) && !AppRun.text(tpv).contains(f[0].equals("taladro") ? "Tornillos" : "Taladro"));
+        }
+        assertFalse(AppRun.text(tpv), AppRun.text(tpv).contains("adapter_carrito_tvNumCajas"));
     }
 
     @Test
@@ -180,7 +189,7 @@ public class TpvJobsTest {
         ((EditText) manual.findViewById(AppRun.id("activity_fifo_manual_lote"))).setText("L-MANUAL");
         AppRun.tap(manual, "activity_fifo_manual_ok");
         assertTrue(AppRun.text(manual), AppRun.text(manual).contains("Rellena la cantidad"));
-        AppRun.tap(manual, "activity_fifo_manual_add");
+        ((EditText) manual.findViewById(AppRun.id("activity_fifo_manual_cantidad"))).setText("1");
         AppRun.tap(manual, "activity_fifo_manual_ok");
         AppRun.result(fifo, manual);
         assertTrue(AppRun.dialogText(), AppRun.dialogText().contains("FIFO completado"));
@@ -192,6 +201,12 @@ public class TpvJobsTest {
         String lots = AppRun.text(again);
         assertTrue(lots, lots.contains("RESTANTE: 0.0"));
         assertTrue(lots, lots.contains("adapter_fifocarrito_numSerie: SN-002") && lots.contains("adapter_fifocarrito_lote: L-MANUAL"));
+
+        // A scanned drill is numbered and tracked as one added from the dialog.
+        ean(tpv, "8400000000035");
+        assertEquals(2, Activity_TPV.carrito.get(1).NUM_LINEA);
+        AppRun.tapRow(tpv, "activity_tpv_recycler", 1, "adapter_carrito_add");
+        assertTrue(AppRun.next(tpv) instanceof com.ixrarix.mais.Activities.Activity_SetFIFO);
     }
 
     @Test
@@ -252,6 +267,8 @@ public class TpvJobsTest {
         AppRun.tap(tpv, "activity_tpv_carrito");
         assertTrue(AppRun.text(tpv), AppRun.text(tpv).contains("adapter_carrito_importe: 135.0 €"));
         assertFalse(tpv.findViewById(AppRun.id("adapter_carrito_seguimiento")).isShown());
+        AppRun.tapRow(tpv, "activity_tpv_recycler", 0, "adapter_carrito_add");
+        assertEquals("no lot screen for a customer", null, AppRun.next(tpv));
     }
 
     @Test

@@ -1647,12 +1647,12 @@ public class Activity_Cuenta extends Activity {
             public void run() {
                 if (serieFactura!=null) {
                     String tipoFactura = "";
-                    // Every account type handled here maps to "FV". Any other tipo_CTA leaves the
-                    // type as an empty string.
+                    // Each account type takes its side's receipts: C "FV", P "FC", A "FG". Any
+                    // other tipo_CTA leaves the type as an empty string.
                     switch (tipo_CTA){
                         case "C":  tipoFactura = "FV"; break;
-                        case "P":  tipoFactura = "FV"; break;
-                        case "A":  tipoFactura = "FV"; break;
+                        case "P":  tipoFactura = "FC"; break;
+                        case "A":  tipoFactura = "FG"; break;
                     }
                     ArrayList<CRecibos> recibosAux = GET.GetRecibos(tipoFactura, serieFactura.NUM_SERIE,"","","","",cod_cli,estadoRecibo,"","","","", toSearchRecibos.getText().toString(), pagRecibos);
                     // Same merge rule as the other lists: page 0 replaces, later pages append.

@@ -450,6 +450,7 @@ public class Activity_DatoInteres extends Activity {
             photo.setVisibility(View.GONE);
             imgGallery.setVisibility(View.GONE);
             isFromGallery = true;
+            imageEmpty = false;
         }
     }
 

@@ -243,6 +243,8 @@ public class Activity_FIFO_Manual extends Activity {
         String serie_ = serie.getText().toString();
         String color_ = color.getText().toString();
         String numSerie_ = numSerie.getText().toString();
+        String cant_ = cantidad.getText().toString();
+        CANTIDAD = cant_.isEmpty() ? 0 : Double.valueOf(cant_);
 
         // Checks run in this order: quantity set, then not above expected, then at least one
         // identifying field.

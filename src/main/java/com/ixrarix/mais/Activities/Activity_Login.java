@@ -240,9 +240,7 @@ public class Activity_Login extends Activity implements OnEmpresaClickListener{
 
                         if(enableLogIn)
                         {
-                            if(!empresa.USUARIO.isEmpty() && !empresa.PASSWORD.isEmpty()){
-                                CargarEmpresas(user, pass);
-                            }
+                            CargarEmpresas(user, pass);
                             LogIn(user, pass);
                         }
 

@@ -1343,7 +1343,6 @@ public class Activity_Recycler extends Activity implements OnCuentaClickListener
                 break;
             case INCIDENCIAS:
                 linearIncidencias.setVisibility(View.VISIBLE);
-                LoadTiposIncidencias();
                 break;
             case TRASPASOS:
                 linearTraspasos.setVisibility(View.VISIBLE);
@@ -1390,6 +1389,8 @@ public class Activity_Recycler extends Activity implements OnCuentaClickListener
                     cuenta = "";
                 break;
         }
+        if (PUB.TYPEDATA == PUB.ETypeData.INCIDENCIAS)
+            LoadTiposIncidencias();
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -1649,7 +1650,7 @@ public class Activity_Recycler extends Activity implements OnCuentaClickListener
                 incidenAux.DESC_INCIDENCIA = "-- TODAS --" + " -";
                 tiposIncidencias.add(incidenAux);
                 // The incidence types depend on tipoCTAIncidencia as it is when this runs. During
-                // onCreate that is before the ADMINISTRADOR switch sets it for this user.
+                // onCreate that is after the ADMINISTRADOR switch sets it for this user.
                 tiposIncidencias.addAll(GET.GetTiposIncidencias(tipoCTAIncidencia, PUB.USER.CODIGO));
 
                 List<String> lista = new ArrayList<>();

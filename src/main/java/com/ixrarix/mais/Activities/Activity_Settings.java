@@ -610,6 +610,7 @@ public class Activity_Settings extends Activity implements OnBloqueoClickListene
                                                 } else { //Si es comercial
                                                     GET.SetPassword(PUB.USER.CODIGO, nueva);
                                                 }
+                                                PUB.USER.CLAVE = nueva;
                                                 Snackbar.make(changPass, "Contraseña cambiada!", Snackbar.LENGTH_LONG).show();
                                                 // The three fields are cleared only after
                                                 // SetPassword returns without throwing. On an

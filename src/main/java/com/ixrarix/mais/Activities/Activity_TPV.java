@@ -990,13 +990,13 @@ public class Activity_TPV extends Activity implements OnArticuloClickListener, O
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Typing updates only CANTIDAD. The IMPORTE label and field are recomputed only by
-                // the buttons below.
                 if (!s.toString().isEmpty()) {
                     String texto = tvCantidad.getText().toString();
                     cart.CANTIDAD = Double.valueOf(texto);
                 } else
                     cart.CANTIDAD = 0;
+                cart.IMPORTE = cart.CANTIDAD * cart.PRECIO;
+                importe.setText(PUB.Round(cart.IMPORTE, 2) + " €");
             }
         });
 
@@ -1104,8 +1104,8 @@ public class Activity_TPV extends Activity implements OnArticuloClickListener, O
     @Override
     public void onCarritoClickListener(View v, CCarrito item) {
         // update drives the refresh and total. fifo is set only by quantity changes, so a tracked
-        // line reopens its FIFO screen whenever its quantity changes. Trash refreshes through
-        // BorrarItem's own dialog.
+        // line reopens its FIFO screen whenever its quantity changes, with PUB.HASFIFO on as on
+        // accept. Trash refreshes through BorrarItem's own dialog.
         boolean update = true;
         boolean fifo = false;
         switch (v.getId()) {
@@ -1145,7 +1145,7 @@ public class Activity_TPV extends Activity implements OnArticuloClickListener, O
         if (update) {
             recyclerCarrito.notifyDataSetChanged();
             CheckImp();
-            if (item.HASFIFO && fifo)
+            if (PUB.HASFIFO && item.HASFIFO && fifo)
                 FIFOArticulo(item);
         }
     }
@@ -1646,6 +1646,8 @@ public class Activity_TPV extends Activity implements OnArticuloClickListener, O
                 cart.TARIFA_8 = item.TARIFA_8;
                 cart.TARIFA_9 = item.TARIFA_9;
                 cart.UD_CAJA = item.UD_CAJA;
+                cart.NUM_LINEA = carrito.size() + 1;
+                cart.HASFIFO = item.FIFO.equals("S");
 
                 if (PUB.USER.ADMINISTRADOR.equals("C")) {
                     switch (PUB.USER.TARIFA) {

@@ -124,6 +124,12 @@ public class RecyclerCarrito extends RecyclerView.Adapter<RecyclerCarrito.ViewHo
 
             holder.tvCajas.setText("x" + articulo.UD_CAJA);
 
+        } else {
+
+            holder.linCajas.setVisibility(View.GONE);
+
+            holder.tvCajas.setVisibility(View.GONE);
+
         }
 
         if (!Activity_TPV.ISINTPV) {

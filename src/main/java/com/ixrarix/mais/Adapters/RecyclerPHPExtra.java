@@ -113,6 +113,8 @@ public class RecyclerPHPExtra extends RecyclerView.Adapter<RecyclerPHPExtra.View
                             String clave=pass.getText().toString();
                             if(!clave.isEmpty()){
                                 if(clave.equals(Activity_Login.empresa.PASS_EMP)){
+                                    // Each run starts from its own answers.
+                                    tabla=""; columnas=""; consulta=""; limite=-1; parametros.clear();
                                     activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {

@@ -58,7 +58,8 @@ public class PUB {
     /** Shared secret of the request key; the same placeholder as the widget's. */
     private static final String PASS_MAIS = "YOUR_PASS_MAIS";
     public static final String FILEPROVIDER = "com.ixrarix.maisAPP.fileprovider";
-    public static final String CORREO = "";
+    /** Support mail address (string resource correo_soporte), set by LoadPreferences. */
+    public static String CORREO = "";
     /** Log codes as the server's log list shows them (RecyclerLogs). */
     public static final int LOG_GRABA = 1, LOG_CONSULTADO = 2, LOG_CONECTA = 4;
     public static final int COLOR_WIDGET_AZUL = 0, COLOR_WIDGET_GRIS = 1, COLOR_WIDGET_VERDE = 2;
@@ -114,6 +115,7 @@ public class PUB {
         SharedPreferences p = context.getSharedPreferences("cfg", 0);
         if (URL_MAIS.isEmpty()) URL_MAIS = context.getString(R.string.url_mais);
         if (URL_STORE.isEmpty()) URL_STORE = context.getString(R.string.url_store);
+        if (CORREO.isEmpty()) CORREO = context.getString(R.string.correo_soporte);
         File pictures = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         if (pictures != null) RUTA_IMAGENES = pictures.getAbsolutePath();
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build()); // Fragment_Archivos opens its downloads as file:// URIs

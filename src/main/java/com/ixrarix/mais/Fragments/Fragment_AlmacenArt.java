@@ -146,10 +146,10 @@ public class Fragment_AlmacenArt extends Fragment {
             public void onClick(View v) {
                 aux = PUB.TYPEDATA;
                 PUB.TYPEDATA = PUB.ETypeData.TRASPASOS;
-                // Entradas puts this warehouse as origin and leaves destination empty; salidas
-                // does the reverse. Swapping them swaps which transfers are listed.
-                Activity_Recycler.traspasoOrigen = almacen;
-                Activity_Recycler.traspasoDestino = "";
+                // Entradas lists the transfers into this warehouse (its destination); salidas
+                // those out of it (its origin).
+                Activity_Recycler.traspasoOrigen = "";
+                Activity_Recycler.traspasoDestino = almacen;
                 Activity_Recycler.filtroArticulo = codigo.getText().toString();
                 startActivity(new Intent(context, Activity_Recycler.class));
             }
@@ -160,8 +160,8 @@ public class Fragment_AlmacenArt extends Fragment {
             public void onClick(View v) {
                 aux = PUB.TYPEDATA;
                 PUB.TYPEDATA = PUB.ETypeData.TRASPASOS;
-                Activity_Recycler.traspasoOrigen = "";
-                Activity_Recycler.traspasoDestino = almacen;
+                Activity_Recycler.traspasoOrigen = almacen;
+                Activity_Recycler.traspasoDestino = "";
                 Activity_Recycler.filtroArticulo = codigo.getText().toString();
                 startActivity(new Intent(context, Activity_Recycler.class));
             }

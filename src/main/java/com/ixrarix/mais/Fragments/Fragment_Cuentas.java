@@ -1657,10 +1657,11 @@ public class Fragment_Cuentas extends Fragment {
             public void run() {
             if (serieFactura!= null) {
                 String tipo = "";
-                // All three account types map to "FV". Any other type leaves tipo empty.
+                // Each account type takes its side's receipts: C "FV", P "FC", A "FG". Any other
+                // type leaves tipo empty.
                 switch (cuenta.TIPO) {
-                    case "A": tipo = "FV"; break;
-                    case "P": tipo = "FV"; break;
+                    case "A": tipo = "FG"; break;
+                    case "P": tipo = "FC"; break;
                     case "C": tipo = "FV"; break;
                 }
                 ArrayList<CRecibos> newRecibos = GET.GetRecibos(tipo, serieFactura.NUM_SERIE, "", "", "", "", cuenta.COD_CLI,

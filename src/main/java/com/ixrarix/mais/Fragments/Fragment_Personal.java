@@ -422,6 +422,7 @@ public class Fragment_Personal extends Fragment {
     void LoadData(){
         // Records that this person's details were viewed.
         PUB.setLOG(PUB.LOG_CONSULTADO,"PERSONAL: " +personal.COD_PERSONAL + " - " + personal.DESC_PERSONAL);
+        codigo.setText(personal.COD_PERSONAL);
         nombre.setText(personal.DESC_PERSONAL);
         nif.setText(personal.NIF_CLI);
         dir1.setText(personal.DIR_1);

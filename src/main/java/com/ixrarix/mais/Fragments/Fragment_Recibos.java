@@ -48,8 +48,8 @@ public class Fragment_Recibos extends Fragment {
     TextView titleExtra1, titleExtra2, extra1, extra2;
 
     /**
-     * Amount already delivered, read from NOTAS in CargarRecibo. It stays 0 unless NOTAS has
-     * exactly 31 characters.
+     * Amount already delivered, read from NOTAS in CargarRecibo when NOTAS has exactly 31
+     * characters, and set to the amount sent after a settle. Otherwise it stays 0.
      */
     double entregado = 0;
 
@@ -215,8 +215,12 @@ public class Fragment_Recibos extends Fragment {
                         String recibo = Fragment_Recibos.this.recibo.ANIO + "/" + Fragment_Recibos.this.recibo.TIPO_RECIBO + "/" + Fragment_Recibos.this.recibo.SERIE_FACTURA + "/" + Fragment_Recibos.this.recibo.NUM_FACTURA + "/" + Fragment_Recibos.this.recibo.NUM_VTO + "/" + Fragment_Recibos.this.recibo.NUM_EMI;
                         GET.SetLiquidar(recibo, importe);
                         Snackbar.make(cardLiquidar, "IMPORTE ENVIADO", Snackbar.LENGTH_SHORT).show();
-                        // Reloads the view from the same recibo object.
+                        // The page shows what was sent: the new delivered total, LIQUIDADO once it
+                        // covers the receipt, and the base of the next settle.
+                        Fragment_Recibos.this.recibo.IMP_ENTREG = importe;
+                        if(importe >= Fragment_Recibos.this.recibo.IMP_RECIBO){ Fragment_Recibos.this.recibo.ESTADO = "L"; }
                         CargarRecibo(); //RECARGAR RECIBO
+                        entregado = importe;
                     }
                     else
                     {
