@@ -108,13 +108,19 @@ public final class AppRun {
 
     /** Taps the view with that id name inside row number row of a list, laying the list out first. */
     public static void tapRow(Activity activity, String list, int row, String idName) {
+        View item = row(activity, list, row);
+        (idName == null ? item : item.findViewById(id(idName))).performClick();
+        idle();
+    }
+
+    /** Row number row of a list, the list laid out first. */
+    public static View row(Activity activity, String list, int row) {
         RecyclerView rv = activity.findViewById(id(list));
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 1920);
         View item = rv.getLayoutManager().findViewByPosition(row);
         if (item == null) throw new IllegalArgumentException("no row " + row + " in " + list);
-        (idName == null ? item : item.findViewById(id(idName))).performClick();
-        idle();
+        return item;
     }
 
     public static int id(String idName) {

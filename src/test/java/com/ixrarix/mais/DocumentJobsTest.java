@@ -413,10 +413,7 @@ public class DocumentJobsTest {
         }
         // A long press on row 1 renames its photo.
         android.app.AlertDialog named = AppRun.dialog();
-        androidx.recyclerview.widget.RecyclerView rows = bag.findViewById(AppRun.id("activity_bolsaimagenes_recycler"));
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 1920);
-        rows.getLayoutManager().findViewByPosition(1).findViewById(AppRun.id("adapter_bolsaimagenes_cardView")).performLongClick();
+        AppRun.row(bag, "activity_bolsaimagenes_recycler", 1).findViewById(AppRun.id("adapter_bolsaimagenes_cardView")).performLongClick();
         AppRun.idle();
         assertFalse("the rename dialog opened", named == AppRun.dialog());
         EditText rename = (EditText) shadowOf(AppRun.dialog()).getView();

@@ -120,14 +120,19 @@ public class SettingsJobsTest {
         assertEquals(0, GET.GetUsuario("luis", "luis1").size());
 
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS); // the first snackbar goes before the next one shows
-        type(cfg, "activity_config_contraseñaAnterior", "nueva1");
-        type(cfg, "activity_config_contraseñaNueva", "nueva3");
-        type(cfg, "activity_config_repetirContraseña", "nueva3");
+        changePassword(cfg, "nueva1", "nueva3");
+        assertTrue(AppRun.text(cfg), AppRun.text(cfg).contains("Contraseña cambiada!"));
+        assertEquals(1, GET.GetUsuario("luis", "nueva3").size());
+    }
+
+    /** Types the current and the new password (twice), taps change and accepts the warning. */
+    private static void changePassword(Activity_Settings cfg, String old, String nueva) {
+        type(cfg, "activity_config_contraseñaAnterior", old);
+        type(cfg, "activity_config_contraseñaNueva", nueva);
+        type(cfg, "activity_config_repetirContraseña", nueva);
         AppRun.tap(cfg, "activity_config_changePass");
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.idle();
-        assertTrue(AppRun.text(cfg), AppRun.text(cfg).contains("Contraseña cambiada!"));
-        assertEquals(1, GET.GetUsuario("luis", "nueva3").size());
     }
 
     @Test
@@ -135,12 +140,7 @@ public class SettingsJobsTest {
         Activity_Main main = AppRun.behindLogin("A01", "pepe", "pepe1", 0).get();
         Activity_Settings cfg = openSettings(main);
         AppRun.tap(cfg, "activity_config_linCABPass");
-        type(cfg, "activity_config_contraseñaAnterior", "pepe1");
-        type(cfg, "activity_config_contraseñaNueva", "bar2");
-        type(cfg, "activity_config_repetirContraseña", "bar2");
-        AppRun.tap(cfg, "activity_config_changePass");
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppRun.idle();
+        changePassword(cfg, "pepe1", "bar2");
         assertEquals("C", GET.GetUsuario("pepe", "bar2").get(0).ADMINISTRADOR);
         assertEquals(View.GONE, cfg.findViewById(AppRun.id("activity_config_cardCuentas")).getVisibility());
     }
