@@ -111,11 +111,11 @@ public class Activity_Agrupacion extends Activity implements OnCuentaClickListen
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 LinearLayoutManager llm = (LinearLayoutManager) recyclerView.getLayoutManager();
-                // Paging starts when the second-to-last loaded row becomes the last visible one.
+                // Paging starts when the second-to-last loaded row or a later one becomes the last visible one.
                 // For example, with 20 rows loaded it fires when row 18 is reached.
                 int lastVisibleRow = llm.findLastVisibleItemPosition();
                 int loadedRows = recyclerView.getAdapter().getItemCount();
-                if (llm != null && lastVisibleRow == (loadedRows - 2)) {
+                if (llm != null && lastVisibleRow >= (loadedRows - 2)) {
                     // This allows at most one request per page. With LIMITPAGE 20 on page 0, row
                     // 18 > 0 asks for page 1. After 40 rows, row 38 > 20 asks for page 2.
                     if (lastVisibleRow > (PUB.LIMITPAGE * pagCuentas)) {
@@ -171,13 +171,13 @@ public class Activity_Agrupacion extends Activity implements OnCuentaClickListen
     }
 
     /**
-     * Toggles the account list. Each expand reloads so the list matches the current search text
-     * and page.
+     * Toggles the account list. Each expand reloads so the list matches the current search text,
+     * starting again from page 0.
      */
     void ShowCuentas()
     {
         if(isShowCuentas) {linCuentas.setVisibility(View.GONE); arrowCuentas.setImageResource(R.drawable.ic_arrow_down);}
-        else {linCuentas.setVisibility(View.VISIBLE); arrowCuentas.setImageResource(R.drawable.ic_arrow_up); LoadCuentas();}
+        else {linCuentas.setVisibility(View.VISIBLE); arrowCuentas.setImageResource(R.drawable.ic_arrow_up); pagCuentas = 0; scrollCuentas = 0; LoadCuentas();}
         isShowCuentas=!isShowCuentas;
     }
 
@@ -286,7 +286,7 @@ public class Activity_Agrupacion extends Activity implements OnCuentaClickListen
                 }
                 linCuentas.setLayoutParams(lpLinCuentas);
 
-                recyclerViewCuentas.setVerticalScrollbarPosition(scrollCuentas);
+                recyclerViewCuentas.scrollToPosition(scrollCuentas);
             }
         });
     }
