@@ -478,7 +478,7 @@ public class Activity_Articulo extends Activity implements
                     // Without a new photo, the stored article image is fetched through
                     // PUB.getBitmap. After a photo is taken, that file is scaled and shown
                     // instead.
-                    if (currentPhotoPath.isEmpty()) {
+                    if (currentPhotoPath.isEmpty() || new File(currentPhotoPath).length() == 0) {
                         Activity_Img.bitmap = ((BitmapDrawable) logo.getDrawable()).getBitmap();
                         Activity_Img.bitmap = PUB.getBitmap("ARTICULOS", articulo.COD_ARTICULO);
                     }
@@ -551,7 +551,11 @@ public class Activity_Articulo extends Activity implements
             public void onClick(View v) {
                 if (!cantidad.getText().toString().isEmpty()) {
                     // An empty quantity field counts as zero before stepping.
-                    carrito.CANTIDAD = Double.valueOf(cantidad.getText().toString());
+                    try {
+                        carrito.CANTIDAD = Double.valueOf(cantidad.getText().toString());
+                    } catch (NumberFormatException e) {
+                        carrito.CANTIDAD = 0.0;
+                    }
                 }
                 else {
                     carrito.CANTIDAD = 0.0;
@@ -567,7 +571,11 @@ public class Activity_Articulo extends Activity implements
             @Override
             public void onClick(View v) {
                 if (!cantidad.getText().toString().isEmpty()) {
-                    carrito.CANTIDAD = Double.valueOf(cantidad.getText().toString());
+                    try {
+                        carrito.CANTIDAD = Double.valueOf(cantidad.getText().toString());
+                    } catch (NumberFormatException e) {
+                        carrito.CANTIDAD = 0.0;
+                    }
                 }
                 else {
                     carrito.CANTIDAD = 0.0;
@@ -582,7 +590,11 @@ public class Activity_Articulo extends Activity implements
             @Override
             public void onClick(View v) {
                 if (!cantidad.getText().toString().isEmpty()) {
-                    carrito.CANTIDAD = Double.valueOf(cantidad.getText().toString());
+                    try {
+                        carrito.CANTIDAD = Double.valueOf(cantidad.getText().toString());
+                    } catch (NumberFormatException e) {
+                        carrito.CANTIDAD = 0.0;
+                    }
                 }
                 else {
                     carrito.CANTIDAD = 0.0;
@@ -597,7 +609,11 @@ public class Activity_Articulo extends Activity implements
             @Override
             public void onClick(View v) {
                 if (!cantidad.getText().toString().isEmpty()) {
-                    carrito.CANTIDAD = Double.valueOf(cantidad.getText().toString());
+                    try {
+                        carrito.CANTIDAD = Double.valueOf(cantidad.getText().toString());
+                    } catch (NumberFormatException e) {
+                        carrito.CANTIDAD = 0.0;
+                    }
                 }
                 else {
                     carrito.CANTIDAD = 0.0;
@@ -635,6 +651,8 @@ public class Activity_Articulo extends Activity implements
             public void afterTextChanged(Editable s) {
                 // With PUB.BUSCARPORLUPA set, typing does not search. The search runs only from
                 // the magnifier button.
+                pagArchivos = 0;
+                scrollArchivos = 0;
                 if (!PUB.BUSCARPORLUPA) {
                     LoadArchivos();
                 }
@@ -683,6 +701,8 @@ public class Activity_Articulo extends Activity implements
 
             @Override
             public void afterTextChanged(Editable s) {
+                pagAlternativos = 0;
+                scrollAlternativos = 0;
                 if (!PUB.BUSCARPORLUPA) {
                     LoadAlternativos();
                 }
@@ -726,6 +746,8 @@ public class Activity_Articulo extends Activity implements
 
             @Override
             public void afterTextChanged(Editable s) {
+                pagRelacionados = 0;
+                scrollRelacionados = 0;
                 if (!PUB.BUSCARPORLUPA) {
                     LoadRelacionados();
                 }
@@ -768,6 +790,8 @@ public class Activity_Articulo extends Activity implements
 
             @Override
             public void afterTextChanged(Editable s) {
+                pagDesEspeciales = 0;
+                scrollDesEspeciales = 0;
                 if (!PUB.BUSCARPORLUPA) {
                     LoadDesEspeciales();
                 }
@@ -817,6 +841,8 @@ public class Activity_Articulo extends Activity implements
 
             @Override
             public void afterTextChanged(Editable s) {
+                pagFIFO = 0;
+                scrollFIFO = 0;
                 if (!PUB.BUSCARPORLUPA) {
                     LoadFIFO();
                 }
@@ -861,6 +887,8 @@ public class Activity_Articulo extends Activity implements
                 // Spinner positions map directly to seriesAlbaranes, the list given to the
                 // adapter.
                 serieAlb = seriesAlbaranes.get(pos);
+                pagDocs = 0;
+                scrollDocs = 0;
                 if (!PUB.BUSCARPORLUPA) {
                     LoadDocs();
                 }
@@ -882,6 +910,8 @@ public class Activity_Articulo extends Activity implements
 
             @Override
             public void afterTextChanged(Editable s) {
+                pagDocs = 0;
+                scrollDocs = 0;
                 if (!PUB.BUSCARPORLUPA) {
                     LoadDocs();
                 }
@@ -941,32 +971,32 @@ public class Activity_Articulo extends Activity implements
 
         lupaArchivos.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View v) { LoadArchivos(); }
+            public void onClick(View v) { pagArchivos = 0; scrollArchivos = 0; LoadArchivos(); }
         });
 
         lupaAlternativos.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View v) { LoadAlternativos(); }
+            public void onClick(View v) { pagAlternativos = 0; scrollAlternativos = 0; LoadAlternativos(); }
         });
 
         lupaRelacionados.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View v) { LoadRelacionados(); }
+            public void onClick(View v) { pagRelacionados = 0; scrollRelacionados = 0; LoadRelacionados(); }
         });
 
         lupaDescuentos.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View v) { LoadDesEspeciales(); }
+            public void onClick(View v) { pagDesEspeciales = 0; scrollDesEspeciales = 0; LoadDesEspeciales(); }
         });
 
         lupaFIFO.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View v) { LoadFIFO(); }
+            public void onClick(View v) { pagFIFO = 0; scrollFIFO = 0; LoadFIFO(); }
         });
 
         lupaDocumentos.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View v) { LoadDocs(); }
+            public void onClick(View v) { pagDocs = 0; scrollDocs = 0; LoadDocs(); }
         });
 
         familia.setOnClickListener(new View.OnClickListener() {
@@ -1048,7 +1078,7 @@ public class Activity_Articulo extends Activity implements
     public void onBackPressed() {
         // Back first collapses the open sections, toggling each one closed. It leaves the screen
         // only when none of the sections listed in the condition is open.
-        if (isShowArchivos || isShowDescTecnica || isShowDesEspeciales || isShowDocs || isShowEspecificaciones || isShowFIFO) {
+        if (isShowArchivos || isShowAlternativos || isShowRelacionados || isShowDescTecnica || isShowDesEspeciales || isShowDocs || isShowEspecificaciones || isShowFIFO) {
             if (isShowArchivos) { ShowArchivos(); }
             if (isShowAlternativos) { ShowAlternativos(); }
             if (isShowRelacionados) { ShowRelacionados(); }
@@ -1073,6 +1103,7 @@ public class Activity_Articulo extends Activity implements
             logo.setImageBitmap(imageBitmap);
             // Saving is offered only once there is a photo to upload.
             savePicture.setVisibility(View.VISIBLE);
+            galleryAddPic();
             canZoom = true;
         }
     }
@@ -1093,6 +1124,7 @@ public class Activity_Articulo extends Activity implements
                 // No row means the article no longer exists. Every field is blanked and a
                 // non-cancellable dialog closes the screen.
                 if (ListArt.size() == 0) {
+                    PUB.MOSTRARIMAGENES = temp;
                     codigo.setText("");
                     descripcion.setText("");
                     tipo.setText("");
@@ -1284,6 +1316,7 @@ public class Activity_Articulo extends Activity implements
                         numImagenes.setVisibility(View.VISIBLE);
 
                         numImagenes.setText("1 de " + articulo.IMAGENES.size());
+                        viewFlipper.removeAllViews();
 
                         for (final byte[] array_bytes : articulo.IMAGENES) {
                             // Each image goes through PUB.decodeSampledBitmapFromBuffer with
@@ -1431,6 +1464,8 @@ public class Activity_Articulo extends Activity implements
         else {
             linArchivos.setVisibility(View.VISIBLE);
             arrowArchivos.setImageResource(R.drawable.ic_arrow_up);
+            pagArchivos = 0;
+            scrollArchivos = 0;
             LoadArchivos();
         }
         isShowArchivos = !isShowArchivos;
@@ -1444,6 +1479,8 @@ public class Activity_Articulo extends Activity implements
         else {
             // Alternatives reload before becoming visible, whereas files, FIFO and documents show
             // first and then load.
+            pagAlternativos = 0;
+            scrollAlternativos = 0;
             LoadAlternativos();
             linAlternativos.setVisibility(View.VISIBLE);
             arrowAlternativos.setImageResource(R.drawable.ic_arrow_up);
@@ -1457,6 +1494,8 @@ public class Activity_Articulo extends Activity implements
             arrowRelacionados.setImageResource(R.drawable.ic_arrow_down);
         }
         else {
+            pagRelacionados = 0;
+            scrollRelacionados = 0;
             LoadRelacionados();
             linRelacionados.setVisibility(View.VISIBLE);
             arrowRelacionados.setImageResource(R.drawable.ic_arrow_up);
@@ -1470,6 +1509,8 @@ public class Activity_Articulo extends Activity implements
             arrowDesEspeciales.setImageResource(R.drawable.ic_arrow_down);
         }
         else {
+            pagDesEspeciales = 0;
+            scrollDesEspeciales = 0;
             LoadDesEspeciales();
             linDesEspeciales.setVisibility(View.VISIBLE);
             arrowDesEspeciales.setImageResource(R.drawable.ic_arrow_up);
@@ -1485,6 +1526,8 @@ public class Activity_Articulo extends Activity implements
         else {
             linFIFO.setVisibility(View.VISIBLE);
             arrowFIFO.setImageResource(R.drawable.ic_arrow_up);
+            pagFIFO = 0;
+            scrollFIFO = 0;
             LoadFIFO();
         }
         isShowFIFO = !isShowFIFO;
@@ -1498,6 +1541,8 @@ public class Activity_Articulo extends Activity implements
         else {
             linDocs.setVisibility(View.VISIBLE);
             arrowDocs.setImageResource(R.drawable.ic_arrow_up);
+            pagDocs = 0;
+            scrollDocs = 0;
             LoadDocs();
         }
         isShowDocs = !isShowDocs;
@@ -1892,9 +1937,14 @@ public class Activity_Articulo extends Activity implements
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Only the first row of the lookup is used. The query must return at least one row
-                // for this warehouse and article.
-                CAlmacenArticulo almacenArticulo = (CAlmacenArticulo) GET.GetAlmacenArticulo(almacen.COD_ALMACEN, articulo.COD_ARTICULO, "", 0).get(0);
+                // Only the first row of the lookup is used.
+                ArrayList<CAlmacenArticulo> almArts = GET.GetAlmacenArticulo(almacen.COD_ALMACEN, articulo.COD_ARTICULO, "", 0);
+                if (almArts.isEmpty()) {
+                    stockActual.setText(String.valueOf(0.0));
+                    pteRecibir.setText(String.valueOf(0.0));
+                    return;
+                }
+                CAlmacenArticulo almacenArticulo = almArts.get(0);
                 stockActual.setText(String.valueOf(almacenArticulo.USTOCK_ACTUAL));
                 pteRecibir.setText(String.valueOf(almacenArticulo.UPTE_RECIBIR));
 
@@ -1979,7 +2029,6 @@ public class Activity_Articulo extends Activity implements
                 Uri photoURI = FileProvider.getUriForFile(this, PUB.FILEPROVIDER, photoFile);
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
                 startActivityForResult(takePictureIntent, REQUEST_TAKE_PHOTO);
-                galleryAddPic();
             }
         }
     }
