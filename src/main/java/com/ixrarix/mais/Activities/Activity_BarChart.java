@@ -788,6 +788,7 @@ public class Activity_BarChart extends Activity implements OnLegendClickListener
                 case ARTICULOS_SERIES:
                 case DOCUMENTOS_AGENTE:
                 case DOCUMENTOS_ZONA:
+                case DOCUMENTOS_REPARTIDOR:
                     CNivel nivel1 = (CNivel) values_bar.get(i).getData();
                     cLegend = new CLegend(set_bar.getColor(i), datosGrafico.get(i).TOTAL, nivel1.DESCRIPCION, nivel1);
                     break;
@@ -797,7 +798,6 @@ public class Activity_BarChart extends Activity implements OnLegendClickListener
                 case DOCUMENTOS_POBLACION:
                 case DOCUMENTOS_PROVINCIA:
                 case DOCUMENTOS_DEPENDIENTE:
-                case DOCUMENTOS_REPARTIDOR:
                     // Detail rows keyed by a date show NOMBRE through PUB.DateEnglishToSpanish;
                     // the other detail rows show DESCRIPCION.
                     CNivel nivel2 = (CNivel) values_bar.get(i).getData();
@@ -1212,9 +1212,11 @@ public class Activity_BarChart extends Activity implements OnLegendClickListener
                                 Calendar cal = Calendar.getInstance();
                                 // Calendar months are zero-based, so a NOMBRE of "4" sets MONTH to
                                 // 3, April. Integer.valueOf throws NumberFormatException unless
-                                // NOMBRE is a plain number. Year and day stay as today's on the
-                                // device clock, so the day count below belongs to the device's
-                                // current year, not to anything in PUB.EMPRESAACTUAL.
+                                // NOMBRE is a plain number. The day is set to 1 first so the month
+                                // does not roll over; the year stays as today's on the device
+                                // clock, so the day count below belongs to the device's current
+                                // year, not to anything in PUB.EMPRESAACTUAL.
+                                cal.set(Calendar.DAY_OF_MONTH, 1);
                                 cal.set(Calendar.MONTH, (Integer.valueOf(cNivel2.NOMBRE) - 1));
                                 int dia = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
 
@@ -1232,6 +1234,7 @@ public class Activity_BarChart extends Activity implements OnLegendClickListener
                                 // share a scope in Java, so cal and dia declared there are only
                                 // reassigned here, not redeclared.
                                 cal = Calendar.getInstance();
+                                cal.set(Calendar.DAY_OF_MONTH, 1);
                                 cal.set(Calendar.MONTH, (Integer.valueOf(cNivel2.NOMBRE) - 1));
                                 dia = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
                                 Activity_Recycler.fechaFin = PUB.EMPRESAACTUAL.substring(4) + "/" + cNivel2.NOMBRE + "/" + dia;
@@ -1288,6 +1291,7 @@ public class Activity_BarChart extends Activity implements OnLegendClickListener
 
                                 // Month range built as in DOCUMENTOS_AGENTE, reusing cal and dia.
                                 cal = Calendar.getInstance();
+                                cal.set(Calendar.DAY_OF_MONTH, 1);
                                 cal.set(Calendar.MONTH, (Integer.valueOf(cNivel2.NOMBRE) - 1));
                                 dia = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
 
