@@ -83,6 +83,7 @@ public class Activity_BolsaImagenes extends Activity implements OnBolsaImagenesC
         if (PUB.THEMEDARK) setTheme(R.style.DarkTheme);
 
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) currentPhotoPath = savedInstanceState.getString("currentPhotoPath");
         setContentView(R.layout.activity_bolsaimagenes);
 
         context = getApplicationContext();
@@ -146,6 +147,12 @@ public class Activity_BolsaImagenes extends Activity implements OnBolsaImagenesC
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("currentPhotoPath", currentPhotoPath);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             File f = null;
@@ -153,7 +160,7 @@ public class Activity_BolsaImagenes extends Activity implements OnBolsaImagenesC
 
             /**Si viene de la camara*/
             if (requestCode == REQUEST_TAKE_PHOTO) {
-
+                galleryAddPic();
             }
             /**Si viene de la galeria*/
             else if (requestCode == REQUEST_IMAGE_GALLERY) {
@@ -168,6 +175,7 @@ public class Activity_BolsaImagenes extends Activity implements OnBolsaImagenesC
                 }
                 catch (Exception e) {
                     e.printStackTrace();
+                    return;
                 }
             }
 
@@ -191,7 +199,7 @@ public class Activity_BolsaImagenes extends Activity implements OnBolsaImagenesC
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.toggleSoftInput(InputMethodManager.HIDE_NOT_ALWAYS, 0);
 
-            builder.setPositiveButton(R.string.aceptar, new DialogInterface.OnClickListener() {
+            final DialogInterface.OnClickListener aceptar = new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int whichButton) {
                     // An entry is added to the list only when the name is not empty.
                     if(!titulo.getText().toString().isEmpty()){
@@ -205,13 +213,21 @@ public class Activity_BolsaImagenes extends Activity implements OnBolsaImagenesC
                         snackbar.show();
                     }
                 }
-            });
+            };
+            builder.setPositiveButton(R.string.aceptar, aceptar);
             builder.setNegativeButton(R.string.cancelar, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int whichButton) {
                     dialog.dismiss();
                 }
             });
-            builder.create().show();
+            final AlertDialog dialogo = builder.create();
+            dialogo.show();
+            dialogo.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    aceptar.onClick(dialogo, DialogInterface.BUTTON_POSITIVE);
+                }
+            });
         }
     }
 
@@ -227,8 +243,8 @@ public class Activity_BolsaImagenes extends Activity implements OnBolsaImagenesC
         /**Comprobar las imagenes que hay en el dir*/
         if(imagenes.size() == 0){
             File dir = new File(PUB.RUTA_IMAGENES);
-            if(dir.exists()){
-                File[] f_imagenes = dir.listFiles();
+            File[] f_imagenes = dir.listFiles();
+            if(dir.exists() && f_imagenes != null){
                 for(File f : f_imagenes){
                     CBolsaImagenes bi = new CBolsaImagenes(f.getName(), f.getAbsolutePath());
                     imagenes.add(bi);
@@ -323,8 +339,8 @@ public class Activity_BolsaImagenes extends Activity implements OnBolsaImagenesC
      */
     void BorrarTodo(){
         File dir = new File(PUB.RUTA_IMAGENES);
-        if(dir.exists()){
-            File[] files = dir.listFiles();
+        File[] files = dir.listFiles();
+        if(dir.exists() && files != null){
 
             for(File f : files){
                 f.delete();
@@ -352,7 +368,7 @@ public class Activity_BolsaImagenes extends Activity implements OnBolsaImagenesC
         builder.setNegativeButton(R.string.borrar, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         File f = new File(bolsaImagenes.IMG_PATH);
-                        if(f.exists()) f.delete();
+                        if(f.exists() && esPropia(f)) f.delete();
 
                         imagenes.remove(bolsaImagenes);
                         CheckBolsa();
@@ -368,6 +384,14 @@ public class Activity_BolsaImagenes extends Activity implements OnBolsaImagenesC
                         }
                     }
                 }).show();
+    }
+
+    /**Indica si el fichero esta en las carpetas propias de la bolsa*/
+    private boolean esPropia(File f) {
+        String ruta = f.getAbsolutePath();
+        File fotos = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        return (fotos != null && ruta.startsWith(fotos.getAbsolutePath() + File.separator))
+                || ruta.startsWith(new File(PUB.RUTA_IMAGENES).getAbsolutePath() + File.separator);
     }
 
     /**Crea el fichero temporal de la foto tomada*/
@@ -404,9 +428,6 @@ public class Activity_BolsaImagenes extends Activity implements OnBolsaImagenesC
 
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
                 startActivityForResult(takePictureIntent, REQUEST_TAKE_PHOTO);
-                // Called as soon as the camera is launched, so it broadcasts whatever
-                // currentPhotoPath holds at that moment.
-                galleryAddPic();
             }
         }
     }
@@ -427,10 +448,14 @@ public class Activity_BolsaImagenes extends Activity implements OnBolsaImagenesC
         // row is returned, and the cursor is closed before returning.
         if (cursor == null) return contentUri.getPath();
         else {
-            cursor.moveToFirst();
-            int index = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            String path = cursor.getString(index);
-            cursor.close();
+            String path;
+            try {
+                cursor.moveToFirst();
+                int index = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+                path = cursor.getString(index);
+            } finally {
+                cursor.close();
+            }
             return path;
         }
     }
