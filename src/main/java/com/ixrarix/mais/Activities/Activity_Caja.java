@@ -222,6 +222,8 @@ public class Activity_Caja extends Activity {
                 // When PUB.BUSCARPORLUPA is set, typing or changing a selection does not query.
                 // Loading then waits for a magnifier click.
                 if (!PUB.BUSCARPORLUPA) {
+                    pagGastos = 0;
+                    scrollGastos = 0;
                     LoadGastos();
                 }
             }
@@ -255,6 +257,10 @@ public class Activity_Caja extends Activity {
                 selSerie = seriesAlbaranes.get(i);
                 LoadCajas();
                 if (!PUB.BUSCARPORLUPA) {
+                    pagDocs = 0;
+                    scrollDocs = 0;
+                    pagGastos = 0;
+                    scrollGastos = 0;
                     LoadDocumentos();
                     LoadGastos();
                 }
@@ -270,6 +276,10 @@ public class Activity_Caja extends Activity {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 selCaja = cajas.get(i);
                 if (!PUB.BUSCARPORLUPA) {
+                    pagDocs = 0;
+                    scrollDocs = 0;
+                    pagGastos = 0;
+                    scrollGastos = 0;
                     LoadDocumentos();
                     LoadGastos();
                 }
@@ -284,18 +294,27 @@ public class Activity_Caja extends Activity {
         lupaFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                pagDocs = 0;
+                scrollDocs = 0;
+                pagGastos = 0;
+                scrollGastos = 0;
                 LoadDocumentos();
+                LoadGastos();
             }
         });
         lupaDocumentos.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                pagDocs = 0;
+                scrollDocs = 0;
                 LoadDocumentos();
             }
         });
         lupaGastos.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                pagGastos = 0;
+                scrollGastos = 0;
                 LoadGastos();
             }
         });
@@ -311,12 +330,12 @@ public class Activity_Caja extends Activity {
 
                 int totalItemCount = recyclerView.getAdapter().getItemCount();
 
-                // Paging fires when the second-to-last item becomes visible. The position must
+                // Paging fires when the second-to-last item or a later one becomes visible. The position must
                 // pass LIMITPAGE * page so one page triggers only once. A list shorter than
                 // LIMITPAGE is taken as complete. With a limit of 20, a 20-item list fires at
                 // position 18 and sets page 1. The next page fires only at position 38, after 40
                 // items.
-                if (layoutManager != null && lastPosition == totalItemCount - 2) {
+                if (layoutManager != null && lastPosition >= totalItemCount - 2) {
                     if (lastPosition > PUB.LIMITPAGE * pagDocs) {
                         if (totalItemCount < PUB.LIMITPAGE) return;
                         pagDocs++;
@@ -338,7 +357,7 @@ public class Activity_Caja extends Activity {
 
                 int totalItemCount = recyclerView.getAdapter().getItemCount();
 
-                if (layoutManager != null && lastPosition == totalItemCount - 2) {
+                if (layoutManager != null && lastPosition >= totalItemCount - 2) {
                     if (lastPosition > (PUB.LIMITPAGE * pagGastos)) {
                         if (totalItemCount < PUB.LIMITPAGE) return;
                         pagGastos++;
@@ -417,6 +436,7 @@ public class Activity_Caja extends Activity {
 
     void LoadCajas() {
         cajas = GET.GetCajas(selSerie.NUM_SERIE);
+        selCaja = cajas.size() > 0 ? cajas.get(0) : new CCajas();
         List<String> listCajas = new ArrayList<>();
         for (CCajas item : cajas) listCajas.add(item.toString());
         ArrayAdapterString arrayAdapterString = new ArrayAdapterString(context, listCajas);
@@ -549,6 +569,10 @@ public class Activity_Caja extends Activity {
                 fechaBusqueda = year + "/" + sMes + "/" + sDia;
 
                 if (!PUB.BUSCARPORLUPA) {
+                    pagDocs = 0;
+                    scrollDocs = 0;
+                    pagGastos = 0;
+                    scrollGastos = 0;
                     LoadDocumentos();
                     LoadGastos();
                 }
