@@ -425,6 +425,7 @@ public class Activity_DatoInteres extends Activity {
         // currentPhotoPath and the returned Intent is not used.
         if (requestCode == REQUEST_TAKE_PHOTO && resultCode == RESULT_OK){
             imageBitmap = BitmapFactory.decodeFile(currentPhotoPath);
+            galleryAddPic();
             image.setImageBitmap(imageBitmap);
             image.setVisibility(View.VISIBLE);
             photo.setVisibility(View.GONE);
@@ -441,9 +442,16 @@ public class Activity_DatoInteres extends Activity {
             try {
                 imageBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), uri);
                 image.setImageBitmap(imageBitmap);
+            } catch (Exception e) {
+                e.printStackTrace();
+                return;
+            }
+            try {
                 filePicture = new File(getRealPathFromURI(uri));
             } catch (Exception e) {
                 e.printStackTrace();
+                // Only an attachment needs the file's name.
+                if (isDocument) return;
             }
 
             image.setVisibility(View.VISIBLE);
@@ -519,8 +527,15 @@ public class Activity_DatoInteres extends Activity {
 
                 }catch (Exception e){
                     Snackbar.make(imgSave, e.getMessage(), Snackbar.LENGTH_SHORT).show();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            progressDialog.dismiss();
+                        }
+                    });
+                    return;
                 }
-                // This runs after success and after failure alike, turning the form into the
+                // This runs only after a successful save, turning the form into the
                 // read-only view of what was typed.
                 runOnUiThread(new Runnable() {
                     @Override
@@ -549,7 +564,7 @@ public class Activity_DatoInteres extends Activity {
                         Activity_Cuenta.loadInteresAgain = true;
                         Fragment_Cuentas.loadInteresAgain = true;
 
-                        PUB.setLOG(PUB.LOG_GRABA, "DATO DE INTERES: " + COD_CTA + "/" +TIPO_INTERES + " - " + desc1);
+                        PUB.setLOG(PUB.LOG_GRABA, "DATO DE INTERES: " + COD_CTA + "/" +tipo.TIPO_INTERES + " - " + desc1);
                     }
                 });
             }
@@ -596,6 +611,7 @@ public class Activity_DatoInteres extends Activity {
 
                     // The flag tells Activity_Documento to reload its attachments.
                     Activity_Documento.loadAgain = true;
+                    PUB.setLOG(PUB.LOG_GRABA, "ARCHIVO ADJUNTO: " + serie + "/" +albaran + " - " + desc1);
 
                     Snackbar.make(imgSave, "Archivo adjunto guardado!", Snackbar.LENGTH_SHORT).show();
 
@@ -606,7 +622,6 @@ public class Activity_DatoInteres extends Activity {
                     @Override
                     public void run() {
                         progressDialog.dismiss();
-                        PUB.setLOG(PUB.LOG_GRABA, "ARCHIVO ADJUNTO: " + serie + "/" +albaran + " - " + desc1);
                         // The screen closes after the save attempt whether it succeeded or not.
                         finish();
                     }
@@ -651,7 +666,6 @@ public class Activity_DatoInteres extends Activity {
                 Uri photoURI = FileProvider.getUriForFile(this, PUB.FILEPROVIDER, file);
                 camIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
                 startActivityForResult(camIntent, REQUEST_IMAGE_CAPTURE);
-                galleryAddPic();
             }
         }
 
@@ -673,10 +687,13 @@ public class Activity_DatoInteres extends Activity {
         if (cursor==null){
             path = contentUri.getPath();
         }else {
-            cursor.moveToFirst();
-            int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            path = cursor.getString(idx);
-            cursor.close();
+            try {
+                cursor.moveToFirst();
+                int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+                path = cursor.getString(idx);
+            } finally {
+                cursor.close();
+            }
         }
         return path;
     }
