@@ -305,13 +305,13 @@ public class Activity_Documento extends Activity {
                 //Get last item position
                 int lastVisible = linearLayoutManager.findLastVisibleItemPosition();
                 int itemCount = recyclerView.getAdapter().getItemCount();
-                // Paging rule: load the next page only when the second-to-last row becomes visible
+                // Paging rule: load the next page only when the second-to-last row or a later one becomes visible
                 // and it lies beyond the pages already requested. For example, if PUB.LIMITPAGE
                 // were 20, the first page holds positions 0 to 19, so position 18 triggers page 1.
                 // If page 1 came back empty, the count stays at 20 and 18 is not greater than 20,
                 // so no further request is made. A new request fires only after the list has
                 // grown, at position 38 of 40.
-                if (linearLayoutManager!=null && lastVisible == itemCount-2 && lastVisible > PUB.LIMITPAGE*pagArchivos) {
+                if (linearLayoutManager!=null && lastVisible >= itemCount-2 && lastVisible > PUB.LIMITPAGE*pagArchivos) {
 
                     // A first page shorter than PUB.LIMITPAGE means there are no more rows on the
                     // server, so no further page is requested.
@@ -337,9 +337,9 @@ public class Activity_Documento extends Activity {
 
                 int lastVisible = linearLayoutManager.findLastVisibleItemPosition();
                 int itemCount = recyclerView.getAdapter().getItemCount();
-                // Same paging rule as the files list: the second-to-last row must be visible and
+                // Same paging rule as the files list: the second-to-last row or a later one must be visible and
                 // lie past pagLineas full pages.
-                if (linearLayoutManager!=null && lastVisible == itemCount-2 && lastVisible > PUB.LIMITPAGE*pagLineas) {
+                if (linearLayoutManager!=null && lastVisible >= itemCount-2 && lastVisible > PUB.LIMITPAGE*pagLineas) {
 
                     if (itemCount < PUB.LIMITPAGE) {
                         return;
@@ -362,7 +362,7 @@ public class Activity_Documento extends Activity {
                 int lastVisible = linearLayoutManager.findLastVisibleItemPosition();
                 int itemCount = recyclerView.getAdapter().getItemCount();
                 // Same paging rule as the files list, applied to deliveries with pagEntregas.
-                if (linearLayoutManager!=null && lastVisible == itemCount-2 && lastVisible > PUB.LIMITPAGE*pagEntregas) {
+                if (linearLayoutManager!=null && lastVisible >= itemCount-2 && lastVisible > PUB.LIMITPAGE*pagEntregas) {
 
                     if (itemCount < PUB.LIMITPAGE) {
                         return;
@@ -466,7 +466,7 @@ public class Activity_Documento extends Activity {
             @Override
             public void onClick(View arg0) {
                 final EditText editText = new EditText(context);
-                editText.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+                editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
                 editText.setLines(7);
                 final AlertDialog.Builder builder;
                 if(PUB.THEMEDARK) {
@@ -579,8 +579,11 @@ public class Activity_Documento extends Activity {
     protected void onResume() {
         super.onResume();
         // The static flag lets another screen ask for the file list to be reloaded on return. It
-        // is read here but not cleared.
+        // is cleared here once the reload starts from the first page.
         if (loadAgain) {
+            loadAgain = false;
+            pagArchivos = 0;
+            scrollArchivos = 0;
             LoadArchivos();
         }
     }
@@ -718,7 +721,7 @@ public class Activity_Documento extends Activity {
 
     /**
      * The section toggles open and closed. Rows are fetched only when it opens, so each reopening
-     * refreshes them with the current page and search text.
+     * refreshes them from the first page with the current search text.
      */
     void ShowLineas() {
         if (isShowLineas) {
@@ -727,6 +730,8 @@ public class Activity_Documento extends Activity {
         } else {
             linearLineas.setVisibility(View.VISIBLE);
             arrowLineas.setImageResource(R.drawable.ic_arrow_up);
+            pagLineas = 0;
+            scrollLineas = 0;
             LoadLineas();
         }
         isShowLineas = !isShowLineas;
@@ -739,6 +744,8 @@ public class Activity_Documento extends Activity {
         } else {
             linearEntregas.setVisibility(View.VISIBLE);
             arrowEntregas.setImageResource(R.drawable.ic_arrow_up);
+            pagEntregas = 0;
+            scrollEntregas = 0;
             LoadEntregas();
         }
         isShowEntregas = !isShowEntregas;
@@ -765,6 +772,8 @@ public class Activity_Documento extends Activity {
         } else {
             linArchivos.setVisibility(View.VISIBLE);
             arrowArchivos.setImageResource(R.drawable.ic_arrow_up);
+            pagArchivos = 0;
+            scrollArchivos = 0;
             LoadArchivos();
         }
         isShowArchivos = !isShowArchivos;
