@@ -104,8 +104,12 @@ public class Activity_FIFO_Manual extends Activity {
                 String cant_ = cantidad.getText().toString();
 
                 if(!cant_.isEmpty()) {
-                    // Text that is not a number throws NumberFormatException here.
-                    CANTIDAD = Double.valueOf(cant_);
+                    // Text that is not a number counts as 0.
+                    try {
+                        CANTIDAD = Double.valueOf(cant_);
+                    } catch (NumberFormatException e) {
+                        CANTIDAD = 0;
+                    }
                 }else {
                     CANTIDAD = 0;
                 }
@@ -123,7 +127,11 @@ public class Activity_FIFO_Manual extends Activity {
                 String cant_ = cantidad.getText().toString();
 
                 if(!cant_.isEmpty()) {
-                    CANTIDAD = Double.valueOf(cant_);
+                    try {
+                        CANTIDAD = Double.valueOf(cant_);
+                    } catch (NumberFormatException e) {
+                        CANTIDAD = 0;
+                    }
                 }else {
                     CANTIDAD = 0;
                 }
@@ -143,7 +151,11 @@ public class Activity_FIFO_Manual extends Activity {
                 String cant_ = cantidad.getText().toString();
 
                 if(!cant_.isEmpty()) {
-                    CANTIDAD = Double.valueOf(cant_);
+                    try {
+                        CANTIDAD = Double.valueOf(cant_);
+                    } catch (NumberFormatException e) {
+                        CANTIDAD = 0;
+                    }
                 }else {
                     CANTIDAD = 0;
                 }
@@ -162,7 +174,11 @@ public class Activity_FIFO_Manual extends Activity {
                 String cant_ = cantidad.getText().toString();
 
                 if(!cant_.isEmpty()) {
-                    CANTIDAD = Double.valueOf(cant_);
+                    try {
+                        CANTIDAD = Double.valueOf(cant_);
+                    } catch (NumberFormatException e) {
+                        CANTIDAD = 0;
+                    }
                 }else {
                     CANTIDAD = 0;
                 }
@@ -244,7 +260,11 @@ public class Activity_FIFO_Manual extends Activity {
         String color_ = color.getText().toString();
         String numSerie_ = numSerie.getText().toString();
         String cant_ = cantidad.getText().toString();
-        CANTIDAD = cant_.isEmpty() ? 0 : Double.valueOf(cant_);
+        try {
+            CANTIDAD = cant_.isEmpty() ? 0 : Double.valueOf(cant_);
+        } catch (NumberFormatException e) {
+            CANTIDAD = 0;
+        }
 
         // Checks run in this order: quantity set, then not above expected, then at least one
         // identifying field.
