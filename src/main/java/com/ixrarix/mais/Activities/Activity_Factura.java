@@ -205,11 +205,11 @@ public class Activity_Factura extends Activity {
                 int position = mLayoutManager.findLastVisibleItemPosition();
                 int tot = recyclerView.getAdapter().getItemCount();
 
-                // A new page is requested only when the second-to-last row becomes visible and
+                // A new page is requested only when the second-to-last row or a later one becomes visible and
                 // that row lies past the pages already loaded. For example, with a page limit of
                 // 20 and pagDocs at 1, it fires when row 38 of 40 shows, because 38 is greater
                 // than 20.
-                if (mLayoutManager != null && position == tot - 2 && position > (PUB.LIMITPAGE * pagDocs)) {
+                if (mLayoutManager != null && position >= tot - 2 && position > (PUB.LIMITPAGE * pagDocs)) {
 
                     // Fewer rows than one page means the server has nothing more to send, so
                     // paging stops.
@@ -236,7 +236,7 @@ public class Activity_Factura extends Activity {
                 int tot = recyclerView.getAdapter().getItemCount();
 
                 // Same paging rule as the documents list, using the files page counter.
-                if (mLayoutManager != null && position == tot - 2 && position > (PUB.LIMITPAGE * pagArchivos)) {
+                if (mLayoutManager != null && position >= tot - 2 && position > (PUB.LIMITPAGE * pagArchivos)) {
 
                     // A first page shorter than the limit means there is nothing more to fetch.
                     if(tot < PUB.LIMITPAGE) {
