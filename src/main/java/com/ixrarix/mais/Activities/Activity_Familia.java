@@ -158,7 +158,7 @@ public class Activity_Familia extends Activity implements OnArticuloClickListene
             }
         });
 
-        // Requests the next page when the second-to-last item becomes the last visible one. With
+        // Requests the next page when the second-to-last item or a later one becomes the last visible one. With
         // LIMITPAGE 20, page 0 has 20 items and reaching position 18 passes 18 > 0, so page 1
         // loads. Scrolling back to 18 then fails 18 > 20, so the same page is not requested twice.
         // At 40 items, position 38 > 20 asks for page 2.
@@ -170,7 +170,7 @@ public class Activity_Familia extends Activity implements OnArticuloClickListene
                 mLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 int pos = mLayoutManager.findLastVisibleItemPosition();
                 int numItems = recyclerView.getAdapter().getItemCount();
-                if (mLayoutManager != null && pos == numItems - 2)
+                if (mLayoutManager != null && pos >= numItems - 2)
                     if (pos > PUB.LIMITPAGE * pagArticulos) {
                         // A first load shorter than one page means there is nothing more to fetch.
                         if (numItems < PUB.LIMITPAGE) return;
@@ -232,8 +232,10 @@ public class Activity_Familia extends Activity implements OnArticuloClickListene
         } else {
             linArticulos.setVisibility(View.VISIBLE);
             arrowArticulos.setImageResource(R.drawable.ic_arrow_up);
-            // Every time the section opens, the list is fetched again with the current page,
-            // filter and scroll values.
+            // Every time the section opens, the list is fetched again from page 0 at the top with
+            // the current filter.
+            pagArticulos = 0;
+            scrollArticulos = 0;
             LoadArticulos();
         }
         isShowArticulos = !isShowArticulos;
@@ -243,8 +245,10 @@ public class Activity_Familia extends Activity implements OnArticuloClickListene
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Expects at least one family for codFamilia and uses only the first result.
-                familia = (CFamilias) GET.GetFamilias(codFamilia, "", 0).get(0);
+                // Uses only the first family found for codFamilia. With none, every field stays empty.
+                ArrayList<CFamilias> familias = GET.GetFamilias(codFamilia, "", 0);
+                if (familias.isEmpty()) return;
+                familia = familias.get(0);
                 codigo.setText(familia.COD_FAMILIA);
                 descripcion.setText(familia.DESC_FAMILIA);
                 descripcion1.setText(familia.DESC_FAMILIA1);
