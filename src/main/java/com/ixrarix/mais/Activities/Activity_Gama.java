@@ -148,7 +148,7 @@ public class Activity_Gama extends Activity implements OnArticuloClickListener {
                 int finalItem = layoutManager.findLastVisibleItemPosition();
                 int totalItem = recyclerView.getAdapter().getItemCount();
                 // Load the next page when the list is scrolled near its end
-                if (layoutManager != null && finalItem == totalItem - 2 && finalItem > PUB.LIMITPAGE * pagArticulos) {
+                if (layoutManager != null && finalItem >= totalItem - 2 && finalItem > PUB.LIMITPAGE * pagArticulos) {
                     // A list shorter than one page has no further pages to request.
                     if(totalItem < PUB.LIMITPAGE){
                         return;
@@ -204,6 +204,8 @@ public class Activity_Gama extends Activity implements OnArticuloClickListener {
         } else {
             linArticulos.setVisibility(View.VISIBLE);
             arrowArticulos.setImageResource(R.drawable.ic_arrow_up);
+            pagArticulos = 0;
+            scrollArticulos = 0;
             LoadArticulos();
         }
         isShowArticulos = !isShowArticulos;
@@ -313,7 +315,7 @@ public class Activity_Gama extends Activity implements OnArticuloClickListener {
 
                 linArticulos.setLayoutParams(params);
 
-                recyclerViewArticulos.setVerticalScrollbarPosition(scrollArticulos);
+                recyclerViewArticulos.scrollToPosition(scrollArticulos);
             }
         });
     }
