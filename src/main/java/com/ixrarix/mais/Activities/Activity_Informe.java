@@ -1111,8 +1111,7 @@ public class Activity_Informe extends Activity
                 final String permiso = informe.PERMISO;
 
                 // The extras card is only touched when at least one extra title is non-empty and
-                // PERMISO is non-empty. In every other case the card keeps the visibility it has
-                // in the layout.
+                // PERMISO is non-empty. In every other case the card is hidden.
                 if(((titleExtra1Text != null && titleExtra1Text.isEmpty() == false) || (titleExtra2Text != null && titleExtra2Text.isEmpty() == false))
                 && permiso != null && permiso.isEmpty() == false)
                 {
@@ -1151,6 +1150,8 @@ public class Activity_Informe extends Activity
                         extra2.setText(extra2Text);
                     }
                 }
+                else
+                    cardExtras.setVisibility(View.GONE);
             }
         });
     }
