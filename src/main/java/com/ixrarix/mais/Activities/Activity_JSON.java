@@ -53,7 +53,9 @@ public class Activity_JSON extends Activity
     void AddGrupos(String resultado)
     {
         try {
-            Object json = new JSONTokener(resultado).nextValue();
+            JSONTokener tokener = new JSONTokener(resultado);
+            Object json = tokener.nextValue();
+            if (tokener.nextClean() != 0) throw new JSONException("Texto no JSON");
             JSONArray filas = json instanceof JSONArray ? (JSONArray) json : new JSONArray().put(json);
             for (int i = 0; i < filas.length(); i++) {
                 CExpandableJSON grupo = new CExpandableJSON(String.valueOf(grupos.size() + 1));
