@@ -751,11 +751,12 @@ public class Activity_Main extends Activity {
                 cantidadInventario.setVisibility(View.GONE);
             }
 
-            // In list mode each file in PUB.RUTA_IMAGENES is appended to the shared image list
-            // before that list is counted.
+            // In list mode an empty shared image list is filled from the files in
+            // PUB.RUTA_IMAGENES before that list is counted.
             File directory = new File(PUB.RUTA_IMAGENES);
-            if (directory.exists()) {
-                for (File file : directory.listFiles()) {
+            File[] files = directory.listFiles();
+            if (directory.exists() && files != null && Activity_BolsaImagenes.imagenes.isEmpty()) {
+                for (File file : files) {
                     CBolsaImagenes imagen = new CBolsaImagenes(file.getName(), file.getAbsolutePath());
                     Activity_BolsaImagenes.imagenes.add(imagen);
                 }
