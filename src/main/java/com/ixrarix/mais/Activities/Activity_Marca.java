@@ -203,10 +203,10 @@ public class Activity_Marca extends Activity implements OnArticuloClickListener 
                 int lastPosition = mLayoutManager.findLastVisibleItemPosition();
                 int itemCount = recyclerView.getAdapter().getItemCount();
 
-                // Loads the next page once the second-to-last row becomes visible and lies beyond
+                // Loads the next page once the second-to-last row or a later one becomes visible and lies beyond
                 // the rows already requested. For example, with a page size of 20 and pagArticulos
                 // at 1, lastPosition must exceed 20.
-                if (mLayoutManager != null && lastPosition == itemCount - 2 && lastPosition > PUB.LIMITPAGE * pagArticulos) {
+                if (mLayoutManager != null && lastPosition >= itemCount - 2 && lastPosition > PUB.LIMITPAGE * pagArticulos) {
                     // Fewer rows than one page means the first page came back short, so there is
                     // nothing more to fetch.
                     if (itemCount < PUB.LIMITPAGE) {
@@ -263,6 +263,8 @@ public class Activity_Marca extends Activity implements OnArticuloClickListener 
         } else {
             linArticulos.setVisibility(View.VISIBLE);
             arrowArticulos.setImageResource(R.drawable.ic_arrow_up);
+            pagArticulos = 0;
+            scrollArticulos = 0;
             LoadArticulos();
         }
         // The flag flips last so the branch above reads the previous state.
@@ -276,7 +278,10 @@ public class Activity_Marca extends Activity implements OnArticuloClickListener 
             Intent intent = new Intent(Intent.ACTION_DIAL);
             number = PUB.ClearNumber(number);
             intent.setData(Uri.parse("tel:" + number));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException ex) {
+            }
         }
     }
 
@@ -391,7 +396,7 @@ public class Activity_Marca extends Activity implements OnArticuloClickListener 
                 }
                 linArticulos.setLayoutParams(params);
 
-                recyclerViewArticulos.setVerticalScrollbarPosition(scrollArticulos);
+                recyclerViewArticulos.scrollToPosition(scrollArticulos);
             }
         });
     }
