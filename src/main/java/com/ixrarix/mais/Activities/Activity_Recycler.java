@@ -517,6 +517,12 @@ public class Activity_Recycler extends Activity implements OnCuentaClickListener
                         break;
                     case LINEAS:
                     case DOCUMENTOS:
+                    case DOCUMENTOS_ZONA:
+                    case DOCUMENTOS_AGENTE:
+                    case DOCUMENTOS_POBLACION:
+                    case DOCUMENTOS_PROVINCIA:
+                    case DOCUMENTOS_DEPENDIENTE:
+                    case DOCUMENTOS_REPARTIDOR:
                         auxserieAlb = serieAlb;
                         serieAlb = seriesAlbaranes.get(position);
 
@@ -528,6 +534,8 @@ public class Activity_Recycler extends Activity implements OnCuentaClickListener
                         edSerieHasta.setText(serieHasta);
                         break;
                 }
+                page = 0;
+                scrollPosition = 0;
                 if (!PUB.BUSCARPORLUPA)
                     LoadData();
             }
@@ -553,6 +561,8 @@ public class Activity_Recycler extends Activity implements OnCuentaClickListener
                         estado = "L";
                         break;
                 }
+                page = 0;
+                scrollPosition = 0;
                 if (!PUB.BUSCARPORLUPA)
                     LoadData();
             }
@@ -585,6 +595,8 @@ public class Activity_Recycler extends Activity implements OnCuentaClickListener
                 // The series list is reloaded for the new invoice type before loading, so the
                 // receipts query uses a series of the matching type.
                 LoadSeriesFacturas(tipoReciboFactura);
+                page = 0;
+                scrollPosition = 0;
                 if (!PUB.BUSCARPORLUPA)
                     LoadData();
             }
@@ -608,6 +620,8 @@ public class Activity_Recycler extends Activity implements OnCuentaClickListener
                         estadoRecibo = "L";
                         break;
                 }
+                page = 0;
+                scrollPosition = 0;
                 if (!PUB.BUSCARPORLUPA)
                     LoadData();
             }
@@ -623,6 +637,8 @@ public class Activity_Recycler extends Activity implements OnCuentaClickListener
                 // No placeholder entry exists here, so position indexes almacenes directly.
                 almacen = almacenes.get(position);
 
+                page = 0;
+                scrollPosition = 0;
                 if (!PUB.BUSCARPORLUPA)
                     LoadData();
             }
@@ -648,6 +664,8 @@ public class Activity_Recycler extends Activity implements OnCuentaClickListener
                         tipoRemesa = "FG";
                         break;
                 }
+                page = 0;
+                scrollPosition = 0;
                 if (!PUB.BUSCARPORLUPA)
                     LoadData();
             }
@@ -851,7 +869,7 @@ public class Activity_Recycler extends Activity implements OnCuentaClickListener
                         codLogs = "(77,99)";
                         break;
                     case 20:
-                        codLogs = "(81,82,83,84,122,132,,149)";
+                        codLogs = "(81,82,83,84,122,132,149)";
                         break;
                     case 21:
                         codLogs = "APP";
@@ -1132,10 +1150,11 @@ public class Activity_Recycler extends Activity implements OnCuentaClickListener
         trashLineasCTA.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Clearing the account reloads even in magnifier mode, and keeps the current page
-                // and scroll position.
+                // Clearing the account reloads from the first page, even in magnifier mode.
                 cuenta = "";
                 tvLineasCTA.setText(R.string.cuenta);
+                page = 0;
+                scrollPosition = 0;
                 LoadData();
             }
         });
@@ -1399,14 +1418,14 @@ public class Activity_Recycler extends Activity implements OnCuentaClickListener
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
 
-                // The next page is requested when the second-to-last row becomes the last visible
+                // The next page is requested when the second-to-last row or a later one becomes the last visible
                 // one. The page must also be past the rows already requested:
                 // lastVisibleItemPosition > PUB.LIMITPAGE * page. If LIMITPAGE were 20, the first
                 // page (20 rows) triggers at position 18, since 18 > 0. Page 1 then adds rows
                 // 20..39 and triggers at position 38, since 38 > 20. page is incremented before
                 // LoadData reads it.
                 int itemCount = recyclerView.getAdapter().getItemCount();
-                if (layoutManager != null && lastVisibleItemPosition == itemCount - 2) {
+                if (layoutManager != null && lastVisibleItemPosition >= itemCount - 2) {
                     if (lastVisibleItemPosition > PUB.LIMITPAGE * page) {
                         // A first load shorter than one page means there are no further rows. No
                         // request is made and page stays at 0. The check only looks at the total
@@ -1491,6 +1510,8 @@ public class Activity_Recycler extends Activity implements OnCuentaClickListener
             // TYPEDATA is restored whether or not an account was picked. Without this, the reload
             // below would list accounts instead of the original type.
             PUB.TYPEDATA = auxTypeData;
+            page = 0;
+            scrollPosition = 0;
             LoadData();
         }
         // This runs for every request code, so returning from any child started for a result
