@@ -122,14 +122,14 @@ public class Activity_Serie extends Activity implements OnArticuloClickListener 
 
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
-                // Paging fires when the second-to-last item becomes visible and lies past the
+                // Paging fires when the second-to-last item or a later one becomes visible and lies past the
                 // pages already requested. For example, with LIMITPAGE 20, page 0 holds 20 items,
                 // so pos 18 > 0 asks for page 1. After that, pos 38 > 20 asks for page 2.
                 int pos = layoutManager.findLastVisibleItemPosition();
                 int numItems = recyclerView.getAdapter().getItemCount();
 
                 // Load the next page when the end of the list is reached
-                if (layoutManager != null && pos == (numItems - 2) && pos > (PUB.LIMITPAGE * pagArticulos)) {
+                if (layoutManager != null && pos >= (numItems - 2) && pos > (PUB.LIMITPAGE * pagArticulos)) {
                     // A list shorter than one page means the query has no further pages, so no
                     // request is made.
                     if (numItems < PUB.LIMITPAGE)
@@ -187,6 +187,8 @@ public class Activity_Serie extends Activity implements OnArticuloClickListener 
         } else {
             linArticulos.setVisibility(View.VISIBLE);
             arrowArticulos.setImageResource(R.drawable.ic_arrow_up);
+            pagArticulos = 0;
+            scrollArticulos = 0;
             LoadArticulos();
         }
 
@@ -290,7 +292,7 @@ public class Activity_Serie extends Activity implements OnArticuloClickListener 
                 else
                     lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 linArticulos.setLayoutParams(lp);
-                recyclerViewArticulos.setVerticalScrollbarPosition(scrollArticulos);
+                recyclerViewArticulos.scrollToPosition(scrollArticulos);
             }
         });
     }
