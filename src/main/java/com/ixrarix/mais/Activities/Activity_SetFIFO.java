@@ -34,6 +34,7 @@ import com.ixrarix.mais.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.IdentityHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -63,6 +64,7 @@ public class Activity_SetFIFO extends Activity implements OnFIFOClickListener, O
     ArrayList<CFIFO> FIFO = new ArrayList<>();
     int pagFIFO = 0;
     ArrayList<CFIFOCarrito> cfifoCarritos = new ArrayList<>();
+    private final IdentityHashMap<CFIFOCarrito, CFIFO> carritoLotes = new IdentityHashMap<>();
     /**
      * ISNEW is set to false only when a cart arrives in the "FIFO" extra.
      */
@@ -267,8 +269,8 @@ public class Activity_SetFIFO extends Activity implements OnFIFOClickListener, O
             @Override
             public void run() {
                 ArrayList<CFIFO> FIFOGET = GET.GetFIFO("", "", COD_ART, "", "", true, searchFIFO.getText().toString(), pagFIFO);
-                // Page 0 replaces the list and later pages append to it. The adapter is rebuilt in
-                // both cases, so it always holds the current list.
+                // Page 0 replaces the list and later pages append to it. The adapter is rebuilt for
+                // page 0 and refreshed for later pages, so it always holds the current list.
                 if (FIFOGET.size() == 0 && pagFIFO == 0) {
                     FIFO.clear();
                 } else if (pagFIFO == 0) {
@@ -276,8 +278,12 @@ public class Activity_SetFIFO extends Activity implements OnFIFOClickListener, O
                 } else {
                     FIFO.addAll(FIFOGET);
                 }
-                recyclerFIFO = new RecyclerFIFO(context, FIFO, Activity_SetFIFO.this);
-                recyclerView.setAdapter(recyclerFIFO);
+                if (pagFIFO == 0 || recyclerFIFO == null) {
+                    recyclerFIFO = new RecyclerFIFO(context, FIFO, Activity_SetFIFO.this);
+                    recyclerView.setAdapter(recyclerFIFO);
+                } else {
+                    recyclerFIFO.notifyDataSetChanged();
+                }
 
                 // When nothing is found, the manual-entry panel is shown in place of the list.
                 if (FIFO.size() == 0) {
@@ -312,6 +318,7 @@ public class Activity_SetFIFO extends Activity implements OnFIFOClickListener, O
             }
 
             builder.setTitle("Asignar cantidad");
+            CANTIDAD = 0;
             View v = getLayoutInflater().inflate(R.layout.dialog_fifo, null);
             builder.setView(v);
             final EditText eCantidad = v.findViewById(R.id.dialog_fifo_cantidad);
@@ -353,7 +360,11 @@ public class Activity_SetFIFO extends Activity implements OnFIFOClickListener, O
                     // typed text, and an empty field counts as 0.
                     if (!s.toString().isEmpty()) {
                         String c = eCantidad.getText().toString();
-                        CANTIDAD = Double.valueOf(c);
+                        try {
+                            CANTIDAD = Double.valueOf(c);
+                        } catch (NumberFormatException e) {
+                            CANTIDAD = 0.;
+                        }
                     } else {
                         CANTIDAD = 0.;
                     }
@@ -365,7 +376,11 @@ public class Activity_SetFIFO extends Activity implements OnFIFOClickListener, O
                 public void onClick(View v) {
                     String c = eCantidad.getText().toString();
                     if (!c.isEmpty()) {
-                        CANTIDAD = Double.valueOf(c);
+                        try {
+                            CANTIDAD = Double.valueOf(c);
+                        } catch (NumberFormatException e) {
+                            CANTIDAD = 0.;
+                        }
                     } else {
                         CANTIDAD = 0.;
                     }
@@ -382,7 +397,11 @@ public class Activity_SetFIFO extends Activity implements OnFIFOClickListener, O
                 public void onClick(View v) {
                     String c = eCantidad.getText().toString();
                     if (!c.isEmpty()) {
-                        CANTIDAD = Double.valueOf(c);
+                        try {
+                            CANTIDAD = Double.valueOf(c);
+                        } catch (NumberFormatException e) {
+                            CANTIDAD = 0.;
+                        }
                     } else {
                         CANTIDAD = 0.;
                     }
@@ -398,7 +417,11 @@ public class Activity_SetFIFO extends Activity implements OnFIFOClickListener, O
                 public void onClick(View v) {
                     String c = eCantidad.getText().toString();
                     if (!c.isEmpty()) {
-                        CANTIDAD = Double.valueOf(c);
+                        try {
+                            CANTIDAD = Double.valueOf(c);
+                        } catch (NumberFormatException e) {
+                            CANTIDAD = 0.;
+                        }
                     } else {
                         CANTIDAD = 0.;
                     }
@@ -413,7 +436,11 @@ public class Activity_SetFIFO extends Activity implements OnFIFOClickListener, O
                 public void onClick(View v) {
                     String c = eCantidad.getText().toString();
                     if (!c.isEmpty()) {
-                        CANTIDAD = Double.valueOf(c);
+                        try {
+                            CANTIDAD = Double.valueOf(c);
+                        } catch (NumberFormatException e) {
+                            CANTIDAD = 0.;
+                        }
                     } else {
                         CANTIDAD = 0.;
                     }
@@ -434,7 +461,7 @@ public class Activity_SetFIFO extends Activity implements OnFIFOClickListener, O
                     } else if (CANTIDAD > fifo.CANTIDAD) {
                         Snackbar.make(recyclerView, "Cantidad no disponible", Snackbar.LENGTH_SHORT).show();
                         dialog.cancel();
-                    } else if (CANTIDAD == 0) {
+                    } else if (CANTIDAD == 0 || (CANTIDAD < 0 && CANTIDAD_INICIAL > 0)) {
                         Snackbar.make(recyclerView, "Indica una cantidad", Snackbar.LENGTH_SHORT).show();
                         dialog.cancel();
                     } else {
@@ -452,6 +479,7 @@ public class Activity_SetFIFO extends Activity implements OnFIFOClickListener, O
                         RESTANTE = RESTANTE - CANTIDAD;
 
                         cfifoCarritos.add(cfifocarrito);
+                        carritoLotes.put(cfifocarrito, fifo);
                         // The lot's available quantity is reduced only in memory, so later
                         // assignments from the same row are checked against what is left. The
                         // adapter is refreshed so the row shows the new figure.
@@ -518,6 +546,11 @@ public class Activity_SetFIFO extends Activity implements OnFIFOClickListener, O
                         // LoadFIFOCarrito recalculates RESTANTE from the remaining cart, so this
                         // addition does not accumulate.
                         RESTANTE = RESTANTE + fifocarrito.CANTIDAD;
+                        CFIFO lote = carritoLotes.remove(fifocarrito);
+                        if (lote != null) {
+                            lote.CANTIDAD = lote.CANTIDAD + fifocarrito.CANTIDAD;
+                            recyclerFIFO.notifyDataSetChanged();
+                        }
                         cfifoCarritos.remove(fifocarrito);
                         LoadFIFOCarrito();
                     }
