@@ -965,8 +965,10 @@ public class Activity_Settings extends Activity implements OnBloqueoClickListene
             PUB.COLOR_WIDGET = PUB.COLOR_WIDGET_VERDE;
         }
         // Reads the widget series from the list that backs the seriesWidget spinner, by its
-        // selected position. With no series loaded, the spinner has no valid position to look up.
-        PUB.SERIE_WIDGET = serieAlbaranes.get(seriesWidget.getSelectedItemPosition()).NUM_SERIE;
+        // selected position. With no series loaded, the spinner has no valid position and the
+        // value is left as it is.
+        if (seriesWidget.getSelectedItemPosition() >= 0)
+            PUB.SERIE_WIDGET = serieAlbaranes.get(seriesWidget.getSelectedItemPosition()).NUM_SERIE;
 
         // Persists the PUB values. It runs after every assignment above so that the stored copy
         // matches them, and before the widget refresh.
