@@ -269,9 +269,9 @@ public class Activity_TPV extends Activity implements OnArticuloClickListener, O
 
             @Override
             public void afterTextChanged(Editable s) {
-                // recyclerCarrito is created only when the cart has lines, so filtering an empty
-                // cart is skipped.
-                if (carrito.size() > 0) {
+                // recyclerCarrito is created only when the mode's list has lines, so filtering an
+                // empty list is skipped.
+                if ((ISINTPV ? carrito : inventario).size() > 0) {
                     recyclerCarrito.getFilter().filter(s);
                 }
             }
@@ -285,6 +285,8 @@ public class Activity_TPV extends Activity implements OnArticuloClickListener, O
         });
 
         spinnerCuenta.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            boolean primeraSeleccion = true;
+
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 switch (position) {
@@ -302,7 +304,17 @@ public class Activity_TPV extends Activity implements OnArticuloClickListener, O
                         break;
                 }
 
-                // Changing the account type drops the chosen account and its tariff.
+                // Changing the account type drops the chosen account and its tariff. The first
+                // callback after layout is not a user change, so it keeps and shows an account
+                // that is already set.
+                if (primeraSeleccion) {
+                    primeraSeleccion = false;
+                    if (!COD_CTA.isEmpty()) {
+                        codCuenta.setText(COD_CTA);
+                        descCuenta.setText(NOMBRE_CTA);
+                        return;
+                    }
+                }
                 COD_CTA = "";
                 NOMBRE_CTA = "";
                 TARIFA = "";
@@ -356,7 +368,7 @@ public class Activity_TPV extends Activity implements OnArticuloClickListener, O
                             LoadArticulosGama();
                             break;
                         case SERIES:
-
+                            LoadArticulosSerie();
                             break;
                         case HISTORICO:
                             LoadPrepedido();
@@ -992,7 +1004,11 @@ public class Activity_TPV extends Activity implements OnArticuloClickListener, O
             public void afterTextChanged(Editable s) {
                 if (!s.toString().isEmpty()) {
                     String texto = tvCantidad.getText().toString();
-                    cart.CANTIDAD = Double.valueOf(texto);
+                    try {
+                        cart.CANTIDAD = Double.valueOf(texto);
+                    } catch (NumberFormatException e) {
+                        cart.CANTIDAD = 0;
+                    }
                 } else
                     cart.CANTIDAD = 0;
                 cart.IMPORTE = cart.CANTIDAD * cart.PRECIO;
@@ -1006,9 +1022,13 @@ public class Activity_TPV extends Activity implements OnArticuloClickListener, O
                 // Each button rereads the field first, so a typed value is the base. For example,
                 // text "2" with UD_CAJA 6 and the box plus button gives 8.
                 String texto = tvCantidad.getText().toString();
-                if (!texto.isEmpty())
-                    cart.CANTIDAD = Double.valueOf(texto);
-                else
+                if (!texto.isEmpty()) {
+                    try {
+                        cart.CANTIDAD = Double.valueOf(texto);
+                    } catch (NumberFormatException e) {
+                        cart.CANTIDAD = 0;
+                    }
+                } else
                     cart.CANTIDAD = 0;
 
                 cart.CANTIDAD++;
@@ -1023,9 +1043,13 @@ public class Activity_TPV extends Activity implements OnArticuloClickListener, O
             @Override
             public void onClick(View v) {
                 String texto = tvCantidad.getText().toString();
-                if (!texto.isEmpty())
-                    cart.CANTIDAD = Double.valueOf(texto);
-                else
+                if (!texto.isEmpty()) {
+                    try {
+                        cart.CANTIDAD = Double.valueOf(texto);
+                    } catch (NumberFormatException e) {
+                        cart.CANTIDAD = 0;
+                    }
+                } else
                     cart.CANTIDAD = 0;
 
                 cart.CANTIDAD += item.UD_CAJA;
@@ -1039,9 +1063,13 @@ public class Activity_TPV extends Activity implements OnArticuloClickListener, O
             @Override
             public void onClick(View v) {
                 String texto = tvCantidad.getText().toString();
-                if (!texto.isEmpty())
-                    cart.CANTIDAD = Double.valueOf(texto);
-                else
+                if (!texto.isEmpty()) {
+                    try {
+                        cart.CANTIDAD = Double.valueOf(texto);
+                    } catch (NumberFormatException e) {
+                        cart.CANTIDAD = 0;
+                    }
+                } else
                     cart.CANTIDAD = 0;
 
                 // No lower bound here: 0 minus 1 gives -1.
@@ -1056,9 +1084,13 @@ public class Activity_TPV extends Activity implements OnArticuloClickListener, O
             @Override
             public void onClick(View v) {
                 String texto = tvCantidad.getText().toString();
-                if (!texto.isEmpty())
-                    cart.CANTIDAD = Double.valueOf(texto);
-                else
+                if (!texto.isEmpty()) {
+                    try {
+                        cart.CANTIDAD = Double.valueOf(texto);
+                    } catch (NumberFormatException e) {
+                        cart.CANTIDAD = 0;
+                    }
+                } else
                     cart.CANTIDAD = 0;
 
                 cart.CANTIDAD -= item.UD_CAJA;
@@ -1559,7 +1591,7 @@ public class Activity_TPV extends Activity implements OnArticuloClickListener, O
     }
 
     void BorrarTodo() {
-        if (!(carrito.size() > 0 || inventario.size() > 0))
+        if (!((ISINTPV ? carrito : inventario).size() > 0))
             return;
 
         // Snapshot and account values are taken before the dialog, so the undo action can restore
@@ -1726,10 +1758,10 @@ public class Activity_TPV extends Activity implements OnArticuloClickListener, O
     }
 
     /**
-     * Nothing is sent while both lists are empty.
+     * Nothing is sent while the list of the current mode is empty.
      */
     void Enviar() {
-        if (!(carrito.size() > 0 || inventario.size() > 0)) {
+        if (!((ISINTPV ? carrito : inventario).size() > 0)) {
             Snackbar.make(diagrama, "No hay líneas que enviar", Snackbar.LENGTH_LONG).show();
             return;
         }
