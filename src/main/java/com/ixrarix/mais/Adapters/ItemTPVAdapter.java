@@ -80,6 +80,7 @@ public class ItemTPVAdapter extends BaseAdapter {
         // Quantities come from Activity_TPV.carrito when ISINTPV is true, otherwise from
         // Activity_TPV.inventario. Several lines with the same COD_ARTICULO are added together, so
         // lines of 2 and 3 show 5. The label is only set and shown when at least one line matches.
+        cantidad.setVisibility(View.GONE);
         if(Activity_TPV.ISINTPV){
             int TOTAL = 0;
             for(CCarrito carrito: Activity_TPV.carrito){
@@ -141,10 +142,13 @@ public class ItemTPVAdapter extends BaseAdapter {
                         // before startActivity.
                         Activity_Img.bitmap = bitmap;
                         view.getContext().startActivity(intent);
-                        // Returning false leaves the long press unconsumed.
-                        return false;
+                        // Returning true consumes the long press, so no click follows it.
+                        return true;
                     }
                 });
+            } else {
+                icon.setImageResource(R.mipmap.articulos);
+                icon.setOnLongClickListener(null);
             }
         } else {
             // Without images, the card wraps its text instead of keeping the square height.
