@@ -2,7 +2,9 @@ package com.ixrarix.mais.Adapters;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,6 +42,8 @@ public class RecyclerAlmacenArticulo extends RecyclerView.Adapter<RecyclerAlmace
         TextView codigo;
         ImageView img;
         TextView stock;
+        ColorStateList defaultStockColors;
+        Drawable defaultImg;
 
         ViewHolder(View itemView) {
             super(itemView);
@@ -48,6 +52,8 @@ public class RecyclerAlmacenArticulo extends RecyclerView.Adapter<RecyclerAlmace
             cardView = itemView.findViewById(R.id.adapter_almacenart_cardView);
             img = itemView.findViewById(R.id.adapter_almacenart_logo);
             stock = itemView.findViewById(R.id.adapter_almacenart_stock);
+            defaultStockColors = stock.getTextColors();
+            defaultImg = img.getDrawable();
         }
     }
 
@@ -79,6 +85,8 @@ public class RecyclerAlmacenArticulo extends RecyclerView.Adapter<RecyclerAlmace
         // layout's color.
         if(almacenArticulo.USTOCK_ACTUAL < 0){
             holder.stock.setTextColor(context.getResources().getColor(R.color.rojoPendiente));
+        } else {
+            holder.stock.setTextColor(holder.defaultStockColors);
         }
 
         if(PUB.MOSTRARDESPLAZAMIENTO) setAnimation(holder.cardView,position);
@@ -102,6 +110,9 @@ public class RecyclerAlmacenArticulo extends RecyclerView.Adapter<RecyclerAlmace
                         return false;
                     }
                 });
+            } else {
+                holder.img.setImageDrawable(holder.defaultImg);
+                holder.img.setOnLongClickListener(null);
             }
         } else {
             // With images turned off, the thumbnail takes no space in the row.
