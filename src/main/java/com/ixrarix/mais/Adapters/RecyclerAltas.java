@@ -108,6 +108,8 @@ public class RecyclerAltas extends RecyclerView.Adapter<RecyclerAltas.ViewHolder
         // ACCESO must not be null.
         if(!altas.ACCESO.equals("S")){
             holder.bloqueado.setVisibility(View.VISIBLE);
+        } else {
+            holder.bloqueado.setVisibility(View.GONE);
         }
 
         if(PUB.MOSTRARDESPLAZAMIENTO) setAnimation(holder.cardView,position);
