@@ -2,7 +2,9 @@ package com.ixrarix.mais.Adapters;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,10 +30,11 @@ import java.util.ArrayList;
  */
 public class RecyclerAlternativos extends RecyclerView.Adapter<RecyclerAlternativos.ViewHolder> {
     /**
-     * Static, so every instance shares this one list. Each constructor call replaces it, and
-     * binding and getItemCount read whichever list was set last.
+     * Static, so each constructor call and each tap on a card replaces it, and
+     * VPArticulosAlternativos reads whichever list was set last.
      */
     public static ArrayList<CArticulos> articulos;
+    private ArrayList<CArticulos> lista;
     private Context context;
     /**
      * Highest position animated so far. Starting at -1 lets position 0 animate on the first bind.
@@ -42,6 +45,7 @@ public class RecyclerAlternativos extends RecyclerView.Adapter<RecyclerAlternati
     public RecyclerAlternativos(Context context, ArrayList<CArticulos> articulosL, OnArticuloAlternativoClickListener onArticuloAlternativoClickListener) {
         this.context = context;
         this.articulos = articulosL;
+        this.lista = articulosL;
         this.onArticuloAlternativoClickListener = onArticuloAlternativoClickListener;
     }
 
@@ -54,7 +58,7 @@ public class RecyclerAlternativos extends RecyclerView.Adapter<RecyclerAlternati
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
-        final CArticulos articulos = RecyclerAlternativos.articulos.get(position);
+        final CArticulos articulos = lista.get(position);
         holder.codigo.setText(articulos.COD_ARTICULO);
         holder.nombre.setText(articulos.DESC_ARTICULO);
         holder.stock.setText(String.valueOf(articulos.USTOCK_ACTUAL));
@@ -76,6 +80,8 @@ public class RecyclerAlternativos extends RecyclerView.Adapter<RecyclerAlternati
 
         if(articulos.USTOCK_ACTUAL<0){
             holder.stock.setTextColor(context.getResources().getColor(R.color.rojoPendiente));
+        }else{
+            holder.stock.setTextColor(holder.stockColors);
         }
         if(!PUB.IS_SELECTABLE_RECYCLER){
             holder.arrow.setVisibility(View.GONE);
@@ -104,6 +110,9 @@ public class RecyclerAlternativos extends RecyclerView.Adapter<RecyclerAlternati
                         }
                     });
                 }
+            }else{
+                holder.img.setImageDrawable(holder.defaultImg);
+                holder.img.setOnLongClickListener(null);
             }
         }else{
             holder.img.setVisibility(View.GONE);
@@ -119,7 +128,7 @@ public class RecyclerAlternativos extends RecyclerView.Adapter<RecyclerAlternati
 
     @Override
     public int getItemCount() {
-        return articulos.size();
+        return lista.size();
     }
 
     @Override
@@ -135,6 +144,8 @@ public class RecyclerAlternativos extends RecyclerView.Adapter<RecyclerAlternati
         CardView cardView;
         ImageView arrow;
         TextView tarifa;
+        ColorStateList stockColors;
+        Drawable defaultImg;
 
         ViewHolder(View itemView) {
             super(itemView);
@@ -145,12 +156,15 @@ public class RecyclerAlternativos extends RecyclerView.Adapter<RecyclerAlternati
             cardView=(CardView)itemView.findViewById(R.id.adapter_articulos_cardview);
             arrow=(ImageView)itemView.findViewById(R.id.adapter_articulos_arrow);
             tarifa=(TextView)itemView.findViewById(R.id.adapter_articulos_tarifa);
+            stockColors=stock.getTextColors();
+            defaultImg=img.getDrawable();
         }
 
         void setOnArticuloAlternativoClickListener(final CArticulos articulo, final OnArticuloAlternativoClickListener onArticuloAlternativoClickListener){
             cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    RecyclerAlternativos.articulos = lista;
                     onArticuloAlternativoClickListener.onArticuloAlternativoClickListener(articulo);
                 }
             });
