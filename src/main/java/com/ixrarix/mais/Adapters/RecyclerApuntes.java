@@ -1,6 +1,7 @@
 package com.ixrarix.mais.Adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,6 +58,7 @@ public class RecyclerApuntes extends RecyclerView.Adapter<RecyclerApuntes.ViewHo
             holder.importe.setTextColor(context.getResources().getColor(R.color.rojoPendiente));
         }else{
             holder.tipo.setText("Haber");
+            holder.importe.setTextColor(holder.importeColors);
         }
         if(PUB.MOSTRARDESPLAZAMIENTO)
             setAnimation(holder.cardView,position);
@@ -84,6 +86,7 @@ public class RecyclerApuntes extends RecyclerView.Adapter<RecyclerApuntes.ViewHo
         TextView importe;
         TextView tipo;
         CardView cardView;
+        ColorStateList importeColors;
         ViewHolder(View itemView) {
             super(itemView);
             concepto=(TextView)itemView.findViewById(R.id.adapter_apunte_concepto);
@@ -92,6 +95,7 @@ public class RecyclerApuntes extends RecyclerView.Adapter<RecyclerApuntes.ViewHo
             asiento=(TextView)itemView.findViewById(R.id.adapter_apunte_asiento);
             apunte=(TextView)itemView.findViewById(R.id.adapter_apunte_apunte);
             importe=(TextView)itemView.findViewById(R.id.adapter_apunte_importe);
+            importeColors=importe.getTextColors();
             tipo=(TextView)itemView.findViewById(R.id.adapter_apunte_tipo);
             cardView=(CardView)itemView.findViewById(R.id.adapter_apunte_cardview);
         }
