@@ -24,16 +24,18 @@ import java.util.ArrayList;
  */
 public class RecyclerArtTrasAlmacen extends RecyclerView.Adapter<RecyclerArtTrasAlmacen.ViewHolder> {
     /**
-     * Static and replaced by each constructor, so all instances and the INDEX extra refer to the
-     * list set last.
+     * Static and replaced by each constructor and each tap, so VPLineasTraspaso reads the list set
+     * last.
      */
     public static ArrayList<CArtTrasAlmacenes> trasAlmacenes;
+    private ArrayList<CArtTrasAlmacenes> lista;
     private Context context;
     private int lastPosition = -1;
 
     public RecyclerArtTrasAlmacen(Context context,ArrayList<CArtTrasAlmacenes> trasAlmacenes) {
         this.context = context;
         this.trasAlmacenes = trasAlmacenes;
+        this.lista = trasAlmacenes;
     }
 
 
@@ -45,7 +47,7 @@ public class RecyclerArtTrasAlmacen extends RecyclerView.Adapter<RecyclerArtTras
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
-        final CArtTrasAlmacenes traspaso = trasAlmacenes.get(position);
+        final CArtTrasAlmacenes traspaso = lista.get(position);
         holder.descripcion.setText(traspaso.DESC_ARTICULO);
         holder.codigo.setText(traspaso.COD_ART);
         holder.cantidad.setText(traspaso.UCANTIDAD);
@@ -59,20 +61,28 @@ public class RecyclerArtTrasAlmacen extends RecyclerView.Adapter<RecyclerArtTras
         // each. The notes header shows when any one of them has text.
         if(!traspaso.LNOTAS.isEmpty() || !traspaso.LNOTAS_PRO.isEmpty() || !traspaso.LNOTAS_TRA.isEmpty()){
             holder.tvNotas.setVisibility(View.VISIBLE);
+        } else {
+            holder.tvNotas.setVisibility(View.GONE);
         }
-        // Each notes view is made visible only for its own non-empty text. An empty note leaves
-        // that view's visibility as it already was.
+        // Each notes view is made visible only for its own non-empty text. An empty note hides
+        // that view.
         if(!traspaso.LNOTAS.isEmpty()){
             holder.notas.setVisibility(View.VISIBLE);
             holder.notas.setText(traspaso.LNOTAS);
+        } else {
+            holder.notas.setVisibility(View.GONE);
         }
         if(!traspaso.LNOTAS_PRO.isEmpty()){
             holder.notasPro.setVisibility(View.VISIBLE);
             holder.notasPro.setText(traspaso.LNOTAS_PRO);
+        } else {
+            holder.notasPro.setVisibility(View.GONE);
         }
         if(!traspaso.LNOTAS_TRA.isEmpty()){
             holder.notasTra.setVisibility(View.VISIBLE);
             holder.notasTra.setText(traspaso.LNOTAS_TRA);
+        } else {
+            holder.notasTra.setVisibility(View.GONE);
         }
 
         holder.cardView.setOnClickListener(new View.OnClickListener() {
@@ -82,9 +92,10 @@ public class RecyclerArtTrasAlmacen extends RecyclerView.Adapter<RecyclerArtTras
                 // A new task is needed because the start uses the stored context, which need not
                 // be an activity.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                // Found at tap time with indexOf, which gives the first equal element, or -1 if
-                // the line is no longer in the list.
-                intent.putExtra("INDEX",trasAlmacenes.indexOf(traspaso));
+                // The static list is pointed at this adapter's list, and the index is found with
+                // indexOf, which gives the first equal element.
+                RecyclerArtTrasAlmacen.trasAlmacenes = lista;
+                intent.putExtra("INDEX",lista.indexOf(traspaso));
                 context.startActivity(intent);
             }
         });
@@ -97,7 +108,7 @@ public class RecyclerArtTrasAlmacen extends RecyclerView.Adapter<RecyclerArtTras
 
     @Override
     public int getItemCount() {
-        return trasAlmacenes.size();
+        return lista.size();
     }
 
     @Override
