@@ -2,7 +2,9 @@ package com.ixrarix.mais.Adapters;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,10 +31,11 @@ import java.util.ArrayList;
  */
 public class RecyclerArticulos extends RecyclerView.Adapter<RecyclerArticulos.ViewHolder> {
     /**
-     * Static, so all instances share one list. Each constructor call replaces it, and binding and
-     * getItemCount read the list set last.
+     * Static, so each constructor call and each tap on a card replaces it, and VPArticulos reads the
+     * list set last.
      */
     public static ArrayList<CArticulos> articulos;
+    private ArrayList<CArticulos> lista;
     private Context context;
     /**
      * Highest position animated so far. Starting at -1 lets position 0 animate first.
@@ -47,6 +50,7 @@ public class RecyclerArticulos extends RecyclerView.Adapter<RecyclerArticulos.Vi
     public RecyclerArticulos(Context context, ArrayList<CArticulos> articulosL, OnArticuloClickListener onArticuloClickListener,boolean isInCard) {
         this.context = context;
         this.articulos = articulosL;
+        this.lista = articulosL;
         this.onArticuloClickListener = onArticuloClickListener;
         this.isInCard = isInCard;
     }
@@ -60,7 +64,7 @@ public class RecyclerArticulos extends RecyclerView.Adapter<RecyclerArticulos.Vi
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
-        final CArticulos articulos = RecyclerArticulos.articulos.get(position);
+        final CArticulos articulos = lista.get(position);
         holder.codigo.setText(articulos.COD_ARTICULO);
         holder.nombre.setText(articulos.DESC_ARTICULO);
         holder.stock.setText(String.valueOf(articulos.USTOCK_ACTUAL));
@@ -82,6 +86,8 @@ public class RecyclerArticulos extends RecyclerView.Adapter<RecyclerArticulos.Vi
 
         if(articulos.USTOCK_ACTUAL<0){
             holder.stock.setTextColor(context.getResources().getColor(R.color.rojoPendiente));
+        }else{
+            holder.stock.setTextColor(holder.stockColors);
         }
         if(!PUB.IS_SELECTABLE_RECYCLER){
             holder.arrow.setVisibility(View.GONE);
@@ -111,6 +117,9 @@ public class RecyclerArticulos extends RecyclerView.Adapter<RecyclerArticulos.Vi
                         }
                     });
                 }
+            }else{
+                holder.img.setImageDrawable(holder.defaultImg);
+                holder.img.setOnLongClickListener(null);
             }
         }else{
             holder.img.setVisibility(View.GONE);
@@ -130,7 +139,7 @@ public class RecyclerArticulos extends RecyclerView.Adapter<RecyclerArticulos.Vi
 
     @Override
     public int getItemCount() {
-        return articulos.size();
+        return lista.size();
     }
 
     @Override
@@ -146,6 +155,8 @@ public class RecyclerArticulos extends RecyclerView.Adapter<RecyclerArticulos.Vi
         CardView cardView;
         ImageView arrow;
         TextView tarifa;
+        ColorStateList stockColors;
+        Drawable defaultImg;
 
         ViewHolder(View itemView) {
             super(itemView);
@@ -156,12 +167,15 @@ public class RecyclerArticulos extends RecyclerView.Adapter<RecyclerArticulos.Vi
             cardView=(CardView)itemView.findViewById(R.id.adapter_articulos_cardview);
             arrow=(ImageView)itemView.findViewById(R.id.adapter_articulos_arrow);
             tarifa=(TextView)itemView.findViewById(R.id.adapter_articulos_tarifa);
+            stockColors=stock.getTextColors();
+            defaultImg=img.getDrawable();
         }
 
         void setOnArticuloClickListener(final CArticulos articulo, final OnArticuloClickListener onArticuloClickListener){
             cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    RecyclerArticulos.articulos = lista;
                     onArticuloClickListener.onArticuloClickListener(articulo);
                 }
             });
