@@ -170,7 +170,11 @@ public class RecyclerCarrito extends RecyclerView.Adapter<RecyclerCarrito.ViewHo
 
                 if (!cantidad.isEmpty()) {
 
-                    articulo.CANTIDAD = Double.valueOf(cantidad);
+                    try {
+                        articulo.CANTIDAD = Double.valueOf(cantidad);
+                    } catch (NumberFormatException e) {
+                        // Texto parcial como "-" o ".": se mantiene la cantidad anterior
+                    }
 
                 } else {
 
@@ -185,6 +189,8 @@ public class RecyclerCarrito extends RecyclerView.Adapter<RecyclerCarrito.ViewHo
 
         // The tracking icon appears only when all four hold: the item has HASFIFO, ADMINISTRADOR
         // is not "C", the screen is the TPV, and LICENCIA is "P".
+        holder.seguimiento.setVisibility(View.GONE);
+
         if (articulo.HASFIFO) {
 
             if (!PUB.USER.ADMINISTRADOR.equals("C") && Activity_TPV.ISINTPV) {
@@ -329,11 +335,12 @@ public class RecyclerCarrito extends RecyclerView.Adapter<RecyclerCarrito.ViewHo
                 // Both sides are upper-cased, which makes the match case-insensitive, e.g. "cab"
                 // matches "CABLE".
                 String filtrarPor = charSequence.toString().toUpperCase();
+                ArrayList<CCarrito> resultado;
 
                 if (filtrarPor.isEmpty()) {
 
                     // An empty query shows the whole cart again.
-                    filtro = carrito;
+                    resultado = carrito;
 
                 } else {
                     ArrayList<CCarrito> temp = new ArrayList<>();
@@ -347,11 +354,11 @@ public class RecyclerCarrito extends RecyclerView.Adapter<RecyclerCarrito.ViewHo
                     }
 
                     // Keeps lines whose description or code contains the query anywhere.
-                    filtro = temp;
+                    resultado = temp;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filtro;
+                filterResults.values = resultado;
 
                 return filterResults;
             }
