@@ -27,10 +27,11 @@ public class RecyclerCuentas extends RecyclerView.Adapter<RecyclerCuentas.ViewHo
 
     private Context context;
     /**
-     * Static, so every new adapter replaces the list for all instances, and code elsewhere can
-     * read the list most recently handed to any constructor.
+     * Static, so every new adapter and every tap on a card replaces the list, and code elsewhere
+     * can read the list set last.
      */
     public static ArrayList<CCuentas> cuentas;
+    private ArrayList<CCuentas> lista;
     private OnCuentaClickListener onCuentaClickListener;
     /**
      * Starts at -1 so that position 0 also counts as new and animates on the first bind.
@@ -45,12 +46,14 @@ public class RecyclerCuentas extends RecyclerView.Adapter<RecyclerCuentas.ViewHo
     public RecyclerCuentas(Context context, ArrayList<CCuentas> cuentas, OnCuentaClickListener onCuentaClickListener) {
         this.context = context;
         RecyclerCuentas.cuentas = cuentas;
+        this.lista = cuentas;
         this.onCuentaClickListener = onCuentaClickListener;
     }
 
     public RecyclerCuentas(Context context, ArrayList<CCuentas> cuentas, OnCuentaClickListener onCuentaClickListener, boolean isInCard) {
         this.context = context;
         RecyclerCuentas.cuentas = cuentas;
+        this.lista = cuentas;
         this.onCuentaClickListener = onCuentaClickListener;
         this.isInCard = isInCard;
     }
@@ -65,9 +68,7 @@ public class RecyclerCuentas extends RecyclerView.Adapter<RecyclerCuentas.ViewHo
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        // The position comes from the static list, so it must still hold the list whose size
-        // getItemCount reported.
-        final CCuentas cuenta = cuentas.get(position);
+        final CCuentas cuenta = lista.get(position);
         holder.codigo.setText(cuenta.COD_CLI);
         holder.nombre.setText(cuenta.NOMBRE);
         holder.local.setText(cuenta.LOCAL);
@@ -123,6 +124,7 @@ public class RecyclerCuentas extends RecyclerView.Adapter<RecyclerCuentas.ViewHo
                     }
                 });
             } else {
+                holder.logo.setOnLongClickListener(null);
                 switch (cuenta.TIPO) {
                     case "C":
                         holder.logo.setImageResource(R.mipmap.clientes);
@@ -146,7 +148,7 @@ public class RecyclerCuentas extends RecyclerView.Adapter<RecyclerCuentas.ViewHo
 
     @Override
     public int getItemCount() {
-        return cuentas.size();
+        return lista.size();
     }
 
     @Override
@@ -194,6 +196,7 @@ public class RecyclerCuentas extends RecyclerView.Adapter<RecyclerCuentas.ViewHo
             cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    RecyclerCuentas.cuentas = lista;
                     onCuentaClickListener.onCuentaClickListener(cuenta);
                 }
             });
