@@ -2,6 +2,7 @@ package com.ixrarix.mais.Adapters;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,7 @@ public class RecyclerDocs extends RecyclerView.Adapter<RecyclerDocs.ViewHolder> 
 
     //region <<<   ATTRIBUTES   >>>
     public static ArrayList<CDocs> documentos;
+    private ArrayList<CDocs> docs;
     private Context context;
     private boolean isInCard;
 
@@ -45,6 +47,7 @@ public class RecyclerDocs extends RecyclerView.Adapter<RecyclerDocs.ViewHolder> 
         // The list is static, so each new adapter replaces the list that every other instance, and
         // any reader of RecyclerDocs.documentos, sees.
         RecyclerDocs.documentos = documentos;
+        this.docs = documentos;
         this.isInCard = isInCard;
     }
 
@@ -52,7 +55,7 @@ public class RecyclerDocs extends RecyclerView.Adapter<RecyclerDocs.ViewHolder> 
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
 
-        final CDocs documento = documentos.get(position);
+        final CDocs documento = docs.get(position);
 
         holder.numero.setText(documento.NUM_SERIE + "-" + documento.NUM_ALBARAN);
         holder.nombre.setText(documento.NOMB_CLI);
@@ -64,6 +67,8 @@ public class RecyclerDocs extends RecyclerView.Adapter<RecyclerDocs.ViewHolder> 
         // since isEmpty is called on it.
         if (documento.NUM_FACTURA.isEmpty())
             holder.total.setTextColor(context.getResources().getColor(R.color.rojoPendiente));
+        else
+            holder.total.setTextColor(holder.defaultTotalColors);
 
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -76,9 +81,10 @@ public class RecyclerDocs extends RecyclerView.Adapter<RecyclerDocs.ViewHolder> 
                 Intent intent = new Intent(v.getContext(), VPDocumentos.class);
                 // NEW_TASK lets startActivity work when context is not an Activity.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                // indexOf returns the first equal element, or -1 if the static list has since been
-                // replaced and no longer holds this document.
-                intent.putExtra("INDEX", documentos.indexOf(documento));
+                // The static list is pointed at this adapter's list, and indexOf returns the first
+                // equal element in it.
+                RecyclerDocs.documentos = docs;
+                intent.putExtra("INDEX", docs.indexOf(documento));
 
                 context.startActivity(intent);
             }
@@ -96,7 +102,7 @@ public class RecyclerDocs extends RecyclerView.Adapter<RecyclerDocs.ViewHolder> 
 
     @Override
     public int getItemCount() {
-        return documentos.size();
+        return docs.size();
     }
 
     //CREA EL VIEW HOLDER CUANDO SE NECESITA E INFLA EL LAYOUT
@@ -133,6 +139,7 @@ public class RecyclerDocs extends RecyclerView.Adapter<RecyclerDocs.ViewHolder> 
 
         CardView cardView;
         TextView numero, nombre, fecha, total;
+        ColorStateList defaultTotalColors;
 
         ViewHolder(View itemView) {
             super(itemView);
@@ -141,6 +148,7 @@ public class RecyclerDocs extends RecyclerView.Adapter<RecyclerDocs.ViewHolder> 
             nombre = (TextView) itemView.findViewById(R.id.adapter_docs_nombre);
             fecha = (TextView) itemView.findViewById(R.id.adapter_docs_fecha);
             total = (TextView) itemView.findViewById(R.id.adapter_docs_total);
+            defaultTotalColors = total.getTextColors();
             cardView = (CardView) itemView.findViewById(R.id.adapter_docs_cardview);
         }
 
