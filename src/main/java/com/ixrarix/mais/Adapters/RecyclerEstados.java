@@ -27,6 +27,7 @@ public class RecyclerEstados extends RecyclerView.Adapter<RecyclerEstados.ViewHo
 
     //region <<<   ATTRIBUTES   >>>
     public static ArrayList<CEstados> estados;
+    private ArrayList<CEstados> items;
     private Context context;
 
     OnEstadoClickListener onEstadoClickListener;
@@ -40,8 +41,9 @@ public class RecyclerEstados extends RecyclerView.Adapter<RecyclerEstados.ViewHo
     //CONSTRUCTOR
     public RecyclerEstados(Context context, ArrayList<CEstados> estados, OnEstadoClickListener onEstadoClickListener) {
         this.context = context;
-        // The list is static, so each new adapter replaces the list that every instance and
-        // getItemCount read.
+        // The static list is replaced by each new adapter; this instance and getItemCount
+        // read their own list.
+        this.items = estados;
         RecyclerEstados.estados = estados;
         this.onEstadoClickListener = onEstadoClickListener;
     }
@@ -50,9 +52,9 @@ public class RecyclerEstados extends RecyclerView.Adapter<RecyclerEstados.ViewHo
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
 
-        // This local name hides the static field, which is why the field is reached as
-        // RecyclerEstados.estados on this line.
-        CEstados estados = RecyclerEstados.estados.get(position);
+        // This local name hides the static field; the row is read from this instance's
+        // own list.
+        CEstados estados = items.get(position);
 
         holder.descripcion.setText(estados.DESC_ESTADO);
 
@@ -65,7 +67,7 @@ public class RecyclerEstados extends RecyclerView.Adapter<RecyclerEstados.ViewHo
 
     @Override
     public int getItemCount() {
-        return estados.size();
+        return items.size();
     }
 
     //CREA EL VIEW HOLDER CUANDO SE NECESITA E INFLA EL LAYOUT
