@@ -59,6 +59,17 @@ public class RecyclerFIFOCarrito extends RecyclerView.Adapter<RecyclerFIFOCarrit
 
         if (PUB.MOSTRARDESPLAZAMIENTO)setAnimation(holder.cardView, position);
 
+        holder.tvLote.setVisibility(View.VISIBLE);
+        holder.lote.setVisibility(View.VISIBLE);
+        holder.tvFechaCad.setVisibility(View.VISIBLE);
+        holder.fechaCad.setVisibility(View.VISIBLE);
+        holder.tvSerie.setVisibility(View.VISIBLE);
+        holder.serie.setVisibility(View.VISIBLE);
+        holder.tvColor.setVisibility(View.VISIBLE);
+        holder.color.setVisibility(View.VISIBLE);
+        holder.tvNumSerie.setVisibility(View.VISIBLE);
+        holder.numSerie.setVisibility(View.VISIBLE);
+
         // LOTE, FECHA_CAD, SERIE, COLOR and NUM_SERIE must all be non-null, since each is tested
         // with isEmpty.
         if (fifo.LOTE.isEmpty()) {
