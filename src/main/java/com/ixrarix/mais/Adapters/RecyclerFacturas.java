@@ -2,6 +2,7 @@ package com.ixrarix.mais.Adapters;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,10 +35,10 @@ public class RecyclerFacturas extends RecyclerView.Adapter<RecyclerFacturas.View
     private Context context;
     boolean  isInCard;
     /**
-     * This field is static, so every instance reads the same list, and each new adapter replaces
-     * it for all of them.
+     * This field is static, so each new adapter replaces it for all of its readers.
      */
     public static ArrayList<CFacturas> facturas;
+    private ArrayList<CFacturas> lista;
     /**
      * Starts at -1 so that the first bound position, 0, counts as new and animates.
      */
@@ -48,6 +49,7 @@ public class RecyclerFacturas extends RecyclerView.Adapter<RecyclerFacturas.View
     public RecyclerFacturas(Context context, ArrayList<CFacturas> facturas, boolean isInCard) {
         this.context = context;
         this.facturas= facturas;
+        this.lista= facturas;
         this.isInCard=isInCard;
     }
     //endregion
@@ -64,7 +66,7 @@ public class RecyclerFacturas extends RecyclerView.Adapter<RecyclerFacturas.View
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
 
-        CFacturas factura=facturas.get(position);
+        CFacturas factura=lista.get(position);
 
         // Shows series and number joined by a hyphen, so series "A" and number 12 appear as
         // "A-12".
@@ -76,6 +78,7 @@ public class RecyclerFacturas extends RecyclerView.Adapter<RecyclerFacturas.View
         // ESTADO must not be null because equals is called on it. Only "P" invoices get the
         // rojoPendiente colour.
         if(factura.ESTADO.equals("P")) holder.total.setTextColor(context.getResources().getColor(R.color.rojoPendiente));
+        else holder.total.setTextColor(holder.totalColores);
 
         if(MOSTRARDESPLAZAMIENTO){setAnimation(holder.cardView,position);}
 
@@ -91,7 +94,8 @@ public class RecyclerFacturas extends RecyclerView.Adapter<RecyclerFacturas.View
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // indexOf returns the first equal element, so equal invoices all open at the
                 // earliest one's index.
-                intent.putExtra("INDEX",facturas.indexOf(factura));
+                RecyclerFacturas.facturas=lista;
+                intent.putExtra("INDEX",lista.indexOf(factura));
                 context.startActivity(intent);
 
             }
@@ -107,7 +111,7 @@ public class RecyclerFacturas extends RecyclerView.Adapter<RecyclerFacturas.View
 
 
     @Override
-    public int getItemCount() { return facturas.size();}
+    public int getItemCount() { return lista.size();}
 
     @Override
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
@@ -131,6 +135,7 @@ public class RecyclerFacturas extends RecyclerView.Adapter<RecyclerFacturas.View
     class ViewHolder extends RecyclerView.ViewHolder {
 
         TextView numero,nombre,fecha,total;
+        ColorStateList totalColores;
         CardView cardView;
 
         ViewHolder(View itemView) {
@@ -139,6 +144,7 @@ public class RecyclerFacturas extends RecyclerView.Adapter<RecyclerFacturas.View
             nombre=itemView.findViewById(R.id.adapter_facturas_nombre);
             fecha=itemView.findViewById(R.id.adapter_facturas_fecha);
             total=itemView.findViewById(R.id.adapter_facturas_total);
+            totalColores=total.getTextColors();
             cardView=itemView.findViewById(R.id.adapter_facturas_cardview);
 
         }
