@@ -93,6 +93,9 @@ public class RecyclerFamilia extends RecyclerView.Adapter<RecyclerFamilia.ViewHo
                         return false;
                     }
                 });
+            } else {
+                holder.img.setImageResource(R.mipmap.familias);
+                holder.img.setOnLongClickListener(null);
             }
         } else holder.img.setVisibility(View.GONE);
 
