@@ -93,6 +93,9 @@ public class RecyclerGama extends RecyclerView.Adapter<RecyclerGama.ViewHolder> 
                         return false;
                     }
                 });
+            } else {
+                holder.img.setImageResource(R.mipmap.gamas);
+                holder.img.setOnLongClickListener(null);
             }
         } else holder.img.setVisibility(View.GONE);
 
