@@ -2,6 +2,7 @@ package com.ixrarix.mais.Adapters;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,6 +62,7 @@ public class RecyclerIncidencias extends RecyclerView.Adapter<RecyclerIncidencia
         // NullPointerException here.
         if(incidencia.CERRADA.equals("S")){
             holder.abierta.setText(R.string.cerrada);
+            holder.abierta.setTextColor(holder.abiertaColor);
         }else{
             holder.abierta.setText(R.string.abierta);
             holder.abierta.setTextColor(context.getResources().getColor(R.color.rojoPendiente));
@@ -125,6 +127,7 @@ public class RecyclerIncidencias extends RecyclerView.Adapter<RecyclerIncidencia
         ImageView arrow;
         CardView cardView;
         TextView abierta;
+        ColorStateList abiertaColor;
 
         ViewHolder(View itemView){
             super(itemView);
@@ -134,6 +137,7 @@ public class RecyclerIncidencias extends RecyclerView.Adapter<RecyclerIncidencia
             arrow = itemView.findViewById(R.id.adapter_incidencia_arrow);
             cardView = itemView.findViewById(R.id.adapter_incidencia_cardView);
             abierta = itemView.findViewById(R.id.adapter_incidencia_abierta);
+            abiertaColor = abierta.getTextColors();
         }
     }
 }
