@@ -56,8 +56,10 @@ public class RecyclerItemTPV extends RecyclerView.Adapter<RecyclerItemTPV.ViewHo
         CArticulos articulo = articulos.get(position);
 
         // ISINTPV chooses which list is summed. All lines with the same COD_ARTICULO add up, so
-        // lines of 2 and 3 show "5". The count's text and visibility are touched only when at
-        // least one line matches.
+        // lines of 2 and 3 show "5". The count is hidden first and shown only when at least one
+        // line matches.
+        holder.cantidad.setText("");
+        holder.cantidad.setVisibility(View.GONE);
         if(Activity_TPV.ISINTPV){
             int suma = 0;
             for(CCarrito a : Activity_TPV.carrito){
@@ -121,11 +123,13 @@ public class RecyclerItemTPV extends RecyclerView.Adapter<RecyclerItemTPV.ViewHo
 
                         v.getContext().startActivity(intent);
 
-                        // Returning false leaves the long press unconsumed, so the icon's click
-                        // listener can also run when the finger lifts.
-                        return false;
+                        // Returning true consumes the long press, so no click follows it.
+                        return true;
                     }
                 });
+            } else {
+                holder.icon.setImageResource(R.mipmap.articulos);
+                holder.icon.setOnLongClickListener(null);
             }
         }else{
             // Without images the icon is hidden, and the card height wraps its content, replacing
