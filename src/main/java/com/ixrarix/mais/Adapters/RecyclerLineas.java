@@ -127,6 +127,11 @@ public class RecyclerLineas extends RecyclerView.Adapter<RecyclerLineas.ViewHold
                     }
                 });
             }
+            else
+            {
+                holder.logo.setImageDrawable(null);
+                holder.logo.setOnLongClickListener(null);
+            }
         }
         else{
             holder.logo.setVisibility(View.GONE);
