@@ -106,6 +106,11 @@ public class RecyclerMarca extends RecyclerView.Adapter<RecyclerMarca.ViewHolder
                 });
 
             }
+            else
+            {
+                holder.img.setImageResource(R.mipmap.marcas);
+                holder.img.setOnLongClickListener(null);
+            }
         }
         else{
             holder.img.setVisibility(View.GONE);
