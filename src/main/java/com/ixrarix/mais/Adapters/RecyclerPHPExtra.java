@@ -89,6 +89,9 @@ public class RecyclerPHPExtra extends RecyclerView.Adapter<RecyclerPHPExtra.View
                     builder.create().show();
                 }
             });
+        }else{
+            viewHolder.info.setVisibility(View.GONE);
+            viewHolder.info.setOnClickListener(null);
         }
 
         viewHolder.img.setOnClickListener(new View.OnClickListener() {
@@ -312,7 +315,11 @@ public class RecyclerPHPExtra extends RecyclerView.Adapter<RecyclerPHPExtra.View
             public void onClick(DialogInterface dialog, int which) {
                 String limite2=edParam.getText().toString();
                 if(!limite2.isEmpty()){
-                    limite=Integer.parseInt(limite2);
+                    try {
+                        limite=Integer.parseInt(limite2);
+                    } catch (NumberFormatException e) {
+                        // Fuera de rango: se consulta sin límite.
+                    }
                 }
                 getPHP(titulo,link);
             }
