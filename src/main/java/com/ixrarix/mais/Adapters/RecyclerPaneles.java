@@ -65,6 +65,9 @@ public class RecyclerPaneles extends RecyclerView.Adapter<RecyclerPaneles.ViewHo
                         return false;
                     }
                 });
+            }else{
+                holder.img.setImageResource(R.mipmap.panels);
+                holder.img.setOnLongClickListener(null);
             }
         }else{
             holder.img.setVisibility(View.GONE);
