@@ -75,6 +75,9 @@ public class RecyclerPersonal extends RecyclerView.Adapter<RecyclerPersonal.View
                         return false;
                     }
                 });
+            }else{
+                holder.logo.setImageResource(R.mipmap.personal);
+                holder.logo.setOnLongClickListener(null);
             }
         }else{
             holder.logo.setVisibility(View.GONE);
