@@ -51,6 +51,7 @@ public class RecyclerPlanning extends RecyclerView.Adapter<RecyclerPlanning.View
         // lowercase included, shows "NO" in the pending red.
         if (tarea.REALIZADO.equals("S")){
             holder.realizada.setText("SI");
+            holder.realizada.setTextColor(holder.colorRealizada);
         } else {
             holder.realizada.setText("NO");
             holder.realizada.setTextColor(context.getResources().getColor(R.color.rojoPendiente));
@@ -79,6 +80,7 @@ public class RecyclerPlanning extends RecyclerView.Adapter<RecyclerPlanning.View
 
     class ViewHolder extends RecyclerView.ViewHolder{
         TextView texto, fecha, realizada;
+        int colorRealizada;
         CardView cardView;
         ImageView arrow;
         ViewHolder(View itemView){
@@ -86,6 +88,7 @@ public class RecyclerPlanning extends RecyclerView.Adapter<RecyclerPlanning.View
             texto=itemView.findViewById(R.id.adapter_planning_texto);
             fecha=itemView.findViewById(R.id.adapter_planning_fecha);
             realizada=itemView.findViewById(R.id.adapter_planning_realizada);
+            colorRealizada=realizada.getCurrentTextColor();
             arrow=itemView.findViewById(R.id.adapter_planning_arrow);
             cardView=itemView.findViewById(R.id.adapter_planning_cardView);
 
