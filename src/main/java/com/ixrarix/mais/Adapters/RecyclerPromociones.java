@@ -55,7 +55,7 @@ public class RecyclerPromociones extends RecyclerView.Adapter<RecyclerPromocione
         if (PUB.MOSTRARDESPLAZAMIENTO){setAnimation(holder.cardView, position);}
         if (PUB.MOSTRARIMAGENES){
             // A null buffer, or one of three bytes or fewer, counts as no image. Nothing is
-            // decoded and no long-press handler is set.
+            // decoded and any previous image and long-press handler are cleared.
             if (promocion.IMAGEN != null &&  promocion.IMAGEN.length>3) {
                 // The image is decoded again on every bind, down-sampled against
                 // PUB.SIZE_IMAGE_600 for both width and height.
@@ -76,6 +76,9 @@ public class RecyclerPromociones extends RecyclerView.Adapter<RecyclerPromocione
                         return false;
                     }
                 });
+            } else {
+                holder.img.setImageResource(R.mipmap.ofertas);
+                holder.img.setOnLongClickListener(null);
             }
         } else {
             holder.img.setVisibility(View.GONE);
