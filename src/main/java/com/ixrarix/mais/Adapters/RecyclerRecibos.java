@@ -2,6 +2,7 @@ package com.ixrarix.mais.Adapters;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,10 +27,11 @@ import java.util.ArrayList;
  */
 public class RecyclerRecibos extends RecyclerView.Adapter<RecyclerRecibos.ViewHolder>{
     /**
-     * This field is static and shared by every instance. The last constructor call decides the
-     * list used by all of them.
+     * This field is static. The last constructor call or tap on a card decides the list VPRecibos
+     * reads.
      */
     public static ArrayList<CRecibos> recibos;
+    private ArrayList<CRecibos> lista;
     private int lastPosition = -1;
     boolean isInCard = false;
     private Context context;
@@ -37,6 +39,7 @@ public class RecyclerRecibos extends RecyclerView.Adapter<RecyclerRecibos.ViewHo
     public RecyclerRecibos(Context context, ArrayList<CRecibos> recibos, boolean isInCard) {
         this.context = context;
         this.recibos = recibos;
+        this.lista = recibos;
         this.isInCard = isInCard;
     }
 
@@ -50,7 +53,7 @@ public class RecyclerRecibos extends RecyclerView.Adapter<RecyclerRecibos.ViewHo
 
     @Override
     public void onBindViewHolder(RecyclerRecibos.ViewHolder holder, int position) {
-        final CRecibos recibo = recibos.get(position);
+        final CRecibos recibo = lista.get(position);
         holder.nombre.setText(recibo.NOMB_CLI);
         holder.concepto.setText(recibo.CONCEPTO);
         holder.fecha.setText(PUB.DateEnglishToSpanish(recibo.FECHA_VTO));
@@ -61,6 +64,8 @@ public class RecyclerRecibos extends RecyclerView.Adapter<RecyclerRecibos.ViewHo
         // ESTADO must not be null. Only "P" turns the amount red.
         if (recibo.ESTADO.equals("P")){
             holder.importe.setTextColor(context.getResources().getColor(R.color.rojoPendiente));
+        } else {
+            holder.importe.setTextColor(holder.importeColor);
         }
 
         //Action on click to go to another activity
@@ -71,7 +76,8 @@ public class RecyclerRecibos extends RecyclerView.Adapter<RecyclerRecibos.ViewHo
                 VPRecibos.ISINCARD = isInCard;
                 Intent intent = new Intent(v.getContext(), VPRecibos.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra("INDEX",recibos.indexOf(recibo));
+                RecyclerRecibos.recibos = lista;
+                intent.putExtra("INDEX",lista.indexOf(recibo));
                 context.startActivity(intent);
             }
         });
@@ -89,11 +95,18 @@ public class RecyclerRecibos extends RecyclerView.Adapter<RecyclerRecibos.ViewHo
 
         // Only a NOTAS of exactly 31 characters is read. Characters 21 to 30 hold an amount with
         // spaces removed; for example, "     12.50" becomes "ENTREGADO: 12.50 €". Text that is not
-        // numeric makes Double.valueOf throw, and an amount of zero or less leaves the label
+        // numeric, or an amount of zero or less, leaves the label
         // alone.
+        holder.entregado.setVisibility(holder.entregadoVisibility);
         if(recibo.NOTAS.length() == 31){
             String entregado = recibo.NOTAS.substring(21).replace(" ","");
-            if (Double.valueOf(entregado) > 0){
+            double importeEntregado;
+            try {
+                importeEntregado = Double.valueOf(entregado);
+            } catch (NumberFormatException e) {
+                importeEntregado = 0;
+            }
+            if (importeEntregado > 0){
                 holder.entregado.setVisibility(View.VISIBLE);
                 holder.entregado.setText("ENTREGADO: " + entregado + " €");
             }
@@ -102,13 +115,15 @@ public class RecyclerRecibos extends RecyclerView.Adapter<RecyclerRecibos.ViewHo
 
     @Override
     public int getItemCount() {
-        return recibos.size();
+        return lista.size();
     }
 
     class ViewHolder extends RecyclerView.ViewHolder{
         TextView nombre, concepto, fecha, clave, importe;
         CardView cardView;
         TextView entregado;
+        ColorStateList importeColor;
+        int entregadoVisibility;
 
         ViewHolder(View itemView){
             super(itemView);
@@ -121,6 +136,8 @@ public class RecyclerRecibos extends RecyclerView.Adapter<RecyclerRecibos.ViewHo
 
             cardView = itemView.findViewById(R.id.adapter_recibos_cardview);
             entregado = itemView.findViewById(R.id.adapter_recibos_entregado);
+            importeColor = importe.getTextColors();
+            entregadoVisibility = entregado.getVisibility();
 
 
 
