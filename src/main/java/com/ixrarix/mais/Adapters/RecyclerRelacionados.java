@@ -2,7 +2,9 @@ package com.ixrarix.mais.Adapters;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,6 +93,8 @@ public class RecyclerRelacionados extends RecyclerView.Adapter<RecyclerRelaciona
         // Negative stock is shown in the pending red.
         if (articulo.USTOCK_ACTUAL < 0){
             holder.stock.setTextColor(context.getResources().getColor(R.color.rojoPendiente));
+        } else {
+            holder.stock.setTextColor(holder.stockColorDefecto);
         }
 
         // The arrow is shown only when PUB.IS_SELECTABLE_RECYCLER is set.
@@ -118,6 +122,9 @@ public class RecyclerRelacionados extends RecyclerView.Adapter<RecyclerRelaciona
                         return false;
                     }
                 });
+            } else {
+                holder.img.setImageDrawable(holder.imgDefecto);
+                holder.img.setOnLongClickListener(null);
             }
         } else {
             holder.img.setVisibility(View.GONE);
@@ -143,6 +150,8 @@ public class RecyclerRelacionados extends RecyclerView.Adapter<RecyclerRelaciona
         CardView cardView;
         ImageView arrow;
         TextView tarifa;
+        ColorStateList stockColorDefecto;
+        Drawable imgDefecto;
 
         ViewHolder(View itemView){
             super(itemView);
@@ -153,6 +162,8 @@ public class RecyclerRelacionados extends RecyclerView.Adapter<RecyclerRelaciona
             cardView=itemView.findViewById(R.id.adapter_articulos_cardview);
             arrow=itemView.findViewById(R.id.adapter_articulos_arrow);
             tarifa=itemView.findViewById(R.id.adapter_articulos_tarifa);
+            stockColorDefecto = stock.getTextColors();
+            imgDefecto = img.getDrawable();
         }
 
         /**
