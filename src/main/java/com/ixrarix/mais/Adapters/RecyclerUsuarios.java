@@ -3,6 +3,7 @@ package com.ixrarix.mais.Adapters;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,6 +91,11 @@ public class RecyclerUsuarios extends RecyclerView.Adapter<RecyclerUsuarios.View
                     }
                 });
             }
+            else
+            {
+                holder.logo.setImageDrawable(holder.logoDefault);
+                holder.logo.setOnLongClickListener(null);
+            }
         } else { holder.logo.setVisibility(View.GONE); }
     }
 
@@ -99,6 +105,7 @@ public class RecyclerUsuarios extends RecyclerView.Adapter<RecyclerUsuarios.View
 
         TextView usuario;
         ImageView logo;
+        Drawable logoDefault;
         ImageView arrow;
         CardView cardView;
 
@@ -106,6 +113,7 @@ public class RecyclerUsuarios extends RecyclerView.Adapter<RecyclerUsuarios.View
             super(itemView);
             usuario = (TextView)itemView.findViewById(R.id.adapter_usuarios_usuario);
             logo = (ImageView)itemView.findViewById(R.id.adapter_usuarios_logo);
+            logoDefault = logo.getDrawable();
             arrow = (ImageView)itemView.findViewById(R.id.adapter_usuarios_arrow);
             cardView = (CardView)itemView.findViewById(R.id.adapter_usuarios_cardView);
         }
