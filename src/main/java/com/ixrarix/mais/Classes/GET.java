@@ -541,7 +541,7 @@ public class GET {
     /**
      * Downloads one stored file and writes it into a MAIS folder under external storage, using
      * FILENAME or a numbered variant of it. Returns null when the reply does not parse or has no
-     * rows. An IOException while writing is only printed.
+     * rows. An IOException while writing is printed and also gives null.
      */
     public static File GetFile(String FILENAME,String ANO,String TIPO,String NUMERO) {
         File file = null;
@@ -561,6 +561,7 @@ public class GET {
             // The extension is taken once from the first candidate path and reused for every
             // numbered name tried below.
             String ext = MimeTypeMap.getFileExtensionFromUrl(DStorage.toString());
+            if (ext.isEmpty() && FILENAME.lastIndexOf('.') > 0) ext = FILENAME.substring(FILENAME.lastIndexOf('.') + 1);
             String tempname;
             int i = 1;
             // Append " (n)" to the original name until it no longer clashes with an existing file
@@ -568,8 +569,8 @@ public class GET {
                 // Each candidate is rebuilt from FILENAME rather than from the previous candidate.
                 // For "informe.pdf" the tries run "informe (1).pdf", "informe (2).pdf" and so on,
                 // never "informe (1) (2).pdf".
-                tempname = FILENAME.replace("." + ext, "");
-                tempname += " (" + i + ")." + ext;
+                tempname = ext.isEmpty() ? FILENAME : FILENAME.replace("." + ext, "");
+                tempname += " (" + i + ")" + (ext.isEmpty() ? "" : "." + ext);
                 DStorage = new File(AppFolder, tempname);
                 // i only grows, so each loop pass tests a new name until one does not exist yet.
                 i++;
@@ -578,10 +579,14 @@ public class GET {
             file = DStorage;
             try {
                 FileOutputStream fos = new FileOutputStream(DStorage.getPath());
-                fos.write(rs);
-                fos.close();
+                try {
+                    fos.write(rs);
+                } finally {
+                    fos.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
+                file = null;
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -851,6 +856,7 @@ public class GET {
                 rs[ii] = new CCFG(jsonArray.getJSONObject(ii));
             }
             // Only the first row is used; any further rows are parsed and then ignored.
+            if (rs.length == 0) return;
             CCFG CFG = rs[0];
 
             PUB.EMAIL_USER_PEDIDOS = CFG.EMAIL_USER_PEDIDOS;

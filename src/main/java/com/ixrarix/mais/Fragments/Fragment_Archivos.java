@@ -183,14 +183,17 @@ public class Fragment_Archivos extends Fragment {
 
     /**
      * The file is fetched by the name currently shown in nombre plus the record's TIPO, COD_CTA
-     * and CODIGO. GetFile must return a non-null File, because its name is read straight away for
-     * the message.
+     * and CODIGO. GetFile gives null when nothing could be stored.
      */
     void Download() {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 final File file = GET.GetFile(nombre.getText().toString(), archivo.TIPO, archivo.COD_CTA, archivo.CODIGO);
+                if (file == null) {
+                    Snackbar.make(imgArchivo, "Fallo al descargar", Snackbar.LENGTH_SHORT).show();
+                    return;
+                }
                 // Opening is left to the user through the "Abrir" action; the download itself does
                 // not launch a viewer.
                 Snackbar.make(imgArchivo, "Archivo descargado:\n" + file.getName(), Snackbar.LENGTH_LONG).setAction("Abrir", new View.OnClickListener() {
