@@ -29,16 +29,22 @@ public class VersionChecker extends AsyncTask<String, Void, String>
             HttpURLConnection conexion = (HttpURLConnection) new URL(PUB.URL_STORE + "details?id=com.ixrarix.maisAPP").openConnection();
             conexion.setConnectTimeout(5000);
             conexion.setReadTimeout(5000);
+            try {
             if (conexion.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 StringBuilder pagina = new StringBuilder();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(conexion.getInputStream(), "UTF-8"));
+                try {
                 String line;
                 while ((line = reader.readLine()) != null) pagina.append(line).append('\n');
+                } finally {
                 reader.close();
+                }
                 Matcher fecha = Pattern.compile("\\d{2}/\\d{2}/\\d{4}").matcher(pagina);
                 if (fecha.find()) version = fecha.group();
             }
+            } finally {
             conexion.disconnect();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
