@@ -391,11 +391,11 @@ public class Fragment_Articulos extends Fragment
         logo.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                // Zoom is enabled only after an image is shown. An empty currentPhotoPath means no
-                // photo was taken here, so the stored article image is loaded instead.
+                // Zoom is enabled only after an image is shown. An empty currentPhotoPath or photo
+                // file means no photo was taken here, so the stored article image is loaded instead.
                 if (canZoom) {
                     Intent activityImg = new Intent(context, Activity_Img.class);
-                    if (currentPhotoPath.isEmpty()) {
+                    if (currentPhotoPath.isEmpty() || new File(currentPhotoPath).length() == 0) {
                         Activity_Img.bitmap = PUB.getBitmap("ARTICULOS", articulo.COD_ARTICULO);
                     } else {
                         Activity_Img.bitmap = PUB.getScaledBitmap(currentPhotoPath);
@@ -491,11 +491,14 @@ public class Fragment_Articulos extends Fragment
 
         minus.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // An empty field counts as 0. Text that is not numeric makes Double.valueOf throw
-                // NumberFormatException.
+                // An empty field or text that is not numeric counts as 0.
                 String sCantidad = cantidad.getText().toString();
                 if (!sCantidad.isEmpty()) {
-                    carrito.CANTIDAD = Double.valueOf(sCantidad);
+                    try {
+                        carrito.CANTIDAD = Double.valueOf(sCantidad);
+                    } catch (NumberFormatException e) {
+                        carrito.CANTIDAD = 0.0;
+                    }
                 } else {
                     carrito.CANTIDAD = 0.0;
                 }
@@ -508,7 +511,11 @@ public class Fragment_Articulos extends Fragment
             public void onClick(View v) {
                 String sCantidad = cantidad.getText().toString();
                 if (!sCantidad.isEmpty()) {
-                    carrito.CANTIDAD = Double.valueOf(sCantidad);
+                    try {
+                        carrito.CANTIDAD = Double.valueOf(sCantidad);
+                    } catch (NumberFormatException e) {
+                        carrito.CANTIDAD = 0.0;
+                    }
                 } else {
                     carrito.CANTIDAD = 0.0;
                 }
@@ -521,7 +528,11 @@ public class Fragment_Articulos extends Fragment
             public void onClick(View v) {
                 String sCantidad = cantidad.getText().toString();
                 if (!sCantidad.isEmpty()) {
-                    carrito.CANTIDAD = Double.valueOf(sCantidad);
+                    try {
+                        carrito.CANTIDAD = Double.valueOf(sCantidad);
+                    } catch (NumberFormatException e) {
+                        carrito.CANTIDAD = 0.0;
+                    }
                 } else {
                     carrito.CANTIDAD = 0.0;
                 }
@@ -536,7 +547,11 @@ public class Fragment_Articulos extends Fragment
             public void onClick(View v) {
                 String sCantidad = cantidad.getText().toString();
                 if (!sCantidad.isEmpty()) {
-                    carrito.CANTIDAD = Double.valueOf(sCantidad);
+                    try {
+                        carrito.CANTIDAD = Double.valueOf(sCantidad);
+                    } catch (NumberFormatException e) {
+                        carrito.CANTIDAD = 0.0;
+                    }
                 } else {
                     carrito.CANTIDAD = 0.0;
                 }
@@ -560,9 +575,11 @@ public class Fragment_Articulos extends Fragment
 
         toSearchArchivos.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
-                // Without search-by-icon, every edit to the text reloads the list from the current
+                // Without search-by-icon, every edit to the text reloads the list from the first
                 // page.
                 if (!PUB.BUSCARPORLUPA) {
+                    pagArchivos = 0;
+                    scrollArchivos = 0;
                     LoadArchivos();
                 }
             }
@@ -612,6 +629,8 @@ public class Fragment_Articulos extends Fragment
         toSearchAlternativos.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
                 if (!PUB.BUSCARPORLUPA) {
+                    pagAlternativos = 0;
+                    scrollAlternativos = 0;
                     LoadAlternativos();
                 }
             }
@@ -653,6 +672,8 @@ public class Fragment_Articulos extends Fragment
         toSearchRelacionados.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
                 if (!PUB.BUSCARPORLUPA) {
+                    pagRelacionados = 0;
+                    scrollRelacionados = 0;
                     LoadRelacionados();
                 }
             }
@@ -693,6 +714,8 @@ public class Fragment_Articulos extends Fragment
         toSearchDesEspeciales.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
                 if (!PUB.BUSCARPORLUPA) {
+                    pagDesEspeciales = 0;
+                    scrollDesEspeciales = 0;
                     LoadDesEspeciales();
                 }
             }
@@ -737,6 +760,8 @@ public class Fragment_Articulos extends Fragment
         toSearchFIFO.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
                 if (!PUB.BUSCARPORLUPA) {
+                    pagFIFO = 0;
+                    scrollFIFO = 0;
                     LoadFIFO();
                 }
             }
@@ -786,6 +811,8 @@ public class Fragment_Articulos extends Fragment
                 // same list the adapter was built from.
                 auxserieAlb = serieAlb;
                 serieAlb = seriesAlbaranes.get(pos);
+                pagDocs = 0;
+                scrollDocs = 0;
                 if (!PUB.BUSCARPORLUPA) {
                     LoadDocs();
                 }
@@ -798,6 +825,8 @@ public class Fragment_Articulos extends Fragment
         toSearchDocs.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
                 if (!PUB.BUSCARPORLUPA) {
+                    pagDocs = 0;
+                    scrollDocs = 0;
                     LoadDocs();
                 }
             }
@@ -864,36 +893,48 @@ public class Fragment_Articulos extends Fragment
 
         lupaArchivos.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
+                pagArchivos = 0;
+                scrollArchivos = 0;
                 LoadArchivos();
             }
         });
 
         lupaAlternativos.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
+                pagAlternativos = 0;
+                scrollAlternativos = 0;
                 LoadAlternativos();
             }
         });
 
         lupaRelacionados.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
+                pagRelacionados = 0;
+                scrollRelacionados = 0;
                 LoadRelacionados();
             }
         });
 
         lupaDescuentos.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
+                pagDesEspeciales = 0;
+                scrollDesEspeciales = 0;
                 LoadDesEspeciales();
             }
         });
 
         lupaFIFO.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
+                pagFIFO = 0;
+                scrollFIFO = 0;
                 LoadFIFO();
             }
         });
 
         lupaDocumentos.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
+                pagDocs = 0;
+                scrollDocs = 0;
                 LoadDocs();
             }
         });
@@ -964,6 +1005,7 @@ public class Fragment_Articulos extends Fragment
             imageBitmap = BitmapFactory.decodeFile(currentPhotoPath);
             logo.setImageBitmap(imageBitmap);
             savePicture.setVisibility(View.VISIBLE);
+            galleryAddPic();
             canZoom = true;
         }
     }
@@ -1185,6 +1227,7 @@ public class Fragment_Articulos extends Fragment
             numImagenes.setVisibility(View.VISIBLE);
             numImagenes.setText("1 de " + articulo.IMAGENES.size());
 
+            viewFlipper.removeAllViews();
             for (byte[] byteArray : articulo.IMAGENES) {
 
                 // Each image is decoded down-sampled to fit PUB.SIZE_IMAGE_600 on both sides. This
@@ -1280,6 +1323,8 @@ public class Fragment_Articulos extends Fragment
             arrowArchivos.setImageResource(R.drawable.ic_arrow_down);
         } else {
             // Opening a panel always reloads its list. Closing it only hides it.
+            pagArchivos = 0;
+            scrollArchivos = 0;
             LoadArchivos();
             linArchivos.setVisibility(View.VISIBLE);
             arrowArchivos.setImageResource(R.drawable.ic_arrow_up);
@@ -1293,6 +1338,8 @@ public class Fragment_Articulos extends Fragment
             linAlternativos.setVisibility(View.GONE);
             arrowAlternativos.setImageResource(R.drawable.ic_arrow_down);
         } else {
+            pagAlternativos = 0;
+            scrollAlternativos = 0;
             LoadAlternativos();
             linAlternativos.setVisibility(View.VISIBLE);
             arrowAlternativos.setImageResource(R.drawable.ic_arrow_up);
@@ -1306,6 +1353,8 @@ public class Fragment_Articulos extends Fragment
             linRelacionados.setVisibility(View.GONE);
             arrowRelacionados.setImageResource(R.drawable.ic_arrow_down);
         } else {
+            pagRelacionados = 0;
+            scrollRelacionados = 0;
             LoadRelacionados();
             linRelacionados.setVisibility(View.VISIBLE);
             arrowRelacionados.setImageResource(R.drawable.ic_arrow_up);
@@ -1319,6 +1368,8 @@ public class Fragment_Articulos extends Fragment
             linDesEspeciales.setVisibility(View.GONE);
             arrowDesEspeciales.setImageResource(R.drawable.ic_arrow_down);
         } else {
+            pagDesEspeciales = 0;
+            scrollDesEspeciales = 0;
             LoadDesEspeciales();
             linDesEspeciales.setVisibility(View.VISIBLE);
             arrowDesEspeciales.setImageResource(R.drawable.ic_arrow_up);
@@ -1332,6 +1383,8 @@ public class Fragment_Articulos extends Fragment
             linFIFO.setVisibility(View.GONE);
             arrowFIFO.setImageResource(R.drawable.ic_arrow_down);
         } else {
+            pagFIFO = 0;
+            scrollFIFO = 0;
             LoadFIFO();
             linFIFO.setVisibility(View.VISIBLE);
             arrowFIFO.setImageResource(R.drawable.ic_arrow_up);
@@ -1345,6 +1398,8 @@ public class Fragment_Articulos extends Fragment
             linDocs.setVisibility(View.GONE);
             arrowDocs.setImageResource(R.drawable.ic_arrow_down);
         } else {
+            pagDocs = 0;
+            scrollDocs = 0;
             LoadDocs();
             linDocs.setVisibility(View.VISIBLE);
             arrowDocs.setImageResource(R.drawable.ic_arrow_up);
@@ -1789,7 +1844,13 @@ public class Fragment_Articulos extends Fragment
 
                 // Only the first row for this warehouse and article is used. Stock and pending
                 // quantities come from it, replacing the article totals.
-                CAlmacenArticulo almArt = (CAlmacenArticulo) GET.GetAlmacenArticulo(almacen.COD_ALMACEN, articulo.COD_ARTICULO, "", 0).get(0);
+                ArrayList<CAlmacenArticulo> almArts = GET.GetAlmacenArticulo(almacen.COD_ALMACEN, articulo.COD_ARTICULO, "", 0);
+                if (almArts.isEmpty()) {
+                    stockActual.setText(String.valueOf(0.0));
+                    pteRecibir.setText(String.valueOf(0.0));
+                    return;
+                }
+                CAlmacenArticulo almArt = almArts.get(0);
                 stockActual.setText(String.valueOf(almArt.USTOCK_ACTUAL));
                 pteRecibir.setText(String.valueOf(almArt.UPTE_RECIBIR));
 
@@ -1869,9 +1930,6 @@ public class Fragment_Articulos extends Fragment
                         photoFile);
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
                 startActivityForResult(takePictureIntent, REQUEST_TAKE_PHOTO);
-                // The scan broadcast is sent as soon as the camera is launched, before the photo
-                // is actually taken.
-                galleryAddPic();
             }
         }
     }
