@@ -168,7 +168,11 @@ public class Fragment_Contactos extends Fragment {
         if (!number.isEmpty()) {
             Intent intent = new Intent(Intent.ACTION_DIAL);
             intent.setData(Uri.parse("tel:" + PUB.ClearNumber(number)));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException ex) {
+
+            }
         }
     }
 }
