@@ -496,6 +496,8 @@ public class Fragment_Cuentas extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 serie = seriesAlbaranes.get(i);
+                pagDocs = 0;
+                scrollDocs = 0;
                 if (!PUB.BUSCARPORLUPA)
                     LoadDocs();
             }
@@ -519,6 +521,8 @@ public class Fragment_Cuentas extends Fragment {
                         estadoDocs = "L";
                         break;
                 }
+                pagDocs = 0;
+                scrollDocs = 0;
                 if (!PUB.BUSCARPORLUPA)
                     LoadDocs();
             }
@@ -533,6 +537,8 @@ public class Fragment_Cuentas extends Fragment {
                 // Same index rule as the document series: the adapter is built from
                 // seriesFacturas.
                 serieFactura = seriesFacturas.get(i);
+                pagFacturas = 0;
+                scrollFacturas = 0;
                 if (!PUB.BUSCARPORLUPA)
                     LoadFacturas();
             }
@@ -555,6 +561,8 @@ public class Fragment_Cuentas extends Fragment {
                         estadoFactura = "L";
                         break;
                 }
+                pagFacturas = 0;
+                scrollFacturas = 0;
                 if (!PUB.BUSCARPORLUPA)
                     LoadFacturas();
             }
@@ -577,6 +585,8 @@ public class Fragment_Cuentas extends Fragment {
                         estadoRecibo = "L";
                         break;
                 }
+                pagRecibos = 0;
+                scrollRecibos = 0;
                 if (!PUB.BUSCARPORLUPA)
                     LoadRecibos();
             }
@@ -1021,7 +1031,7 @@ public class Fragment_Cuentas extends Fragment {
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Paging trigger shared by every list. The next page is requested when the
-                // second-to-last item becomes visible and the user has scrolled past the rows
+                // second-to-last item or a later one becomes visible and the user has scrolled past the rows
                 // already paged.
                 LinearLayoutManager layoutManager = LinearLayoutManager.class.cast(recyclerView.getLayoutManager());
                 int lastPos = layoutManager.findLastVisibleItemPosition();
@@ -1030,7 +1040,7 @@ public class Fragment_Cuentas extends Fragment {
                 // lastPos 18, which is more than 20 × 0. pagDocs becomes 1, and the next trigger
                 // comes at lastPos 38, which is more than 20 × 1, once 40 rows are loaded. The
                 // second condition stops a second request while the user stays on the same row.
-                if (layoutManager != null && lastPos == numItems - 2 && lastPos > PUB.LIMITPAGE * pagDocs) {
+                if (layoutManager != null && lastPos >= numItems - 2 && lastPos > PUB.LIMITPAGE * pagDocs) {
                     // A list shorter than one full page has no more rows to fetch, so paging
                     // stops.
                     if (numItems < PUB.LIMITPAGE) return;
@@ -1049,7 +1059,7 @@ public class Fragment_Cuentas extends Fragment {
                 LinearLayoutManager layoutManager = LinearLayoutManager.class.cast(recyclerView.getLayoutManager());
                 int lastPos = layoutManager.findLastVisibleItemPosition();
                 int numItems = recyclerView.getAdapter().getItemCount();
-                if (layoutManager != null && lastPos == numItems - 2 && lastPos > PUB.LIMITPAGE * pagFacturas) {
+                if (layoutManager != null && lastPos >= numItems - 2 && lastPos > PUB.LIMITPAGE * pagFacturas) {
                     if (numItems < PUB.LIMITPAGE) return;
                     pagFacturas++;
                     scrollFacturas = lastPos;
@@ -1064,7 +1074,7 @@ public class Fragment_Cuentas extends Fragment {
                 LinearLayoutManager layoutManager = LinearLayoutManager.class.cast(recyclerView.getLayoutManager());
                 int lastPos = layoutManager.findLastVisibleItemPosition();
                 int numItems = recyclerView.getAdapter().getItemCount();
-                if (layoutManager != null && lastPos == numItems - 2 && lastPos > PUB.LIMITPAGE * pagRecibos) {
+                if (layoutManager != null && lastPos >= numItems - 2 && lastPos > PUB.LIMITPAGE * pagRecibos) {
                     if (numItems < PUB.LIMITPAGE) return;
                     pagRecibos++;
                     scrollRecibos = lastPos;
@@ -1079,7 +1089,7 @@ public class Fragment_Cuentas extends Fragment {
                 LinearLayoutManager layoutManager = LinearLayoutManager.class.cast(recyclerView.getLayoutManager());
                 int lastPos = layoutManager.findLastVisibleItemPosition();
                 int numItems = recyclerView.getAdapter().getItemCount();
-                if (layoutManager != null && lastPos == numItems - 2 && lastPos > PUB.LIMITPAGE * pagInteres) {
+                if (layoutManager != null && lastPos >= numItems - 2 && lastPos > PUB.LIMITPAGE * pagInteres) {
                     if (numItems < PUB.LIMITPAGE) return;
                     pagInteres++;
                     scrollInteres = lastPos;
@@ -1094,7 +1104,7 @@ public class Fragment_Cuentas extends Fragment {
                 LinearLayoutManager layoutManager = LinearLayoutManager.class.cast(recyclerView.getLayoutManager());
                 int lastPos = layoutManager.findLastVisibleItemPosition();
                 int numItems = recyclerView.getAdapter().getItemCount();
-                if (layoutManager != null && lastPos == numItems - 2 && lastPos > PUB.LIMITPAGE * pagIncidencias) {
+                if (layoutManager != null && lastPos >= numItems - 2 && lastPos > PUB.LIMITPAGE * pagIncidencias) {
                     if (numItems < PUB.LIMITPAGE) return;
                     pagIncidencias++;
                     scrollIncidencias = lastPos;
@@ -1109,7 +1119,7 @@ public class Fragment_Cuentas extends Fragment {
                 LinearLayoutManager layoutManager = LinearLayoutManager.class.cast(recyclerView.getLayoutManager());
                 int lastPos = layoutManager.findLastVisibleItemPosition();
                 int numItems = recyclerView.getAdapter().getItemCount();
-                if (layoutManager != null && lastPos == numItems - 2 && lastPos > PUB.LIMITPAGE * pagCuotas) {
+                if (layoutManager != null && lastPos >= numItems - 2 && lastPos > PUB.LIMITPAGE * pagCuotas) {
                     if (numItems < PUB.LIMITPAGE) return;
                     pagCuotas++;
                     scrollCuotas = lastPos;
@@ -1124,7 +1134,7 @@ public class Fragment_Cuentas extends Fragment {
                 LinearLayoutManager layoutManager = LinearLayoutManager.class.cast(recyclerView.getLayoutManager());
                 int lastPos = layoutManager.findLastVisibleItemPosition();
                 int numItems = recyclerView.getAdapter().getItemCount();
-                if (layoutManager != null && lastPos == numItems - 2 && lastPos > PUB.LIMITPAGE * pagContactos) {
+                if (layoutManager != null && lastPos >= numItems - 2 && lastPos > PUB.LIMITPAGE * pagContactos) {
                     if (numItems < PUB.LIMITPAGE) return;
                     pagContactos++;
                     scrollContactos = lastPos;
@@ -1139,7 +1149,7 @@ public class Fragment_Cuentas extends Fragment {
                 LinearLayoutManager layoutManager = LinearLayoutManager.class.cast(recyclerView.getLayoutManager());
                 int lastPos = layoutManager.findLastVisibleItemPosition();
                 int numItems = recyclerView.getAdapter().getItemCount();
-                if (layoutManager != null && lastPos == numItems - 2 && lastPos > PUB.LIMITPAGE * pagActivos) {
+                if (layoutManager != null && lastPos >= numItems - 2 && lastPos > PUB.LIMITPAGE * pagActivos) {
                     if (numItems < PUB.LIMITPAGE) return;
                     pagActivos++;
                     scrollActivos = lastPos;
@@ -1154,7 +1164,7 @@ public class Fragment_Cuentas extends Fragment {
                 LinearLayoutManager layoutManager = LinearLayoutManager.class.cast(recyclerView.getLayoutManager());
                 int lastPos = layoutManager.findLastVisibleItemPosition();
                 int numItems = recyclerView.getAdapter().getItemCount();
-                if (layoutManager != null && lastPos == numItems - 2 && lastPos > PUB.LIMITPAGE * pagDirEnvio) {
+                if (layoutManager != null && lastPos >= numItems - 2 && lastPos > PUB.LIMITPAGE * pagDirEnvio) {
                     if (numItems < PUB.LIMITPAGE) return;
                     pagDirEnvio++;
                     scrollDirEnvio = lastPos;
@@ -1169,7 +1179,7 @@ public class Fragment_Cuentas extends Fragment {
                 LinearLayoutManager layoutManager = LinearLayoutManager.class.cast(recyclerView.getLayoutManager());
                 int lastPos = layoutManager.findLastVisibleItemPosition();
                 int numItems = recyclerView.getAdapter().getItemCount();
-                if (layoutManager != null && lastPos == numItems - 2 && lastPos > PUB.LIMITPAGE * pagArchivos) {
+                if (layoutManager != null && lastPos >= numItems - 2 && lastPos > PUB.LIMITPAGE * pagArchivos) {
                     if (numItems < PUB.LIMITPAGE) return;
                     pagArchivos++;
                     scrollArchivos = lastPos;
@@ -1184,7 +1194,7 @@ public class Fragment_Cuentas extends Fragment {
                 LinearLayoutManager layoutManager = LinearLayoutManager.class.cast(recyclerView.getLayoutManager());
                 int lastPos = layoutManager.findLastVisibleItemPosition();
                 int numItems = recyclerView.getAdapter().getItemCount();
-                if (layoutManager != null && lastPos == numItems - 2 && lastPos > PUB.LIMITPAGE * pagDesEspeciales) {
+                if (layoutManager != null && lastPos >= numItems - 2 && lastPos > PUB.LIMITPAGE * pagDesEspeciales) {
                     if (numItems < PUB.LIMITPAGE) return;
                     pagDesEspeciales++;
                     scrollDesEspeciales = lastPos;
@@ -1259,10 +1269,14 @@ public class Fragment_Cuentas extends Fragment {
     public void onResume() {
         super.onResume();
         if (loadInteresAgain) {
+            pagInteres = 0;
+            scrollInteres = 0;
             LoadInteres();
             loadInteresAgain = false;
         }
         if (loadInincidenciasAgain) {
+            pagIncidencias = 0;
+            scrollIncidencias = 0;
             LoadIncidencias();
             loadInincidenciasAgain = false;
         }
@@ -1281,14 +1295,18 @@ public class Fragment_Cuentas extends Fragment {
         if(!number.isEmpty()) {
             Intent intent = new Intent(Intent.ACTION_DIAL);
             intent.setData(Uri.parse("tel:" + PUB.ClearNumber(number)));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException ex) {
+
+            }
         }
     }
 
     /*MOSTRAR - OCUTAR TABLAS*/
     void ShowFacturas() {
-        // Collapsing only hides the section and keeps its rows. Expanding queries again with the
-        // current search text, filters and page counter.
+        // Collapsing only hides the section and keeps its rows. Expanding queries again from the
+        // first page with the current search text and filters.
         if (isShowFacturas) {
             linFacturas.setVisibility(View.GONE);
             arrowFacturas.setImageResource(R.drawable.ic_arrow_down);
@@ -1296,6 +1314,8 @@ public class Fragment_Cuentas extends Fragment {
             // Series must come first. runOnUiThread runs the body straight away when called on the
             // main thread, so serieFactura is set before LoadFacturas checks it for null.
             LoadSeriesFacturas();
+            pagFacturas = 0;
+            scrollFacturas = 0;
             LoadFacturas();
             linFacturas.setVisibility(View.VISIBLE);
             arrowFacturas.setImageResource(R.drawable.ic_arrow_up);
@@ -1311,6 +1331,8 @@ public class Fragment_Cuentas extends Fragment {
             linRecibos.setVisibility(View.GONE);
             arrowRecibos.setImageResource(R.drawable.ic_arrow_down);
         } else {
+            pagRecibos = 0;
+            scrollRecibos = 0;
             LoadRecibos();
             linRecibos.setVisibility(View.VISIBLE);
             arrowRecibos.setImageResource(R.drawable.ic_arrow_up);
@@ -1322,6 +1344,8 @@ public class Fragment_Cuentas extends Fragment {
             linDesEspeciales.setVisibility(View.GONE);
             arrowDesEspeciales.setImageResource(R.drawable.ic_arrow_down);
         } else {
+            pagDesEspeciales = 0;
+            scrollDesEspeciales = 0;
             LoadDesEspeciales();
             linDesEspeciales.setVisibility(View.VISIBLE);
             arrowDesEspeciales.setImageResource(R.drawable.ic_arrow_up);
@@ -1333,6 +1357,8 @@ public class Fragment_Cuentas extends Fragment {
             linInteres.setVisibility(View.GONE);
             arrowInteres.setImageResource(R.drawable.ic_arrow_down);
         } else {
+            pagInteres = 0;
+            scrollInteres = 0;
             LoadInteres();
             linInteres.setVisibility(View.VISIBLE);
             arrowInteres.setImageResource(R.drawable.ic_arrow_up);
@@ -1344,6 +1370,8 @@ public class Fragment_Cuentas extends Fragment {
             linIncidencias.setVisibility(View.GONE);
             arrowIncidencias.setImageResource(R.drawable.ic_arrow_down);
         } else {
+            pagIncidencias = 0;
+            scrollIncidencias = 0;
             LoadIncidencias();
             linIncidencias.setVisibility(View.VISIBLE);
             arrowIncidencias.setImageResource(R.drawable.ic_arrow_up);
@@ -1355,6 +1383,8 @@ public class Fragment_Cuentas extends Fragment {
             linCuotas.setVisibility(View.GONE);
             arrowCuotas.setImageResource(R.drawable.ic_arrow_down);
         } else {
+            pagCuotas = 0;
+            scrollCuotas = 0;
             LoadCuotas();
             linCuotas.setVisibility(View.VISIBLE);
             arrowCuotas.setImageResource(R.drawable.ic_arrow_up);
@@ -1366,6 +1396,8 @@ public class Fragment_Cuentas extends Fragment {
             linContactos.setVisibility(View.GONE);
             arrowContactos.setImageResource(R.drawable.ic_arrow_down);
         } else {
+            pagContactos = 0;
+            scrollContactos = 0;
             LoadContactos();
             linContactos.setVisibility(View.VISIBLE);
             arrowContactos.setImageResource(R.drawable.ic_arrow_up);
@@ -1377,6 +1409,8 @@ public class Fragment_Cuentas extends Fragment {
             linActivos.setVisibility(View.GONE);
             arrowActivos.setImageResource(R.drawable.ic_arrow_down);
         } else {
+            pagActivos = 0;
+            scrollActivos = 0;
             LoadActivos();
             linActivos.setVisibility(View.VISIBLE);
             arrowActivos.setImageResource(R.drawable.ic_arrow_up);
@@ -1388,6 +1422,8 @@ public class Fragment_Cuentas extends Fragment {
             linDirEnvio.setVisibility(View.GONE);
             arrowDirEnvio.setImageResource(R.drawable.ic_arrow_down);
         } else {
+            pagDirEnvio = 0;
+            scrollDirEnvio = 0;
             LoadDirEnvio();
             linDirEnvio.setVisibility(View.VISIBLE);
             arrowDirEnvio.setImageResource(R.drawable.ic_arrow_up);
@@ -1399,6 +1435,8 @@ public class Fragment_Cuentas extends Fragment {
             linArchivos.setVisibility(View.GONE);
             arrowArchivos.setImageResource(R.drawable.ic_arrow_down);
         } else {
+            pagArchivos = 0;
+            scrollArchivos = 0;
             LoadArchivos();
             linArchivos.setVisibility(View.VISIBLE);
             arrowArchivos.setImageResource(R.drawable.ic_arrow_up);
@@ -1419,6 +1457,8 @@ public class Fragment_Cuentas extends Fragment {
             // serie.
             LoadSeriesAlbaranes();
             LoadSeriesFacturas();
+            pagDocs = 0;
+            scrollDocs = 0;
             LoadDocs();
             linearDocs.setVisibility(View.VISIBLE);
             arrowDocs.setImageResource(R.drawable.ic_arrow_up);
