@@ -342,12 +342,12 @@ public class Fragment_Documentos extends Fragment {
                 int position = layoutManager.findLastVisibleItemPosition();
                 int numItems = recyclerView.getAdapter().getItemCount();
 
-                // Requests the next page once the second-to-last item becomes visible, and only
+                // Requests the next page once the second-to-last item or a later one becomes visible, and only
                 // when that position lies past the pages already loaded, so repeated scroll events
                 // at the same spot do not fetch twice. With a page size of 20: page 0 gives 20
                 // items, and reaching position 18 (18 > 0) loads page 1. With 40 items, reaching
                 // position 38 (38 > 20) loads page 2.
-                if (layoutManager != null && position == (numItems - 2)
+                if (layoutManager != null && position >= (numItems - 2)
                         && position > PUB.LIMITPAGE * pagArchivos) {
                     // Fewer items than one page means the first page came back short, so no
                     // further pages exist and the page counter stays as it is.
@@ -372,9 +372,9 @@ public class Fragment_Documentos extends Fragment {
                 int position = layoutManager.findLastVisibleItemPosition();
                 int numItems = recyclerView.getAdapter().getItemCount();
 
-                // Same paging rule as the files list: second-to-last item visible, past the loaded
+                // Same paging rule as the files list: second-to-last item or a later one visible, past the loaded
                 // pages, and at least one full page present.
-                if (layoutManager != null && position == (numItems - 2)
+                if (layoutManager != null && position >= (numItems - 2)
                         && position > PUB.LIMITPAGE * pagLineas) {
                     if (numItems < PUB.LIMITPAGE) {
                         return;
@@ -400,7 +400,7 @@ public class Fragment_Documentos extends Fragment {
 
                 // Same paging rule as the files list, applied to the payments list and its own
                 // page counter.
-                if (layoutManager != null && position == (numItems - 2)
+                if (layoutManager != null && position >= (numItems - 2)
                         && position > PUB.LIMITPAGE * pagEntregas) {
                     if (numItems < PUB.LIMITPAGE) {
                         return;
@@ -504,7 +504,7 @@ public class Fragment_Documentos extends Fragment {
 
                 AlertDialog.Builder builder;
                 EditText editText = new EditText(context);
-                editText.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+                editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
                 editText.setLines(7);
                 if (PUB.THEMEDARK) {
                     builder = new AlertDialog.Builder(new ContextThemeWrapper(context, R.style.DialogAPP));
@@ -800,7 +800,13 @@ public class Fragment_Documentos extends Fragment {
                 }
 
                 // Unlike the argument-less CargarDocumento, this reload also refreshes lines,
-                // files, signature and payments, each with its current page counter.
+                // files, signature and payments, each starting again from page 0.
+                pagLineas = 0;
+                scrollLineas = 0;
+                pagArchivos = 0;
+                scrollArchivos = 0;
+                pagEntregas = 0;
+                scrollEntregas = 0;
                 LoadLineas();
                 LoadArchivos();
                 LoadFirma();
@@ -812,13 +818,15 @@ public class Fragment_Documentos extends Fragment {
 
     /**
      * Toggles the lines section. It reloads on every expand so the content follows the current
-     * search text and page. The flag flips after the views change.
+     * search text from the first page. The flag flips after the views change.
      */
     void ShowLineas() {
         if (isShowLineas) {
             linearLineas.setVisibility(View.GONE);
             arrowLineas.setImageResource(R.drawable.ic_arrow_down);
         } else {
+            pagLineas = 0;
+            scrollLineas = 0;
             LoadLineas();
             linearLineas.setVisibility(View.VISIBLE);
             arrowLineas.setImageResource(R.drawable.ic_arrow_up);
@@ -831,6 +839,8 @@ public class Fragment_Documentos extends Fragment {
             linearEntregas.setVisibility(View.GONE);
             arrowEntregas.setImageResource(R.drawable.ic_arrow_down);
         } else {
+            pagEntregas = 0;
+            scrollEntregas = 0;
             LoadEntregas();
             linearEntregas.setVisibility(View.VISIBLE);
             arrowEntregas.setImageResource(R.drawable.ic_arrow_up);
@@ -859,6 +869,8 @@ public class Fragment_Documentos extends Fragment {
             linArchivos.setVisibility(View.GONE);
             arrowArchivos.setImageResource(R.drawable.ic_arrow_down);
         } else {
+            pagArchivos = 0;
+            scrollArchivos = 0;
             LoadArchivos();
             linArchivos.setVisibility(View.VISIBLE);
             arrowArchivos.setImageResource(R.drawable.ic_arrow_up);
@@ -916,7 +928,7 @@ public class Fragment_Documentos extends Fragment {
                 else
                     params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 linearEntregas.setLayoutParams(params);
-                recyclerViewEntregas.setVerticalScrollbarPosition(scrollEntregas);
+                recyclerViewEntregas.scrollToPosition(scrollEntregas);
             }
         });
     }
@@ -956,7 +968,7 @@ public class Fragment_Documentos extends Fragment {
                 else
                     params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 linearLineas.setLayoutParams(params);
-                recyclerViewLineas.setVerticalScrollbarPosition(scrollLineas);
+                recyclerViewLineas.scrollToPosition(scrollLineas);
             }
         });
     }
@@ -1061,6 +1073,14 @@ public class Fragment_Documentos extends Fragment {
             startActivityForResult(intent, DOC_FIRMADO);
         }
 
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == DOC_FIRMADO) {
+            LoadFirma();
+        }
     }
 
     void AddArchivo() {
