@@ -142,11 +142,12 @@ public class Fragment_Estados extends Fragment implements OnArticuloClickListene
                 int posicion = layoutManager.findLastVisibleItemPosition();
                 int tamano = recyclerView.getAdapter().getItemCount();
 
-                // Fetches the next page when the second-to-last row becomes the last visible one.
+                // Fetches the next page when the second-to-last row or a later one becomes the last
+                // visible one.
                 // The position must also pass the start of the current page, so each page is
                 // requested only once. With LIMITPAGE 20 and page 0 loaded (20 rows), position 18
                 // triggers page 1. The next trigger needs 40 rows and position 38 > 20.
-                if (layoutManager != null && posicion == tamano - 2 && posicion > (PUB.LIMITPAGE * pagArticulos))
+                if (layoutManager != null && posicion >= tamano - 2 && posicion > (PUB.LIMITPAGE * pagArticulos))
                 {
                     // Fewer rows than one page means the first page was already the last one.
                     if (tamano < PUB.LIMITPAGE) return;
@@ -238,6 +239,8 @@ public class Fragment_Estados extends Fragment implements OnArticuloClickListene
         }
         else
         {
+            pagArticulos = 0;
+            scrollArticulos = 0;
             LoadArticulos();
             linArticulos.setVisibility(View.VISIBLE);
             arrowArticulos.setImageResource(R.drawable.ic_arrow_up);
@@ -299,7 +302,7 @@ public class Fragment_Estados extends Fragment implements OnArticuloClickListene
 
                 linArticulos.setLayoutParams(params);
 
-                recyclerViewArticulos.setVerticalScrollbarPosition(scrollArticulos);
+                recyclerViewArticulos.scrollToPosition(scrollArticulos);
             }
         });
     }
