@@ -299,10 +299,10 @@ public class Fragment_Facturas extends Fragment {
                 final int lastItem = layoutManager.findLastVisibleItemPosition();
                 final int totalItem = recyclerView.getAdapter().getItemCount();
 
-                // Paging trigger: the next page is requested once the second-to-last row becomes
+                // Paging trigger: the next page is requested once the second-to-last row or a later one becomes
                 // visible. Because the adapter is rebuilt on every load, LoadDocumentos reuses
                 // scrollDocs to restore this position.
-                if (layoutManager != null && lastItem == totalItem - 2) {
+                if (layoutManager != null && lastItem >= totalItem - 2) {
                     // Stops the same page being requested twice. For example, with LIMITPAGE 20
                     // and pagDocs 0, a list of 20 fires at lastItem 18 and sets pagDocs to 1. The
                     // next trigger then needs lastItem above 20, so it fires at 38 of 40. If page
@@ -331,7 +331,7 @@ public class Fragment_Facturas extends Fragment {
                 final int totalItem = recyclerView.getAdapter().getItemCount();
 
                 // Same paging rule as the documents list, using pagArchivos and scrollArchivos.
-                if (layoutManager != null && lastItem == totalItem - 2) {
+                if (layoutManager != null && lastItem >= totalItem - 2) {
                     if (lastItem > (PUB.LIMITPAGE*pagArchivos)) {
                         if(totalItem<PUB.LIMITPAGE)
                             return;
@@ -455,8 +455,8 @@ public class Fragment_Facturas extends Fragment {
     }
 
     /**
-     * Toggles the documents panel. Opening it always reloads using the current search text and
-     * page, and closing it keeps the loaded list. The flag is flipped after the views change.
+     * Toggles the documents panel. Opening it always reloads from the first page using the current
+     * search text, and closing it keeps the loaded list. The flag is flipped after the views change.
      */
     void ShowDocs() {
 
@@ -464,6 +464,8 @@ public class Fragment_Facturas extends Fragment {
             linDocs.setVisibility(View.GONE);
             arrowDocs.setImageResource(R.drawable.ic_arrow_down);
         } else {
+            pagDocs = 0;
+            scrollDocs = 0;
             LoadDocumentos();
             linDocs.setVisibility(View.VISIBLE);
             arrowDocs.setImageResource(R.drawable.ic_arrow_up);
@@ -520,6 +522,8 @@ public class Fragment_Facturas extends Fragment {
             linArchivos.setVisibility(View.GONE);
             arrowArchivos.setImageResource(R.drawable.ic_arrow_down);
         } else {
+            pagArchivos = 0;
+            scrollArchivos = 0;
             LoadArchivos();
             linArchivos.setVisibility(View.VISIBLE);
             arrowArchivos.setImageResource(R.drawable.ic_arrow_up);
