@@ -60,6 +60,7 @@ public class Fragment_Familias extends Fragment implements OnArticuloClickListen
      */
     int scrollArticulos = 0;
     int pagArticulos = 0;
+    String searchArticulos = "";
     /**
      * True while the image is enlarged to full screen height.
      */
@@ -210,7 +211,7 @@ public class Fragment_Familias extends Fragment implements OnArticuloClickListen
                 int lastPosition = layoutManager.findLastVisibleItemPosition();
                 int adapterSize = recyclerView.getAdapter().getItemCount();
                 // Handling the infinite scroll
-                if (layoutManager != null && lastPosition == adapterSize -2 && lastPosition > (PUB.LIMITPAGE * pagArticulos)) {
+                if (layoutManager != null && lastPosition >= adapterSize -2 && lastPosition > (PUB.LIMITPAGE * pagArticulos)) {
                     // A list shorter than one page has no more pages to ask for.
                     if (adapterSize < PUB.LIMITPAGE) {
                         return;
@@ -317,7 +318,9 @@ public class Fragment_Familias extends Fragment implements OnArticuloClickListen
             arrowArticulos.setImageResource(R.drawable.ic_arrow_down);
         } else {
             // The list is reloaded every time the panel opens, so it reflects the current filter
-            // text and page.
+            // text, starting again from the first page.
+            pagArticulos = 0;
+            scrollArticulos = 0;
             LoadArticulos();
             linArticulos.setVisibility(View.VISIBLE);
             arrowArticulos.setImageResource(R.drawable.ic_arrow_up);
@@ -334,8 +337,9 @@ public class Fragment_Familias extends Fragment implements OnArticuloClickListen
         fragmentActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (pagArticulos == 0) { searchArticulos = toSearch.getText().toString(); }
                 //instacio un array list auxiliar
-                ArrayList<CArticulos> articulosAux = GET.GetArticulosFamilia(familia.COD_FAMILIA, toSearch.getText().toString(), pagArticulos);
+                ArrayList<CArticulos> articulosAux = GET.GetArticulosFamilia(familia.COD_FAMILIA, searchArticulos, pagArticulos);
                 //compruebo si la lista ha terminado vacia.
                 if (articulosAux.size()==0 && pagArticulos == 0) { articulos.clear(); }
                 else if (pagArticulos == 0){ articulos = articulosAux; }
@@ -361,7 +365,7 @@ public class Fragment_Familias extends Fragment implements OnArticuloClickListen
                 linArticulos.setLayoutParams(layoutParams);
 
                 //me posiociono en la posicion que estaba del Recycler
-                recyclerViewArticulos.setVerticalScrollbarPosition(scrollArticulos);
+                recyclerViewArticulos.scrollToPosition(scrollArticulos);
 
             }
         });
