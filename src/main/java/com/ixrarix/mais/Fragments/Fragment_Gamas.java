@@ -66,6 +66,7 @@ public class Fragment_Gamas extends Fragment implements OnArticuloClickListener 
     ArrayList<CArticulos> articulos = new ArrayList<>();
     int scrollArticulos = 0;
     int pagArticulos = 0;
+    String searchArticulos = "";
 
     Bitmap bitmap;
 
@@ -187,10 +188,10 @@ public class Fragment_Gamas extends Fragment implements OnArticuloClickListener 
                 LinearLayoutManager layoutManager = LinearLayoutManager.class.cast(recyclerView.getLayoutManager());
                 int lastPosition = layoutManager.findLastVisibleItemPosition();
                 int totalItemCount = recyclerView.getAdapter().getItemCount();
-                // Fires when the second-to-last item becomes visible, once per page. For example,
+                // Fires when the second-to-last item or a later one becomes visible, once per page. For example,
                 // with a page size of 20 on page 0 and 20 items, it fires at position 18 (18 > 0).
                 // The next fetch then needs 40 items and position 38 > 20.
-                if (layoutManager != null && lastPosition == totalItemCount-2 && lastPosition > PUB.LIMITPAGE*pagArticulos) {
+                if (layoutManager != null && lastPosition >= totalItemCount-2 && lastPosition > PUB.LIMITPAGE*pagArticulos) {
                     // Fewer items than one page means the last page is already loaded.
                     if(totalItemCount < PUB.LIMITPAGE) return;
                     pagArticulos++;
@@ -279,6 +280,8 @@ public class Fragment_Gamas extends Fragment implements OnArticuloClickListener 
             linArticulos.setVisibility(View.GONE);
             arrowArticulos.setImageResource(R.drawable.ic_arrow_down);
         }else {
+            pagArticulos = 0;
+            scrollArticulos = 0;
             LoadArticulos();
             linArticulos.setVisibility(View.VISIBLE);
             arrowArticulos.setImageResource(R.drawable.ic_arrow_up);
@@ -293,7 +296,11 @@ public class Fragment_Gamas extends Fragment implements OnArticuloClickListener 
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ArrayList<CArticulos> articulosTmp = GET.GetArticulosGama(gama.COD_GAMA, toSearch.getText().toString(), pagArticulos);
+                // Later pages keep the search text that loaded the first page.
+                if(pagArticulos == 0){
+                    searchArticulos = toSearch.getText().toString();
+                }
+                ArrayList<CArticulos> articulosTmp = GET.GetArticulosGama(gama.COD_GAMA, searchArticulos, pagArticulos);
 
                 // An empty first page empties the list, and a non-empty first page replaces it.
                 // Later pages append, so an empty later page adds nothing.
