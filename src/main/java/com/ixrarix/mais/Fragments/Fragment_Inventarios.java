@@ -123,11 +123,11 @@ public class Fragment_Inventarios extends Fragment {
                 int lastVisible = layoutManager.findLastVisibleItemPosition();
                 int totalItemCount = recyclerView.getAdapter().getItemCount();
 
-                // Fires when the second-to-last item is the last one visible. With a page size of
+                // Fires when the second-to-last item or a later one is the last one visible. With a page size of
                 // 20, reaching position 18 of 20 requests page 1, and position 38 of 40 (38 > 20)
                 // requests page 2. Position 18 then fails 18 > 20, so a page is not requested
                 // twice.
-                if(layoutManager != null && lastVisible == totalItemCount - 2){
+                if(layoutManager != null && lastVisible >= totalItemCount - 2){
                     if(lastVisible > PUB.LIMITPAGE * pagLineas) {
                         // A first result shorter than a full page means there is nothing more to
                         // fetch.
@@ -200,13 +200,15 @@ public class Fragment_Inventarios extends Fragment {
     }
 
     /**
-     * Each opening reloads with the current page and search text.
+     * Each opening reloads from the first page with the current search text.
      */
     void ShowArticulos(){
         if(isShowArticulos) {
             linArticulos.setVisibility(View.GONE);
             arrowArticulos.setImageResource(R.drawable.ic_arrow_down);
         }else {
+            pagLineas = 0;
+            scrollLineas = 0;
             LoadArticulos();
             linArticulos.setVisibility(View.VISIBLE);
             arrowArticulos.setImageResource(R.drawable.ic_arrow_up);
@@ -250,7 +252,7 @@ public class Fragment_Inventarios extends Fragment {
                     params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 linArticulos.setLayoutParams(params);
 
-                recyclerViewArticulos.setVerticalScrollbarPosition(scrollLineas);
+                recyclerViewArticulos.scrollToPosition(scrollLineas);
             }
         });
     }
