@@ -192,7 +192,11 @@ public class Fragment_Lineas extends Fragment {
             @Override
             public void afterTextChanged(Editable editable) {
                 // In magnifier mode typing does not search. Only the lupa button triggers a load.
-                if (!PUB.BUSCARPORLUPA) LoadFIFO();
+                if (!PUB.BUSCARPORLUPA) {
+                    pagFIFO = 0;
+                    scrollFIFO = 0;
+                    LoadFIFO();
+                }
             }});
         linearCABFIFO.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -217,10 +221,10 @@ public class Fragment_Lineas extends Fragment {
 
                 if (linearLayoutManager != null) {
                     // Fires when the second-to-last row becomes visible and requests the next
-                    // page. A total below PUB.LIMITPAGE is taken to mean the last page has already
-                    // arrived, so paging stops.
+                    // page. A total below the rows of all full pages loaded so far is taken to mean
+                    // the last page has already arrived, so paging stops.
                     if (lastVisibleItem == totalItemCount - 2) {
-                        if (totalItemCount < PUB.LIMITPAGE) return;
+                        if (totalItemCount < (pagFIFO + 1) * PUB.LIMITPAGE) return;
                         pagFIFO++;
                         // Keeps the row the user had reached, because LoadFIFO installs a new
                         // adapter and then scrolls back to this position.
@@ -233,6 +237,8 @@ public class Fragment_Lineas extends Fragment {
         lupaFIFO.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                pagFIFO = 0;
+                scrollFIFO = 0;
                 LoadFIFO();
             }
         });
@@ -336,14 +342,16 @@ public class Fragment_Lineas extends Fragment {
     }
 
     /**
-     * Each time the panel is opened it reloads with the current search and page. Closing only
-     * hides it.
+     * Each time the panel is opened it reloads from the first page with the current search.
+     * Closing only hides it.
      */
     void ShowFIFO() {
         if (isShowFIFO) {
             linFIFO.setVisibility(View.GONE);
             arrowFIFO.setImageResource(R.drawable.ic_arrow_down);
         } else {
+            pagFIFO = 0;
+            scrollFIFO = 0;
             LoadFIFO();
             linFIFO.setVisibility(View.VISIBLE);
             arrowFIFO.setImageResource(R.drawable.ic_arrow_up);
