@@ -50,6 +50,7 @@ public class Fragment_Marcas extends Fragment implements OnArticuloClickListener
     ArrayList<CArticulos> articulos = new ArrayList<>();
     int scrollArticulos = 0;
     int pagArticulos = 0;
+    String searchArticulos = "";
     boolean expanded = false;
     CMarcas marca;
     Bitmap bitmap;
@@ -266,8 +267,8 @@ public class Fragment_Marcas extends Fragment implements OnArticuloClickListener
                 int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                 int itemCount = recyclerView.getAdapter().getItemCount();
 
-                // VERIFICAR QUE SE ESTÁ EN EL PENÚLTIMO ÍTEM
-                if (layoutManager != null && lastVisiblePosition == itemCount - 2) {
+                // VERIFICAR QUE SE ESTÁ EN EL PENÚLTIMO ÍTEM O EN UNO POSTERIOR
+                if (layoutManager != null && lastVisiblePosition >= itemCount - 2) {
                     // VERIFICAR QUE LA CANTIDAD DE REGISTROS POSICIONADOS SEA MAYOR AL NÚMERO DE PAGINAS CARGADAS
                     if (lastVisiblePosition > PUB.LIMITPAGE * pagArticulos){
                         // VERIFICAR QUE LA CANTIDAD DE REGISTROS CARGADOS SEA MAYOR O IGUAL AL LIMITE DE CADA PAGINA
@@ -372,9 +373,11 @@ public class Fragment_Marcas extends Fragment implements OnArticuloClickListener
         if (isShowArticulos){
             linArticulos.setVisibility(View.GONE);
             // Each time the list opens it reloads from the current search state. Closing only
-            // hides it, so the loaded pages and the scroll position are kept.
+            // hides it, and reopening starts again from page 0 at the top.
             arrowArticulos.setImageResource(R.drawable.ic_arrow_down);
         } else {
+            pagArticulos = 0;
+            scrollArticulos = 0;
             LoadArticulos();
             linArticulos.setVisibility(View.VISIBLE);
             arrowArticulos.setImageResource(R.drawable.ic_arrow_up);
@@ -389,7 +392,11 @@ public class Fragment_Marcas extends Fragment implements OnArticuloClickListener
             Intent callIntent = new Intent(Intent.ACTION_DIAL);
             String uli = PUB.ClearNumber(tel);
             callIntent.setData(Uri.parse("tel:" + uli));
-            startActivity(callIntent);
+            try {
+                startActivity(callIntent);
+            } catch (ActivityNotFoundException ex){
+
+            }
         }
     }
 
@@ -398,9 +405,12 @@ public class Fragment_Marcas extends Fragment implements OnArticuloClickListener
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (pagArticulos == 0){
+                    searchArticulos = toSearch.getText().toString();
+                }
                 // The fetch runs inside runOnUiThread, so the UI thread waits until
                 // GetArticulosMarca returns.
-                ArrayList<CArticulos> articulosAux =  GET.GetArticulosMarca(marca.COD_MARCA, toSearch.getText().toString(), pagArticulos);
+                ArrayList<CArticulos> articulosAux =  GET.GetArticulosMarca(marca.COD_MARCA, searchArticulos, pagArticulos);
                 // Page 0 replaces the list, including with an empty result. Later pages append,
                 // and an empty later page leaves the list unchanged.
                 if (articulosAux.size() == 0 && pagArticulos == 0){
