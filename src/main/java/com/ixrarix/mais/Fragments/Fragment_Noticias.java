@@ -36,6 +36,7 @@ import com.ixrarix.mais.Classes.PUB;
 import com.ixrarix.mais.R;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Shows one news item: dates, texts, image, an extras card that depends on permission, and a
@@ -72,6 +73,10 @@ public class Fragment_Noticias extends Fragment {
      */
     int pagArchivos = 0;
     int scrollArchivos =0;
+    /**
+     * True when a later page came back empty, so no further page is requested.
+     */
+    boolean finArchivos = false;
 
     //Extras
     CardView cardExtras;
@@ -198,8 +203,11 @@ public class Fragment_Noticias extends Fragment {
             public void afterTextChanged(Editable editable) {
                 // With search by magnifier on, typing does nothing and only the magnifier click
                 // reloads; otherwise every edit reloads the files.
-                if(!PUB.BUSCARPORLUPA)
+                if(!PUB.BUSCARPORLUPA) {
+                    pagArchivos = 0;
+                    scrollArchivos = 0;
                     LoadArchivos();
+                }
             }
         });
 
@@ -223,7 +231,7 @@ public class Fragment_Noticias extends Fragment {
                 // page means the first page came back short, so there is nothing more to fetch.
                 if(linearLayoutManager != null && lastVisibleItemPos == itemCount-2){
 
-                    if (itemCount < PUB.LIMITPAGE)
+                    if (itemCount < PUB.LIMITPAGE || finArchivos)
                         return;
 
                     pagArchivos = pagArchivos+1;
@@ -239,6 +247,8 @@ public class Fragment_Noticias extends Fragment {
         lupaArchivos.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                pagArchivos = 0;
+                scrollArchivos = 0;
                 LoadArchivos();
             }
         });
@@ -296,9 +306,11 @@ public class Fragment_Noticias extends Fragment {
             @Override
             public void run() {
                 PUB.MOSTRARIMAGENES = true;
-                // The item is fetched again by category and code, and the first result replaces
-                // the one given to the constructor.
-                noticia = (CNoticia) GET.GetNoticias(noticia.CATEGORIA,noticia.COD_BLOG,"",0).get(0);
+                // The item is fetched again by category and code, and the first result, when there
+                // is one, replaces the one given to the constructor.
+                List<?> auxNoticias = GET.GetNoticias(noticia.CATEGORIA,noticia.COD_BLOG,"",0);
+                if (!auxNoticias.isEmpty())
+                    noticia = (CNoticia) auxNoticias.get(0);
                 descripcion.setText(noticia.DESCRIPCION);
                 fechaIni.setText(PUB.DateEnglishToSpanish(noticia.FECHA_INI));
                 fechaFin.setText(PUB.DateEnglishToSpanish(noticia.FECHA_FIN));
@@ -337,6 +349,8 @@ public class Fragment_Noticias extends Fragment {
             linArchivos.setVisibility(View.GONE);
             arrowArchivos.setImageResource(R.drawable.ic_arrow_down);
         }else {
+            pagArchivos = 0;
+            scrollArchivos = 0;
             LoadArchivos();
             linArchivos.setVisibility(View.VISIBLE);
             arrowArchivos.setImageResource(R.drawable.ic_arrow_up);
@@ -352,6 +366,7 @@ public class Fragment_Noticias extends Fragment {
                 // code "7" give "A|7".
                 ArrayList<CArchivos> auxArchivos = GET.GetArchivos("BLOGW", noticia.CATEGORIA +"|"+
                         noticia.COD_BLOG,"", toSearchArchivos.getText().toString(),pagArchivos);
+                finArchivos = pagArchivos > 0 && auxArchivos.size()==0;
 
                 // Page 0 replaces the list (or clears it when empty); later pages are appended to
                 // it.
