@@ -240,11 +240,11 @@ public class Fragment_Personal extends Fragment {
                 LinearLayoutManager layoutManager = (LinearLayoutManager)recyclerView.getLayoutManager();
                 int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                 int itemCount = recyclerView.getAdapter().getItemCount();
-                // Loading starts when the second-to-last row becomes visible. The page check keeps
+                // Loading starts when the second-to-last row or a later one becomes visible. The page check keeps
                 // one scroll position from asking for the same page twice. With LIMITPAGE = 20 and
                 // 20 rows on page 0, position 18 > 0 loads page 1. With 40 rows, position 38 > 20
                 // loads page 2.
-                if (layoutManager != null && lastVisiblePosition == itemCount - 2) {
+                if (layoutManager != null && lastVisiblePosition >= itemCount - 2) {
                     if(lastVisiblePosition > PUB.LIMITPAGE * pagArchivos){
                         // If the list holds fewer than one full page, the first page was already
                         // short, so there is nothing more to fetch.
@@ -267,7 +267,7 @@ public class Fragment_Personal extends Fragment {
                 int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                 int itemCount = recyclerView.getAdapter().getItemCount();
                 // Same paging rule as the archivos list above.
-                if (layoutManager != null && lastVisiblePosition == itemCount - 2) {
+                if (layoutManager != null && lastVisiblePosition >= itemCount - 2) {
                     if(lastVisiblePosition > PUB.LIMITPAGE * pagIncidencias){
                         if(itemCount < PUB.LIMITPAGE)
                             return;
@@ -373,15 +373,17 @@ public class Fragment_Personal extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads with the current search text and page, then clears the flag so it happens only
-        // once per request.
+        // Reloads from the first page with the current search text, then clears the flag so it
+        // happens only once per request.
         if(loadIncidenciasAgain){
+            pagIncidencias = 0;
+            scrollIncidencias = 0;
             LoadIncidencias();
             loadIncidenciasAgain = false;
         }
     }
     /**
-     * Toggles the section. Opening always reloads with the current page and search text. Closing
+     * Toggles the section. Opening always reloads from the first page with the current search text. Closing
      * only hides it.
      */
     void ShowIncidencias(){
@@ -390,6 +392,8 @@ public class Fragment_Personal extends Fragment {
             arrowIncidencias.setImageResource(R.drawable.ic_arrow_down);
         }
         else{
+            pagIncidencias = 0;
+            scrollIncidencias = 0;
             LoadIncidencias();
             linIncidencias.setVisibility(View.VISIBLE);
             arrowIncidencias.setImageResource(R.drawable.ic_arrow_up);
@@ -402,6 +406,8 @@ public class Fragment_Personal extends Fragment {
             arrowArchivos.setImageResource(R.drawable.ic_arrow_down);
         }
         else{
+            pagArchivos = 0;
+            scrollArchivos = 0;
             LoadArchivos();
             linArchivos.setVisibility(View.VISIBLE);
             arrowArchivos.setImageResource(R.drawable.ic_arrow_up);
