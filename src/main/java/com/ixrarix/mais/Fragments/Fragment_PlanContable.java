@@ -317,7 +317,7 @@ public class Fragment_PlanContable extends Fragment {
             }
         });
 
-        // Loads the next page when the second-to-last row becomes the last visible one. A further
+        // Loads the next page when the second-to-last row or a later one becomes the last visible one. A further
         // page is asked for only past the rows already requested, and only when the list holds at
         // least one full page. For example, if LIMITPAGE were 20 and page 0 returned 20 rows, the
         // last visible position reaches 18, 18 > 0, so page 1 is requested and 18 is kept as the
@@ -330,7 +330,7 @@ public class Fragment_PlanContable extends Fragment {
                 LinearLayoutManager layoutManager = (LinearLayoutManager)recyclerView.getLayoutManager();
                 int children = layoutManager.findLastVisibleItemPosition();
                 int referential = recyclerView.getAdapter().getItemCount();
-                if (layoutManager != null && children == referential - 2) {
+                if (layoutManager != null && children >= referential - 2) {
                     if(children > PUB.LIMITPAGE * pagExtractos){
                         if(referential < PUB.LIMITPAGE) return;
                         pagExtractos++;
@@ -440,14 +440,15 @@ public class Fragment_PlanContable extends Fragment {
     }
 
     /**
-     * Toggles the extracts panel and reloads the current page on every opening, using whatever
-     * pagExtractos holds at that moment.
+     * Toggles the extracts panel and reloads the list from the first page on every opening.
      */
     void ShowExtractos() {
         if (isShowExtractos) {
             arrowExtractos.setImageResource(R.drawable.ic_arrow_down);
             linExtractos.setVisibility(View.GONE);
         } else {
+            scrollExtractos = 0;
+            pagExtractos = 0;
             LoadApuntes();
             arrowExtractos.setImageResource(R.drawable.ic_arrow_up);
             linExtractos.setVisibility(View.VISIBLE);
