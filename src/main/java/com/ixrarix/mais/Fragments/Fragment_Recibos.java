@@ -167,7 +167,11 @@ public class Fragment_Recibos extends Fragment {
         if(recibo.NOTAS.length() == 31){
             String temp = recibo.NOTAS.substring(21);
             temp = temp.replace(" ", "");
-            entregado = Double.valueOf(temp);
+            try {
+                entregado = Double.valueOf(temp);
+            } catch (NumberFormatException e) {
+                entregado = 0;
+            }
         }
 
         //MOSTRAR LIQUIDACION SI PROCEDE
@@ -189,7 +193,7 @@ public class Fragment_Recibos extends Fragment {
 
         //PREPARAR EDITTEXT
         final EditText editText = new EditText(context);
-        editText.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         dialog.setView(editText);
         if(PUB.THEMEDARK){ editText.setTextColor(getResources().getColor(R.color.blanco)); } else { editText.setTextColor(getResources().getColor(R.color.negro)); }
 
@@ -208,7 +212,9 @@ public class Fragment_Recibos extends Fragment {
                     // Adds the typed amount to what was already delivered, so the amount sent is
                     // cumulative. With 30 delivered, typing 70 sends 100, while typing 80 gives
                     // 110, which is rejected.
-                    double importe = Double.valueOf(texto) + entregado;
+                    double importe;
+                    try { importe = Double.valueOf(texto) + entregado; }
+                    catch (NumberFormatException e) { Snackbar.make(cardLiquidar, "IMPORTE NO VALIDO", Snackbar.LENGTH_SHORT).show(); return; }
                     //COMPROBAR QUE EL IMPORTE ES CORRECTO
                     if(importe <= recibo.IMP_RECIBO) {
                         //ENVIAR OPERACION
