@@ -50,6 +50,7 @@ public class Fragment_Series extends Fragment implements OnArticuloClickListener
     EditText toSearch;
     int scrollArticulos = 0;
     int pagArticulos = 0;
+    String searchArticulos = "";
     boolean expanded = false;
 
     public Fragment_Series(){
@@ -126,12 +127,12 @@ public class Fragment_Series extends Fragment implements OnArticuloClickListener
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
                 int itemCount = recyclerView.getAdapter().getItemCount();
-                // Fetches the next page once the second-to-last row is visible. Position must
+                // Fetches the next page once the second-to-last row or a later one is visible. Position must
                 // exceed LIMITPAGE * pagArticulos so one boundary asks only once. With LIMITPAGE
                 // 50: position 48 > 0 loads page 1, and at 100 rows position 98 > 50 loads page 2.
                 // If page 1 comes back empty, the list stays at 50 rows and 48 > 50 fails, so it
                 // does not ask again.
-                if (layoutManager != null && lastVisibleItemPosition == itemCount - 2 && lastVisibleItemPosition > PUB.LIMITPAGE * pagArticulos) {
+                if (layoutManager != null && lastVisibleItemPosition >= itemCount - 2 && lastVisibleItemPosition > PUB.LIMITPAGE * pagArticulos) {
                     // Si el tamaño del itemCount es menor que la página no hagas la llamada
                     if (itemCount < PUB.LIMITPAGE) return;
                     pagArticulos++;
@@ -211,6 +212,8 @@ public class Fragment_Series extends Fragment implements OnArticuloClickListener
             linArticulos.setVisibility(View.GONE);
             arrowArticulos.setImageResource(R.drawable.ic_arrow_down);
         } else {
+            pagArticulos = 0;
+            scrollArticulos = 0;
             LoadArticulos();
             linArticulos.setVisibility(View.VISIBLE);
             arrowArticulos.setImageResource(R.drawable.ic_arrow_up);
@@ -226,7 +229,10 @@ public class Fragment_Series extends Fragment implements OnArticuloClickListener
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ArrayList<CArticulos> articulosAux = GET.GetArticulosSerie(serie.COD_SERIE, toSearch.getText().toString(), pagArticulos);
+                if(pagArticulos == 0){
+                    searchArticulos = toSearch.getText().toString();
+                }
+                ArrayList<CArticulos> articulosAux = GET.GetArticulosSerie(serie.COD_SERIE, searchArticulos, pagArticulos);
 
                 if(articulosAux.size() == 0 && pagArticulos == 0){
                     articulos.clear();
@@ -259,7 +265,7 @@ public class Fragment_Series extends Fragment implements OnArticuloClickListener
                 }
                 linArticulos.setLayoutParams(layoutParams);
 
-                recyclerViewArticulos.setVerticalScrollbarPosition(scrollArticulos);
+                recyclerViewArticulos.scrollToPosition(scrollArticulos);
             }
         });
     }
