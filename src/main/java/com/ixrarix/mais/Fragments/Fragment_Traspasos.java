@@ -127,11 +127,11 @@ public class Fragment_Traspasos extends Fragment {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
                 int itemCount = recyclerView.getAdapter().getItemCount();
-                // Fetches the next page once the second-to-last row is visible. Position must
+                // Fetches the next page once the second-to-last row or a later one is visible. Position must
                 // exceed pageSize * page so one boundary asks only once. With 50: position 48 > 0
                 // loads page 1, and at 100 rows position 98 > 50 loads page 2. An empty page 1
                 // leaves 50 rows, and 48 > 50 fails, so it stops.
-                if (layoutManager != null && lastVisibleItemPosition == itemCount - 2 && lastVisibleItemPosition > pageSize * page) {
+                if (layoutManager != null && lastVisibleItemPosition >= itemCount - 2 && lastVisibleItemPosition > pageSize * page) {
                     // Si el tamaño del itemCount es menor que la página no hagas la llamada
                     if (itemCount < pageSize) return;
                     page++;
@@ -232,6 +232,8 @@ public class Fragment_Traspasos extends Fragment {
      */
     void ShowArticulos() {
         if (!isShowArticulos) {
+            page = 0;
+            scrollArticulos = 0;
             LoadArticulos();
             linearArticulos.setVisibility(View.VISIBLE);
             arrowArticulos.setImageResource(R.drawable.ic_arrow_up);
@@ -281,7 +283,7 @@ public class Fragment_Traspasos extends Fragment {
                 }
                 linearArticulos.setLayoutParams(lp);
 
-                recyclerView.setVerticalScrollbarPosition(scrollArticulos);
+                recyclerView.scrollToPosition(scrollArticulos);
             }
         });
     }
