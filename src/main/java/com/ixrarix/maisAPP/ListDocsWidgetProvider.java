@@ -78,7 +78,7 @@ public class ListDocsWidgetProvider extends AppWidgetProvider {
             rv.setEmptyView(R.id.widget_layout_docs_list_view, R.id.widget_layout_docs_empty_view);
             rv.setPendingIntentTemplate(R.id.widget_layout_docs_list_view, onItemClickPendingIntent);
 
-            appWidgetManager.updateAppWidget(appWidgetIds, rv);
+            appWidgetManager.updateAppWidget(appWidgetId, rv);
             appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetId, R.id.widget_layout_docs_list_view);
 
         }
