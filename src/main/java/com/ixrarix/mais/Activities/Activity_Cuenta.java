@@ -452,6 +452,8 @@ public class Activity_Cuenta extends Activity {
                 // Positions follow seriesAlbaranes because the spinner adapter is built from that
                 // list.
                 serie = seriesAlbaranes.get(i);
+                pagDocs = 0;
+                scrollDocs = 0;
                 // In lupa mode the new series is only remembered until the search icon is pressed.
                 if (!PUB.BUSCARPORLUPA) LoadDocs();
             }
@@ -470,6 +472,8 @@ public class Activity_Cuenta extends Activity {
                     case 1: estadoDocs = "P"; break;
                     case 2: estadoDocs = "L"; break;
                 }
+                pagDocs = 0;
+                scrollDocs = 0;
                 if (!PUB.BUSCARPORLUPA) LoadDocs();
             }
             @Override
@@ -483,6 +487,8 @@ public class Activity_Cuenta extends Activity {
                 // Positions follow seriesFacturas, which also feeds LoadRecibos through
                 // serieFactura.
                 serieFactura = seriesFacturas.get(i);
+                pagFacturas = 0;
+                scrollFacturas = 0;
                 if (!PUB.BUSCARPORLUPA) LoadFacturas();
             }
             @Override
@@ -499,6 +505,8 @@ public class Activity_Cuenta extends Activity {
                     case 1: estadoFactura = "P"; break;
                     case 2: estadoFactura = "L"; break;
                 }
+                pagFacturas = 0;
+                scrollFacturas = 0;
                 if (!PUB.BUSCARPORLUPA) LoadFacturas();
             }
             @Override
@@ -515,6 +523,8 @@ public class Activity_Cuenta extends Activity {
                     case 1: estadoRecibo = "P"; break;
                     case 2: estadoRecibo = "L"; break;
                 }
+                pagRecibos = 0;
+                scrollRecibos = 0;
                 if (!PUB.BUSCARPORLUPA) LoadRecibos();
             }
             @Override
@@ -881,14 +891,14 @@ public class Activity_Cuenta extends Activity {
                 LinearLayoutManager layoutManager = ((LinearLayoutManager) recyclerView.getLayoutManager());
                 int mLastRVPosition = layoutManager.findLastVisibleItemPosition();
                 int lastPosition = recyclerView.getAdapter().getItemCount();
-                // Fetches the next page only when the second-to-last row is exactly the last
+                // Fetches the next page only when the second-to-last row or a later one is the last
                 // visible row and lies past the rows already requested. For example, with
                 // PUB.LIMITPAGE at 20: the first page gives 20 rows, row 18 becomes the last
                 // visible, and 18 > 20*0, so pagDocs becomes 1. After 40 rows the trigger is row
                 // 38 > 20, which asks for page 2. If page 1 had returned only 5 rows (25 in all),
                 // row 23 > 20 asks for page 2 once. If that page comes back empty, row 23 is never
                 // above 40, so no further request is made.
-                if (layoutManager != null && mLastRVPosition == lastPosition-2 && mLastRVPosition > PUB.LIMITPAGE*pagDocs) {
+                if (layoutManager != null && mLastRVPosition >= lastPosition-2 && mLastRVPosition > PUB.LIMITPAGE*pagDocs) {
                     // lastPosition is the total row count, so this stops paging only while the
                     // whole list is shorter than one full page, which happens when the first page
                     // already held everything.
@@ -913,9 +923,9 @@ public class Activity_Cuenta extends Activity {
                 LinearLayoutManager layoutManager = ((LinearLayoutManager) recyclerView.getLayoutManager());
                 int mLastRVPosition = layoutManager.findLastVisibleItemPosition();
                 int lastPosition = recyclerView.getAdapter().getItemCount();
-                // Same paging rule as documents: the second-to-last row is the last visible and
+                // Same paging rule as documents: the second-to-last row or a later one is the last visible and
                 // lies past LIMITPAGE*pagFacturas.
-                if (layoutManager != null && mLastRVPosition == lastPosition-2 && mLastRVPosition > PUB.LIMITPAGE*pagFacturas) {
+                if (layoutManager != null && mLastRVPosition >= lastPosition-2 && mLastRVPosition > PUB.LIMITPAGE*pagFacturas) {
                     if (lastPosition < PUB.LIMITPAGE) return;
                     pagFacturas ++;
                     scrollFacturas = mLastRVPosition;
@@ -936,7 +946,7 @@ public class Activity_Cuenta extends Activity {
                 int mLastRVPosition = layoutManager.findLastVisibleItemPosition();
                 int lastPosition = recyclerView.getAdapter().getItemCount();
                 // Same paging rule, with pagRecibos.
-                if (layoutManager != null && mLastRVPosition == lastPosition-2 && mLastRVPosition > PUB.LIMITPAGE*pagRecibos) {
+                if (layoutManager != null && mLastRVPosition >= lastPosition-2 && mLastRVPosition > PUB.LIMITPAGE*pagRecibos) {
                     if (lastPosition < PUB.LIMITPAGE) return;
                     pagRecibos ++;
                     scrollRecibos = mLastRVPosition;
@@ -957,7 +967,7 @@ public class Activity_Cuenta extends Activity {
                 int mLastRVPosition = layoutManager.findLastVisibleItemPosition();
                 int lastPosition = recyclerView.getAdapter().getItemCount();
                 // Same paging rule, with pagInteres.
-                if (layoutManager != null && mLastRVPosition == lastPosition-2 && mLastRVPosition > PUB.LIMITPAGE*pagInteres) {
+                if (layoutManager != null && mLastRVPosition >= lastPosition-2 && mLastRVPosition > PUB.LIMITPAGE*pagInteres) {
                     if (lastPosition < PUB.LIMITPAGE) return;
                     pagInteres ++;
                     scrollInteres = mLastRVPosition;
@@ -978,7 +988,7 @@ public class Activity_Cuenta extends Activity {
                 int mLastRVPosition = layoutManager.findLastVisibleItemPosition();
                 int lastPosition = recyclerView.getAdapter().getItemCount();
                 // Same paging rule, with pagIncidencias.
-                if (layoutManager != null && mLastRVPosition == lastPosition-2 && mLastRVPosition > PUB.LIMITPAGE*pagIncidencias) {
+                if (layoutManager != null && mLastRVPosition >= lastPosition-2 && mLastRVPosition > PUB.LIMITPAGE*pagIncidencias) {
                     if (lastPosition < PUB.LIMITPAGE) return;
                     pagIncidencias ++;
                     scrollIncidencias = mLastRVPosition;
@@ -999,7 +1009,7 @@ public class Activity_Cuenta extends Activity {
                 int mLastRVPosition = layoutManager.findLastVisibleItemPosition();
                 int lastPosition = recyclerView.getAdapter().getItemCount();
                 // Same paging rule, with pagCuotas.
-                if (layoutManager != null && mLastRVPosition == lastPosition-2 && mLastRVPosition > PUB.LIMITPAGE*pagCuotas) {
+                if (layoutManager != null && mLastRVPosition >= lastPosition-2 && mLastRVPosition > PUB.LIMITPAGE*pagCuotas) {
                     if (lastPosition < PUB.LIMITPAGE) return;
                     pagCuotas ++;
                     scrollCuotas = mLastRVPosition;
@@ -1020,7 +1030,7 @@ public class Activity_Cuenta extends Activity {
                 int mLastRVPosition = layoutManager.findLastVisibleItemPosition();
                 int lastPosition = recyclerView.getAdapter().getItemCount();
                 // Same paging rule, with pagContactos.
-                if (layoutManager != null && mLastRVPosition == lastPosition-2 && mLastRVPosition > PUB.LIMITPAGE*pagContactos) {
+                if (layoutManager != null && mLastRVPosition >= lastPosition-2 && mLastRVPosition > PUB.LIMITPAGE*pagContactos) {
                     if (lastPosition < PUB.LIMITPAGE) return;
                     pagContactos ++;
                     scrollContactos = mLastRVPosition;
@@ -1042,7 +1052,7 @@ public class Activity_Cuenta extends Activity {
                 int mLastRVPosition = layoutManager.findLastVisibleItemPosition();
                 int lastPosition = recyclerView.getAdapter().getItemCount();
                 // Same paging rule, with pagActivos.
-                if (layoutManager != null && mLastRVPosition == lastPosition-2 && mLastRVPosition > PUB.LIMITPAGE*pagActivos) {
+                if (layoutManager != null && mLastRVPosition >= lastPosition-2 && mLastRVPosition > PUB.LIMITPAGE*pagActivos) {
                     if (lastPosition < PUB.LIMITPAGE) return;
                     pagActivos ++;
                     scrollActivos = mLastRVPosition;
@@ -1063,7 +1073,7 @@ public class Activity_Cuenta extends Activity {
                 int mLastRVPosition = layoutManager.findLastVisibleItemPosition();
                 int lastPosition = recyclerView.getAdapter().getItemCount();
                 // Same paging rule, with pagDirEnvio.
-                if (layoutManager != null && mLastRVPosition == lastPosition-2 && mLastRVPosition > PUB.LIMITPAGE*pagDirEnvio) {
+                if (layoutManager != null && mLastRVPosition >= lastPosition-2 && mLastRVPosition > PUB.LIMITPAGE*pagDirEnvio) {
                     if (lastPosition < PUB.LIMITPAGE) return;
                     pagDirEnvio ++;
                     scrollDirEnvio = mLastRVPosition;
@@ -1084,7 +1094,7 @@ public class Activity_Cuenta extends Activity {
                 int mLastRVPosition = layoutManager.findLastVisibleItemPosition();
                 int lastPosition = recyclerView.getAdapter().getItemCount();
                 // Same paging rule, with pagArchivos.
-                if (layoutManager != null && mLastRVPosition == lastPosition-2 && mLastRVPosition > PUB.LIMITPAGE*pagArchivos) {
+                if (layoutManager != null && mLastRVPosition >= lastPosition-2 && mLastRVPosition > PUB.LIMITPAGE*pagArchivos) {
                     if (lastPosition < PUB.LIMITPAGE) return;
                     pagArchivos ++;
                     scrollArchivos = mLastRVPosition;
@@ -1105,7 +1115,7 @@ public class Activity_Cuenta extends Activity {
                 int mLastRVPosition = layoutManager.findLastVisibleItemPosition();
                 int lastPosition = recyclerView.getAdapter().getItemCount();
                 // Same paging rule, with pagDesEspeciales.
-                if (layoutManager != null && mLastRVPosition == lastPosition-2 && mLastRVPosition > PUB.LIMITPAGE*pagDesEspeciales) {
+                if (layoutManager != null && mLastRVPosition >= lastPosition-2 && mLastRVPosition > PUB.LIMITPAGE*pagDesEspeciales) {
                     if (lastPosition < PUB.LIMITPAGE) return;
                     pagDesEspeciales ++;
                     scrollDesEspeciales = mLastRVPosition;
@@ -1198,10 +1208,14 @@ public class Activity_Cuenta extends Activity {
         // These flags are public and static, so they can be set from outside this class. Each one
         // is consumed once here, and the matching list reloads when this screen comes back.
         if (loadInteresAgain) {
+            pagInteres = 0;
+            scrollInteres = 0;
             LoadInteres();
             loadInteresAgain = false;
         }
         if (loadInincidenciasAgain) {
+            pagIncidencias = 0;
+            scrollIncidencias = 0;
             LoadIncidencias();
             loadInincidenciasAgain = false;
         }
@@ -1242,12 +1256,16 @@ public class Activity_Cuenta extends Activity {
         if (!numero.isEmpty()) {
             Intent intent = new Intent(Intent.ACTION_DIAL);
             intent.setData(Uri.parse("tel:"+ PUB.ClearNumber(numero)));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException ex) {
+
+            }
         }
     }
 
     /**
-     * Toggles the documents panel. Opening it reloads using the current page and scroll values,
+     * Toggles the documents panel. Opening it reloads from the first page at the top,
      * while closing it only hides the panel. The flag flips last, after the views change.
      */
     void ShowDocs() {
@@ -1255,6 +1273,8 @@ public class Activity_Cuenta extends Activity {
             linearDocs.setVisibility(View.GONE);
             arrowDocs.setImageResource(R.drawable.ic_arrow_down);
         } else {
+            pagDocs = 0;
+            scrollDocs = 0;
             LoadDocs();
             linearDocs.setVisibility(View.VISIBLE);
             arrowDocs.setImageResource(R.drawable.ic_arrow_up);
@@ -1270,6 +1290,8 @@ public class Activity_Cuenta extends Activity {
             linFacturas.setVisibility(View.GONE);
             arrowFacturas.setImageResource(R.drawable.ic_arrow_down);
         } else {
+            pagFacturas = 0;
+            scrollFacturas = 0;
             LoadFacturas();
             linFacturas.setVisibility(View.VISIBLE);
             arrowFacturas.setImageResource(R.drawable.ic_arrow_up);
@@ -1287,6 +1309,8 @@ public class Activity_Cuenta extends Activity {
         } else {
             linRecibos.setVisibility(View.VISIBLE);
             arrowRecibos.setImageResource(R.drawable.ic_arrow_up);
+            pagRecibos = 0;
+            scrollRecibos = 0;
             LoadRecibos();
         }
         isShowRecibos = !isShowRecibos;
@@ -1303,6 +1327,8 @@ public class Activity_Cuenta extends Activity {
         } else {
             linDesEspeciales.setVisibility(View.VISIBLE);
             arrowDesEspeciales.setImageResource(R.drawable.ic_arrow_up);
+            pagDesEspeciales = 0;
+            scrollDesEspeciales = 0;
             LoadDesEspeciales();
         }
         isShowDesEspeciales = !isShowDesEspeciales;
@@ -1318,6 +1344,8 @@ public class Activity_Cuenta extends Activity {
         } else {
             linInteres.setVisibility(View.VISIBLE);
             arrowInteres.setImageResource(R.drawable.ic_arrow_up);
+            pagInteres = 0;
+            scrollInteres = 0;
             LoadInteres();
         }
         isShowDatosInteres = !isShowDatosInteres;
@@ -1333,6 +1361,8 @@ public class Activity_Cuenta extends Activity {
         } else {
             linIncidencias.setVisibility(View.VISIBLE);
             arrowIncidencias.setImageResource(R.drawable.ic_arrow_up);
+            pagIncidencias = 0;
+            scrollIncidencias = 0;
             LoadIncidencias();
         }
         isShowIncidencias = !isShowIncidencias;
@@ -1348,6 +1378,8 @@ public class Activity_Cuenta extends Activity {
         } else {
             linCuotas.setVisibility(View.VISIBLE);
             arrowCuotas.setImageResource(R.drawable.ic_arrow_up);
+            pagCuotas = 0;
+            scrollCuotas = 0;
             LoadCuotas();
         }
         isShowCuotas = !isShowCuotas;
@@ -1363,6 +1395,8 @@ public class Activity_Cuenta extends Activity {
         } else {
             linContactos.setVisibility(View.VISIBLE);
             arrowContactos.setImageResource(R.drawable.ic_arrow_up);
+            pagContactos = 0;
+            scrollContactos = 0;
             LoadContactos();
         }
         isShowContactos = !isShowContactos;
@@ -1378,6 +1412,8 @@ public class Activity_Cuenta extends Activity {
         } else {
             linActivos.setVisibility(View.VISIBLE);
             arrowActivos.setImageResource(R.drawable.ic_arrow_up);
+            pagActivos = 0;
+            scrollActivos = 0;
             LoadActivos();
         }
         isShowActivos = !isShowActivos;
@@ -1393,6 +1429,8 @@ public class Activity_Cuenta extends Activity {
         } else {
             linDirEnvio.setVisibility(View.VISIBLE);
             arrowDirEnvio.setImageResource(R.drawable.ic_arrow_up);
+            pagDirEnvio = 0;
+            scrollDirEnvio = 0;
             LoadDirEnvio();
         }
         isShowDirEnvio = !isShowDirEnvio;
@@ -1408,6 +1446,8 @@ public class Activity_Cuenta extends Activity {
         } else {
             linArchivos.setVisibility(View.VISIBLE);
             arrowArchivos.setImageResource(R.drawable.ic_arrow_up);
+            pagArchivos = 0;
+            scrollArchivos = 0;
             LoadArchivos();
         }
         isShowArchivos = !isShowArchivos;
