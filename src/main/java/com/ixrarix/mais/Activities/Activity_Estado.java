@@ -131,10 +131,10 @@ public class Activity_Estado extends Activity implements OnArticuloClickListener
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 int lastPosition = layoutManager.findLastVisibleItemPosition();
                 int size = recyclerView.getAdapter().getItemCount();
-                // Fires when the second-to-last item is visible. With LIMITPAGE 20, page 0 gives
+                // Fires when the second-to-last item or a later one is visible. With LIMITPAGE 20, page 0 gives
                 // 20 items, so seeing position 18 requests page 1 and the list returns to position
                 // 18 after the reload.
-                if (layoutManager != null && lastPosition == (size - 2)) {
+                if (layoutManager != null && lastPosition >= (size - 2)) {
                     // Stops repeat requests after a short page. If page 1 brought 5 items (25 in
                     // all), position 23 asks for page 2 once; after that 23 is not above 20*2 =
                     // 40.
@@ -197,6 +197,8 @@ public class Activity_Estado extends Activity implements OnArticuloClickListener
         } else {
             linArticulos.setVisibility(View.VISIBLE);
             arrowArticulos.setImageResource(R.drawable.ic_arrow_up);
+            pagArticulos = 0;
+            scrollArticulos = 0;
             LoadArticulos();
         }
         isShowArticulos = !isShowArticulos;

@@ -347,11 +347,11 @@ public class Activity_PlanContable extends Activity {
                 int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                 int totalItemCount = recyclerView.getAdapter().getItemCount();
 
-                // The next page is requested when the second-to-last row becomes visible. The
+                // The next page is requested when the second-to-last row or a later one becomes visible. The
                 // check against LIMITPAGE * pagExtractos lets each page trigger at most once. If
                 // LIMITPAGE were 20, position 18 would request page 1, and with 40 rows position
                 // 38 (above 20) would request page 2.
-                if(layoutManager != null && lastVisibleItem == totalItemCount -2
+                if(layoutManager != null && lastVisibleItem >= totalItemCount -2
                         && lastVisibleItem > PUB.LIMITPAGE * pagExtractos ){
                     // A list shorter than one page means the first page already returned
                     // everything, so no further page is requested.

@@ -124,8 +124,8 @@ public class Fragment_Agrupaciones extends Fragment implements OnCuentaClickList
                 int count = recyclerView.getAdapter().getItemCount();
                 // Load the next page when nearing the end of the current one
                 if (linearLayoutManager != null) {
-                    // This fires when the second-to-last item becomes the last one visible.
-                    if (lastV == count-2) {
+                    // This fires when the second-to-last item or a later one becomes the last one visible.
+                    if (lastV >= count-2) {
                         // The check stops the same page being requested again. If LIMITPAGE were
                         // 20, with 20 rows on page 0, lastV 18 > 0 loads page 1. With 40 rows
                         // after that, lastV 38 > 20 loads page 2, while scrolling back to 18 loads
@@ -191,10 +191,10 @@ public class Fragment_Agrupaciones extends Fragment implements OnCuentaClickList
         return root;
     }
     void ShowCuentas() {
-        // Collapsing only hides the list and keeps the loaded rows. Expanding reloads with the
-        // current page and scroll values each time.
+        // Collapsing only hides the list and keeps the loaded rows. Expanding reloads from page 0
+        // at the top each time.
         if (isShowCuentas) { linCuentas.setVisibility(View.GONE); arrowCuentas.setImageResource(R.drawable.ic_arrow_down); }
-        else { LoadCuentas(); linCuentas.setVisibility(View.VISIBLE); arrowCuentas.setImageResource(R.drawable.ic_arrow_up); }
+        else { pagCuentas = 0; scrollCuentas = 0; LoadCuentas(); linCuentas.setVisibility(View.VISIBLE); arrowCuentas.setImageResource(R.drawable.ic_arrow_up); }
         isShowCuentas = !isShowCuentas;
     }
     void LoadCuentas() {

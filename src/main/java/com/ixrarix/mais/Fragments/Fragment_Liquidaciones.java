@@ -127,7 +127,7 @@ public class Fragment_Liquidaciones extends Fragment {
                 int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                 int size = recyclerView.getAdapter().getItemCount();
                 if (layoutManager != null)
-                    if (lastVisiblePosition == size - 2 && lastVisiblePosition > PUB.LIMITPAGE * pagRecibos) {
+                    if (lastVisiblePosition >= size - 2 && lastVisiblePosition > PUB.LIMITPAGE * pagRecibos) {
                         // A list shorter than one page came back complete from the first request,
                         // so there is nothing more to fetch.
                         if (size < PUB.LIMITPAGE) //Menos de una página: no se carga la siguiente
@@ -244,6 +244,8 @@ public class Fragment_Liquidaciones extends Fragment {
             linRecibos.setVisibility(View.GONE);
             arrowRecibos.setImageResource(R.drawable.ic_arrow_down);
         } else {
+            pagRecibos = 0;
+            scrollRecibos = 0;
             LoadRecibos();
             linRecibos.setVisibility(View.VISIBLE);
             arrowRecibos.setImageResource(R.drawable.ic_arrow_up);
