@@ -126,7 +126,11 @@ public class Fragment_DirEnvios extends Fragment {
         if(!strNumber.isEmpty()) {
             Intent intent = new Intent(Intent.ACTION_DIAL);
             intent.setData(Uri.parse("tel:" + PUB.ClearNumber(strNumber)));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (android.content.ActivityNotFoundException ex) {
+
+            }
         }
     }
 }
