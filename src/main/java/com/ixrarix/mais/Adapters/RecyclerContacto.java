@@ -29,16 +29,18 @@ public class RecyclerContacto extends RecyclerView.Adapter<RecyclerContacto.View
     //Datos
     private Context context;
     /**
-     * Static, so each new adapter replaces the list for every instance. Counting, binding and the
-     * index passed on a tap all read whichever list was set last.
+     * Static, so each new adapter and each tap on a card replaces the list, and VPContactos reads
+     * whichever list was set last.
      */
     public static ArrayList<CContactos> contactos;
+    private ArrayList<CContactos> lista;
     boolean isInCard;
     private int lastPosition = -1;
 
     public RecyclerContacto(Context context, ArrayList<CContactos> contactos, boolean isInCard) {
         this.context = context;
         RecyclerContacto.contactos = contactos;
+        this.lista = contactos;
         this.isInCard = isInCard;
     }
 
@@ -53,7 +55,7 @@ public class RecyclerContacto extends RecyclerView.Adapter<RecyclerContacto.View
     @Override
     public void onBindViewHolder(@NonNull RecyclerContacto.ViewHolder holder, int position) {
 
-        CContactos contacto = contactos.get(position);
+        CContactos contacto = lista.get(position);
 
         holder.descripcion.setText(contacto.COD_CONTACTO);
 
@@ -67,9 +69,10 @@ public class RecyclerContacto extends RecyclerView.Adapter<RecyclerContacto.View
 
                 Intent intent = new Intent(view.getContext(), VPContactos.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                // INDEX is the first position of an equal contact in the static list, or -1 if it
-                // is no longer there.
-                intent.putExtra("INDEX", contactos.indexOf(contacto));
+                // The static list is pointed at this adapter's list, and INDEX is the first
+                // position of an equal contact in it.
+                RecyclerContacto.contactos = lista;
+                intent.putExtra("INDEX", lista.indexOf(contacto));
                 context.startActivity(intent);
 
             }
@@ -92,7 +95,7 @@ public class RecyclerContacto extends RecyclerView.Adapter<RecyclerContacto.View
 
     @Override
     public int getItemCount() {
-        return contactos.size();
+        return lista.size();
     }
 
     @Override

@@ -24,10 +24,11 @@ public class RecyclerDatosInteres extends RecyclerView.Adapter<RecyclerDatosInte
 
     private Context context;
     /**
-     * Static: constructing another adapter replaces the list that every instance and every click
+     * Static: constructing another adapter or tapping a card replaces the list that VPDatosInteres
      * reads.
      */
     public static ArrayList<CDatosInteres> datosInteres;
+    private ArrayList<CDatosInteres> lista;
     private int lastPosition = -1;
     boolean isInCard = false;
     /**
@@ -39,6 +40,7 @@ public class RecyclerDatosInteres extends RecyclerView.Adapter<RecyclerDatosInte
     public RecyclerDatosInteres(Context context, ArrayList<CDatosInteres> datosInteres, boolean isInCard) {
         this.context = context;
         RecyclerDatosInteres.datosInteres = datosInteres;
+        this.lista = datosInteres;
         this.isInCard = isInCard;
     }
 
@@ -53,7 +55,7 @@ public class RecyclerDatosInteres extends RecyclerView.Adapter<RecyclerDatosInte
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        final CDatosInteres dato = datosInteres.get(position);
+        final CDatosInteres dato = lista.get(position);
         holder.descripcion.setText(dato.DESCRIPCION);
         holder.descripcion1.setText(dato.DESCRIPCION_1);
         holder.codigo.setText(dato.COD_INTERES);
@@ -67,9 +69,10 @@ public class RecyclerDatosInteres extends RecyclerView.Adapter<RecyclerDatosInte
                 VPDatosInteres.ISINCARD = isInCard;
                 Intent intent = new Intent(view.getContext(), VPDatosInteres.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                // Index of the first element equal to dato in the current static list, or -1 if it
-                // is no longer in that list.
-                intent.putExtra("INDEX", datosInteres.indexOf(dato));
+                // The static list is pointed at this adapter's list, and INDEX is the first element
+                // equal to dato in it.
+                RecyclerDatosInteres.datosInteres = lista;
+                intent.putExtra("INDEX", lista.indexOf(dato));
                 context.startActivity(intent);
             }
         });
@@ -88,7 +91,7 @@ public class RecyclerDatosInteres extends RecyclerView.Adapter<RecyclerDatosInte
 
     @Override
     public int getItemCount() {
-        return datosInteres.size();
+        return lista.size();
     }
 
     @Override

@@ -27,13 +27,16 @@ public class RecyclerDesEspeciales extends RecyclerView.Adapter<RecyclerDesEspec
     boolean isInCard;
     private int lastPosition = -1;
     /**
-     * Static: the last constructed adapter's list is the one every instance and every click uses.
+     * Static: the list of the last constructed adapter, or of the last tapped card, is the one
+     * VPDesEspeciales reads.
      */
     public static ArrayList<CDesEspeciales> desespeciales;
+    private ArrayList<CDesEspeciales> lista;
 
     public RecyclerDesEspeciales(Context context, ArrayList<CDesEspeciales> desespeciales, boolean isInCard) {
         this.context = context;
         RecyclerDesEspeciales.desespeciales = desespeciales;
+        this.lista = desespeciales;
         this.isInCard = isInCard;
     }
 
@@ -48,9 +51,7 @@ public class RecyclerDesEspeciales extends RecyclerView.Adapter<RecyclerDesEspec
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        // The static list must still match the size getItemCount reported, or get throws
-        // IndexOutOfBoundsException.
-        final CDesEspeciales desespecial = desespeciales.get(position);
+        final CDesEspeciales desespecial = lista.get(position);
         holder.descripcion.setText(desespecial.DESC_DESESPECIAL);
         holder.codigo.setText(desespecial.CODIGO);
         if (PUB.MOSTRARDESPLAZAMIENTO)
@@ -62,9 +63,10 @@ public class RecyclerDesEspeciales extends RecyclerView.Adapter<RecyclerDesEspec
                 Intent intent = new Intent(view.getContext(), VPDesEspeciales.class);
                 // Required because the constructor's context is not guaranteed to be an Activity.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                // Looks the item up by equals in the current static list when clicked. Duplicates
-                // resolve to the first match, and a missing item gives -1.
-                intent.putExtra("INDEX", desespeciales.indexOf(desespecial));
+                // The static list is pointed at this adapter's list, and the item is looked up in it
+                // by equals when clicked. Duplicates resolve to the first match.
+                RecyclerDesEspeciales.desespeciales = lista;
+                intent.putExtra("INDEX", lista.indexOf(desespecial));
                 context.startActivity(intent);
             }
         });
@@ -75,7 +77,7 @@ public class RecyclerDesEspeciales extends RecyclerView.Adapter<RecyclerDesEspec
 
     @Override
     public int getItemCount() {
-        return desespeciales.size();
+        return lista.size();
     }
 
     @Override

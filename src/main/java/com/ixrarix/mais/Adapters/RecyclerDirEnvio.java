@@ -23,16 +23,18 @@ public class RecyclerDirEnvio extends RecyclerView.Adapter<RecyclerDirEnvio.View
 
     private Context context;
     /**
-     * Static: a new adapter replaces this list for all instances and for clicks already wired to
-     * rows.
+     * Static: each new adapter and each tap on a card replaces this list, and VPDirEnvios reads the
+     * list set last.
      */
     public static ArrayList<CDirEnvio> direcciones;
+    private ArrayList<CDirEnvio> lista;
     private int lastPosition = -1;
     boolean isInCard;
 
     public RecyclerDirEnvio(Context context, ArrayList<CDirEnvio> direcciones, boolean isInCard) {
         this.context = context;
         RecyclerDirEnvio.direcciones = direcciones;
+        this.lista = direcciones;
         this.isInCard = isInCard;
     }
 
@@ -49,7 +51,7 @@ public class RecyclerDirEnvio extends RecyclerView.Adapter<RecyclerDirEnvio.View
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        final CDirEnvio direccion = direcciones.get(position);
+        final CDirEnvio direccion = lista.get(position);
         holder.descripcion.setText(direccion.NOMBRE);
         if (PUB.MOSTRARDESPLAZAMIENTO)
             setAnimation(holder.cardView, position);
@@ -61,9 +63,10 @@ public class RecyclerDirEnvio extends RecyclerView.Adapter<RecyclerDirEnvio.View
                 Intent intent = new Intent(view.getContext(), VPDirEnvios.class);
                 // Needed because the constructor's context is not guaranteed to be an Activity.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                // Resolved at click time with equals. It gives the first equal address, or -1 if
-                // the static list no longer contains it.
-                intent.putExtra("INDEX", direcciones.indexOf(direccion));
+                // The static list is pointed at this adapter's list, and the index is resolved at
+                // click time with equals. It gives the first equal address.
+                RecyclerDirEnvio.direcciones = lista;
+                intent.putExtra("INDEX", lista.indexOf(direccion));
                 context.startActivity(intent);
             }
         });
@@ -75,7 +78,7 @@ public class RecyclerDirEnvio extends RecyclerView.Adapter<RecyclerDirEnvio.View
 
     @Override
     public int getItemCount() {
-        return direcciones.size();
+        return lista.size();
     }
 
     @Override

@@ -31,6 +31,7 @@ public class RecyclerFIFO extends RecyclerView.Adapter<RecyclerFIFO.ViewHolder> 
 
     //region <<<   ATTRIBUTES   >>>
     public static ArrayList<CFIFO> fifos;
+    private ArrayList<CFIFO> lista;
     private Context context;
 
     /**
@@ -53,6 +54,7 @@ public class RecyclerFIFO extends RecyclerView.Adapter<RecyclerFIFO.ViewHolder> 
     public RecyclerFIFO(Context context, ArrayList<CFIFO> fifos, OnFIFOClickListener onFIFOClickListener) {
         this.context = context;
         RecyclerFIFO.fifos = fifos;
+        this.lista = fifos;
         this.onFIFOClickListener = onFIFOClickListener;
     }
 
@@ -63,6 +65,7 @@ public class RecyclerFIFO extends RecyclerView.Adapter<RecyclerFIFO.ViewHolder> 
     public RecyclerFIFO(Context context, ArrayList<CFIFO> fifos, boolean isInCard) {
         this.context = context;
         RecyclerFIFO.fifos = fifos;
+        this.lista = fifos;
         this.isInCard = isInCard;
     }
 
@@ -70,7 +73,7 @@ public class RecyclerFIFO extends RecyclerView.Adapter<RecyclerFIFO.ViewHolder> 
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
 
-        final CFIFO fifo = fifos.get(position);
+        final CFIFO fifo = lista.get(position);
 
         holder.descripcion.setText(fifo.DESC_ARTICULO);
         holder.codigo.setText(fifo.COD_ART);
@@ -92,8 +95,8 @@ public class RecyclerFIFO extends RecyclerView.Adapter<RecyclerFIFO.ViewHolder> 
             holder.descripcion.setVisibility(View.GONE);
             holder.codigo.setVisibility(View.GONE);
         }
-        // A null listener means a tap opens VPFIFO at this entry's position in the static list.
-        // indexOf gives -1 if the list no longer holds the entry.
+        // A null listener means a tap points the static list at this adapter's list and opens
+        // VPFIFO at this entry's position in it.
         if (onFIFOClickListener == null)
         {
             holder.cardView.setOnClickListener(new View.OnClickListener() {
@@ -107,7 +110,8 @@ public class RecyclerFIFO extends RecyclerView.Adapter<RecyclerFIFO.ViewHolder> 
                     Intent intent = new Intent(v.getContext(), VPFIFO.class);
                     // NEW_TASK lets startActivity work when context is not an Activity.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent.putExtra("INDEX", fifos.indexOf(fifo));
+                    RecyclerFIFO.fifos = lista;
+                    intent.putExtra("INDEX", lista.indexOf(fifo));
 
                     context.startActivity(intent);
                 }
@@ -121,7 +125,7 @@ public class RecyclerFIFO extends RecyclerView.Adapter<RecyclerFIFO.ViewHolder> 
 
     @Override
     public int getItemCount() {
-        return fifos.size();
+        return lista.size();
     }
 
     //CREA EL VIEW HOLDER CUANDO SE NECESITA E INFLA EL LAYOUT
