@@ -94,6 +94,8 @@ public class RecyclerNoticias extends RecyclerView.Adapter<RecyclerNoticias.View
         }
         if(noLeido){
             holder.asterisco.setVisibility(View.VISIBLE);
+        } else {
+            holder.asterisco.setVisibility(View.GONE);
         }
     }
 
