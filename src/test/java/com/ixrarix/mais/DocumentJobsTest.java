@@ -35,6 +35,8 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 /** J23–J33: documents, their details, state, payments, signature, files and PDF; lines, the cash day and the image bag. */
 @RunWith(RobolectricTestRunner.class)
@@ -373,7 +375,8 @@ public class DocumentJobsTest {
     public void j32ReviewsACashRegistersDay() {
         main = AppRun.behindLogin("A01", "admin", "admin1", 0).get();
         Activity caja = AppRun.menu(main, R.string.caja);
-        assertTrue(AppRun.text(caja), AppRun.text(caja).contains("activity_caja_fecha: 17/12/2026"));
+        String today = new SimpleDateFormat("d/MM/yyyy").format(new Date());
+        assertTrue(AppRun.text(caja), AppRun.text(caja).contains("activity_caja_fecha: " + today));
         select(caja, "activity_caja_spinnerSerie", 1);
         AppRun.tap(caja, "activity_caja_pickFecha");
         ((DatePickerDialog) AppRun.dialog()).updateDate(2026, 11, 1);
