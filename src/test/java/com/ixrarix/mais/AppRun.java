@@ -113,11 +113,16 @@ public final class AppRun {
         idle();
     }
 
-    /** Row number row of a list, the list laid out first. */
+    /** Row number row of a list, the list laid out first, and again while a layout loads the next page. */
     public static View row(Activity activity, String list, int row) {
         RecyclerView rv = activity.findViewById(id(list));
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
+        RecyclerView.Adapter<?> laidOut;
+        do {
+            laidOut = rv.getAdapter();
+            rv.requestLayout();
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 1080, 1920);
+        } while (rv.getAdapter() != laidOut);
         View item = rv.getLayoutManager().findViewByPosition(row);
         if (item == null) throw new IllegalArgumentException("no row " + row + " in " + list);
         return item;
