@@ -252,6 +252,12 @@ public class AdminJobsTest {
         AppRun.answer("SELECT COD_PERSONAL, DESC_PERSONAL FROM Personal WHERE REPARTIDOR = 'S'", DialogInterface.BUTTON_POSITIVE);
         screen = group(AppRun.next(settings), 0);
         assertTrue(screen, screen.contains("1 - COD_PERSONAL: 003") && screen.contains("DESC_PERSONAL: Marta Gil") && !screen.contains("2 - "));
+        // The server's refusal is shown whole, not only its first word.
+        runExtra(settings, 1, "sur1", DialogInterface.BUTTON_POSITIVE);
+        AppRun.answer(null, DialogInterface.BUTTON_NEUTRAL);
+        AppRun.answer("BORRAR Personal", DialogInterface.BUTTON_POSITIVE);
+        screen = group(AppRun.next(settings), 0);
+        assertTrue(screen, screen.contains("adapter_exp_item_title: Solo se admiten consultas SELECT"));
 
         runExtra(settings, 0, "sur1", DialogInterface.BUTTON_NEGATIVE);
         Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

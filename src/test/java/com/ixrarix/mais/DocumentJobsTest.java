@@ -154,6 +154,9 @@ public class DocumentJobsTest {
         AppRun.tap(page, "activity_documento_estado");
         Activity invoice = AppRun.next(vp);
         assertTrue(AppRun.text(invoice), AppRun.text(invoice).contains("36.3"));
+        // Back in the list, a row still opens its own document after the invoice showed its documents.
+        String again = AppRun.text(open(list, 1));
+        assertTrue(again, again.contains("activity_documento_serie: 00001\nactivity_documento_albaran: 000002"));
     }
 
     @Test
@@ -390,6 +393,10 @@ public class DocumentJobsTest {
         assertTrue(day, day.contains("activity_caja_ingresos: 100.0 €") && day.contains("activity_caja_gastos: 15.5 €"));
         assertTrue(day, day.contains("adapter_docs_numero: 00002-000001"));
         assertTrue(day, day.contains("adapter_gasto_ingreso_concepto: Fondo de caja") && day.contains("adapter_gasto_ingreso_concepto: Material de oficina"));
+        // A series without a register shows no register's day.
+        select(caja, "activity_caja_spinnerSerie", 2);
+        assertTrue(AppRun.text(caja), AppRun.text(caja).contains("activity_caja_ingresos: 0.0 €") && AppRun.text(caja).contains("activity_caja_gastos: 0.0 €"));
+        select(caja, "activity_caja_spinnerSerie", 1);
 
         AppRun.tap(caja, "activity_caja_pickFecha");
         ((DatePickerDialog) AppRun.dialog()).updateDate(2026, 11, 2);

@@ -106,6 +106,13 @@ public class InvoicesJobsTest {
     }
 
     @Test
+    public void settleRefusesAnAmountWithADecimalComma() {
+        Activity_Main main = AppRun.behindLogin("A01", "admin", "admin1", 0).get();
+        String shown = settle(receipt(main), "16,3");
+        assertTrue(shown, shown.contains("snackbar_text: IMPORTE NO VALIDO") && shown.contains("activity_recibo_estado: PENDIENTE"));
+    }
+
+    @Test
     public void settleReceiptInTwoPartsThenItIsClosed() {
         Activity_Main main = AppRun.behindLogin("A01", "admin", "admin1", 0).get();
         FragmentActivity first = receipt(main);

@@ -97,6 +97,22 @@ public class ReportsJobsTest {
     }
 
     @Test
+    public void deliveryChartLegendNamesTheMonths() {
+        Activity_Main main = AppRun.behindLogin("A01", "admin", "admin1", 0).get();
+        Activity chart = AppRun.menu(main, R.string.estadisticas);
+        ((Spinner) chart.findViewById(AppRun.id("activity_barchart_spinner"))).setSelection(11);
+        AppRun.idle();
+        tapEntry(chart, "activity_barchart_barchart", 0);
+        AppRun.tap(chart, "snackbar_action");
+        tapEntry(chart, "activity_barchart_barchart", 0);
+        AppRun.tap(chart, "snackbar_action");
+        ((Switch) chart.findViewById(AppRun.id("activity_barchart_switchLeyenda"))).setChecked(true);
+        AppRun.idle();
+        String legend = AppRun.text(chart);
+        assertTrue(legend, legend.contains("adapter_legend_text: Marzo") && legend.contains("adapter_legend_text: Noviembre"));
+    }
+
+    @Test
     public void accountChartAsPieWithLegendAndEmptyAccount() {
         AppRun.behindLogin("A01", "pepe", "pepe1", 0);
         Intent forAccount = new Intent(RuntimeEnvironment.getApplication(), Activity_BarChart.class).putExtra("TIPO_CTA", "C").putExtra("COD_CTA", "C0002");

@@ -42,6 +42,7 @@ public class TpvJobsTest {
     @After
     public void tearDown() {
         Activity_TPV.carrito.clear();
+        Activity_TPV.inventario.clear();
         Activity_TPV.COD_CTA = Activity_TPV.NOMBRE_CTA = Activity_TPV.TARIFA = "";
     }
 
@@ -298,6 +299,18 @@ public class TpvJobsTest {
         assertTrue(AppRun.text(tpv), AppRun.text(tpv).contains("activity_tpv_descCuenta: Bar Pepe SL"));
         assertEquals(0, GET.GetDocumentos("00004", "", "C0001", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", 0).size());
         assertEquals("[]", AppRun.server.mails().toString());
+    }
+
+    @Test
+    public void inventoryLinesDoNotLetAnEmptyOrderBeSent() {
+        Activity_Main main = AppRun.behindLogin("A01", "admin", "admin1", 0).get();
+        ean((Activity_TPV) AppRun.menu(main, R.string.inventariar), "8400000000011");
+        Activity_TPV tpv = (Activity_TPV) AppRun.menu(main, R.string.tpv);
+        pickAccount(tpv, 1);
+        AppRun.tap(tpv, "activity_tpv_enviar");
+        AppRun.tap(tpv, "activity_tpv_ok");
+        assertTrue(AppRun.text(tpv), AppRun.text(tpv).contains("snackbar_text: No hay líneas que enviar"));
+        assertEquals(null, AppRun.next(tpv));
     }
 
     @Test
