@@ -71,10 +71,10 @@ public class GET {
     /**
      * Same pattern as GetListArts, with the article code passed through as an extra argument.
      */
-    public static ArrayList<CArticulos> GetListArtsAlternativos(String texto, String articulo, int offset) {
+    public static ArrayList<CArticulos> GetListArtsAlternativos(String articulo, String texto, int offset) {
         ArrayList<CArticulos> articulos = new ArrayList<>();
         try {
-            JSONObject obj = new JSONObject(PUB.getListArtsAlternativos(texto, articulo, offset));
+            JSONObject obj = new JSONObject(PUB.getListArtsAlternativos(articulo, texto, offset));
             JSONArray jsonArray = obj.getJSONArray("Data");
             CArticulos[] rs = new CArticulos[jsonArray.length()];
             for (int ii = 0; ii < rs.length; ii++){
@@ -91,10 +91,10 @@ public class GET {
      * Same pattern as GetListArtsAlternativos, forwarded to PUB.getListArtsRelacionados with the
      * same arguments.
      */
-    public static ArrayList<CArticulos> GetListArtsRelacionados(String texto, String articulo, int offset) {
+    public static ArrayList<CArticulos> GetListArtsRelacionados(String articulo, String texto, int offset) {
         ArrayList<CArticulos> articulos = new ArrayList<>();
         try {
-            JSONObject obj = new JSONObject(PUB.getListArtsRelacionados(texto, articulo, offset));
+            JSONObject obj = new JSONObject(PUB.getListArtsRelacionados(articulo, texto, offset));
             JSONArray jsonArray = obj.getJSONArray("Data");
             CArticulos[] rs = new CArticulos[jsonArray.length()];
             for (int ii = 0; ii < rs.length; ii++){
@@ -225,10 +225,10 @@ public class GET {
      * Returns CDocs rows for one article. The reply is handled exactly like the article lists;
      * only the model type differs.
      */
-    public static ArrayList<CDocs> GetArticulosDoc(String ARTICULO, String TIPO, String USUARIO, int offset) {
+    public static ArrayList<CDocs> GetArticulosDoc(String SERIE, String ARTICULO, String TEXTO, int offset) {
         ArrayList<CDocs> docs = new ArrayList<>();
         try {
-            JSONObject obj = new JSONObject(PUB.getArtDocs(ARTICULO, TIPO, USUARIO, offset));
+            JSONObject obj = new JSONObject(PUB.getArtDocs(SERIE, ARTICULO, TEXTO, offset));
             JSONArray jsonArray = obj.getJSONArray("Data");
             CDocs[] rs = new CDocs[jsonArray.length()];
             for (int ii = 0; ii < rs.length; ii++){
@@ -243,16 +243,16 @@ public class GET {
 
     /**
      * All eighteen filters are forwarded to PUB.getDocumentos by position. Adding, removing or
-     * reordering a parameter here must be matched there. SERIE and SERIEART are separate
-     * arguments, and so are DFECHA/HFECHA and DNUMERO/HNUMERO; swapping one pair still compiles
+     * reordering a parameter here must be matched there. TIPO_SERIE and TIPO_DOCUMENTO are separate
+     * arguments, and so are DESDE/HASTA and SERIE_INICIO/SERIE_FIN; swapping one pair still compiles
      * because every filter is a String.
      */
-    public static ArrayList<CDocs> GetDocumentos(String AÑO, String Nº, String SERIE, String TIPO, String USUARIO,
-                                                 String CUENTA, String ARTICULO, String DFECHA, String HFECHA, String DNUMERO, String HNUMERO,
-                                                 String GAMA, String MARCA, String SERIEART, String FAMILIA, String ESTADO, String PANEL, String TARIFA, int offset) {
+    public static ArrayList<CDocs> GetDocumentos(String SERIE, String DOCUMENTO, String CUENTA, String ESTADO, String TIPO_SERIE,
+                                                 String TIPO_DOCUMENTO, String ARTICULO, String AGENTE, String POBLACION, String PROVINCIA, String DEPENDIENTE,
+                                                 String ZONA, String REPARTIDOR, String DESDE, String HASTA, String SERIE_INICIO, String SERIE_FIN, String TEXTO, int offset) {
         ArrayList<CDocs> docs = new ArrayList<>();
         try {
-            JSONObject obj = new JSONObject(PUB.getDocumentos(AÑO, Nº, SERIE, TIPO, USUARIO, CUENTA, ARTICULO, DFECHA, HFECHA, DNUMERO, HNUMERO, GAMA, MARCA, SERIEART, FAMILIA, ESTADO, PANEL, TARIFA, offset));
+            JSONObject obj = new JSONObject(PUB.getDocumentos(SERIE, DOCUMENTO, CUENTA, ESTADO, TIPO_SERIE, TIPO_DOCUMENTO, ARTICULO, AGENTE, POBLACION, PROVINCIA, DEPENDIENTE, ZONA, REPARTIDOR, DESDE, HASTA, SERIE_INICIO, SERIE_FIN, TEXTO, offset));
             JSONArray jsonArray = obj.getJSONArray("Data");
             CDocs[] rs = new CDocs[jsonArray.length()];
             for (int ii = 0; ii < rs.length; ii++){
@@ -265,13 +265,13 @@ public class GET {
         return docs;
     }
 
-    public static ArrayList<CDocs> GetDocumentosCTA(String CUENTA, String AÑO, String Nº, String SERIE, int offset) {
+    public static ArrayList<CDocs> GetDocumentosCTA(String SERIE, String CUENTA, String ESTADO, String TEXTO, int offset) {
         ArrayList<CDocs> docs = new ArrayList<>();
-        // A null CUENTA skips the request entirely and returns an empty list. An empty string is
+        // A null SERIE skips the request entirely and returns an empty list. An empty string is
         // not caught by this check and is still sent.
-        if (CUENTA != null) {
+        if (SERIE != null) {
             try {
-                JSONObject obj = new JSONObject(PUB.getDocsCTA(CUENTA, AÑO, Nº, SERIE, offset));
+                JSONObject obj = new JSONObject(PUB.getDocsCTA(SERIE, CUENTA, ESTADO, TEXTO, offset));
                 JSONArray jsonArray = obj.getJSONArray("Data");
                 CDocs[] rs = new CDocs[jsonArray.length()];
                 for (int ii = 0; ii < rs.length; ii++) {
@@ -286,13 +286,13 @@ public class GET {
     }
 
     /**
-     * USUARIO comes first here, unlike GetDocumentosCTA where CUENTA leads. Arguments are
+     * SERIE comes first here, as in GetDocumentosCTA. Arguments are
      * forwarded in the order given.
      */
-    public static ArrayList<CDocs> GetDocumentosFactura(String USUARIO, String AÑO, String Nº, String SERIE, int offset) {
+    public static ArrayList<CDocs> GetDocumentosFactura(String SERIE, String FACTURA, String TIPO, String TEXTO, int offset) {
         ArrayList<CDocs> docs = new ArrayList<>();
         try {
-            JSONObject obj = new JSONObject(PUB.getDocumentosFactura(USUARIO, AÑO, Nº, SERIE, offset));
+            JSONObject obj = new JSONObject(PUB.getDocumentosFactura(SERIE, FACTURA, TIPO, TEXTO, offset));
             JSONArray jsonArray = obj.getJSONArray("Data");
             CDocs[] rs = new CDocs[jsonArray.length()];
             for (int ii = 0; ii < rs.length; ii++){
@@ -306,13 +306,12 @@ public class GET {
     }
 
     /**
-     * NUMERO sits after SERIE in this signature, while the other document lookups take Nº before
-     * SERIE. Keep call sites in step with this order.
+     * FECHA sits after SERIE and CAJA in this signature. Keep call sites in step with this order.
      */
-    public static ArrayList<CDocs> GetDocumentosCaja(String AÑO, String SERIE, String NUMERO, String USUARIO, int offset) {
+    public static ArrayList<CDocs> GetDocumentosCaja(String SERIE, String CAJA, String FECHA, String TEXTO, int offset) {
         ArrayList<CDocs> docs = new ArrayList<>();
         try {
-            JSONObject obj = new JSONObject(PUB.getDocsCaja(AÑO, SERIE, NUMERO, USUARIO, offset));
+            JSONObject obj = new JSONObject(PUB.getDocsCaja(SERIE, CAJA, FECHA, TEXTO, offset));
             JSONArray jsonArray = obj.getJSONArray("Data");
             CDocs[] rs = new CDocs[jsonArray.length()];
             for (int ii = 0; ii < rs.length; ii++){
@@ -329,11 +328,11 @@ public class GET {
      * Nine string filters plus offset are forwarded by position to PUB.getFacturas. Since all of
      * them are Strings, a swapped argument compiles without complaint.
      */
-    public static ArrayList<CFacturas> GetFacturas(String AÑO, String SERIE, String FACTURA, String CUENTA, String TIPO, String USUARIO,
-                                                   String TARIFA, String VENDEDOR, String AGENTE, int offset) {
+    public static ArrayList<CFacturas> GetFacturas(String TIPO, String SERIE, String FACTURA, String CUENTA, String ESTADO, String AGENTE,
+                                                   String DESDE, String HASTA, String TEXTO, int offset) {
         ArrayList<CFacturas> facturas = new ArrayList<>();
         try {
-            JSONObject obj = new JSONObject(PUB.getFacturas(AÑO, SERIE, FACTURA, CUENTA, TIPO, USUARIO, TARIFA, VENDEDOR, AGENTE, offset));
+            JSONObject obj = new JSONObject(PUB.getFacturas(TIPO, SERIE, FACTURA, CUENTA, ESTADO, AGENTE, DESDE, HASTA, TEXTO, offset));
             JSONArray jsonArray = obj.getJSONArray("Data");
             CFacturas[] rs = new CFacturas[jsonArray.length()];
             for (int ii = 0; ii < rs.length; ii++){
@@ -347,15 +346,15 @@ public class GET {
     }
 
     /**
-     * Thirteen string filters plus offset are forwarded by position. DFECHA/HFECHA and
-     * DIMPORTE/HIMPORTE are separate pairs, passed in the same order as declared.
+     * Thirteen string filters plus offset are forwarded by position. DESDE/HASTA are a
+     * separate pair, passed in the same order as declared.
      */
     public static ArrayList<CRecibos> GetRecibos(String AÑO,String SERIE,String FACTURA,String TIPO,String USUARIO,
-                                                 String CUENTA,String DFECHA,String HFECHA,String DIMPORTE,String HIMPORTE,
-                                                 String VENDEDOR,String AGENTE,String ESTADO,int offset) {
+                                                 String CUENTA,String DFECHA,String ESTADO,String REMESA,String AGENTE,
+                                                 String DESDE,String HASTA,String TEXTO,int offset) {
         ArrayList<CRecibos> recibos = new ArrayList<>();
         try {
-            JSONObject obj = new JSONObject(PUB.getRecibos(AÑO, SERIE, FACTURA, TIPO, USUARIO, CUENTA, DFECHA, HFECHA,DIMPORTE,HIMPORTE,VENDEDOR, AGENTE, ESTADO, offset));
+            JSONObject obj = new JSONObject(PUB.getRecibos(AÑO, SERIE, FACTURA, TIPO, USUARIO, CUENTA, DFECHA, ESTADO,REMESA,AGENTE,DESDE, HASTA, TEXTO, offset));
             JSONArray jsonArray = obj.getJSONArray("Data");
             CRecibos[] rs = new CRecibos[jsonArray.length()];
             for (int ii = 0; ii < rs.length; ii++){
@@ -369,12 +368,12 @@ public class GET {
     }
 
     /**
-     * POPUP and GROUPBY pass straight through to PUB.getFIFO; this method does no grouping itself.
+     * POPUP and TEXTO pass straight through to PUB.getFIFO; this method does no filtering itself.
      */
-    public static ArrayList<CFIFO> GetFIFO(String ARTICULO, String TIPO, String SERIE, String TARIFA, String USUARIO, boolean POPUP, String GROUPBY, int offset) {
+    public static ArrayList<CFIFO> GetFIFO(String ENTRADA, String SALIDA, String ARTICULO, String TARIFA, String USUARIO, boolean POPUP, String TEXTO, int offset) {
         ArrayList<CFIFO> fifo = new ArrayList<>();
         try {
-            JSONObject obj = new JSONObject(PUB.getFIFO(ARTICULO, TIPO, SERIE, TARIFA, USUARIO, POPUP, GROUPBY, offset));
+            JSONObject obj = new JSONObject(PUB.getFIFO(ENTRADA, SALIDA, ARTICULO, TARIFA, USUARIO, POPUP, TEXTO, offset));
             JSONArray jsonArray = obj.getJSONArray("Data");
             CFIFO[] rs = new CFIFO[jsonArray.length()];
             for (int ii = 0; ii < rs.length; ii++){
@@ -390,10 +389,10 @@ public class GET {
     /**
      * No offset parameter: the whole reply is mapped to CSerieAlbaranes in one call.
      */
-    public static ArrayList<CSerieAlbaranes> GetSeriesAlbaranes(String USUARIO, String TIPO) {
+    public static ArrayList<CSerieAlbaranes> GetSeriesAlbaranes(String TIPO, String CUENTA) {
         ArrayList<CSerieAlbaranes> series = new ArrayList<>();
         try {
-            JSONObject obj = new JSONObject(PUB.getSerieAlbaranes(USUARIO, TIPO));
+            JSONObject obj = new JSONObject(PUB.getSerieAlbaranes(TIPO, CUENTA));
             JSONArray jsonArray = obj.getJSONArray("Data");
             CSerieAlbaranes[] rs = new CSerieAlbaranes[jsonArray.length()];
             for (int ii = 0; ii < rs.length; ii++){
@@ -409,10 +408,10 @@ public class GET {
     /**
      * No offset parameter: the whole reply is mapped to CSerieFacturas in one call.
      */
-    public static ArrayList<CSerieFacturas> GetSeriesFacturas(String USUARIO, String TIPO) {
+    public static ArrayList<CSerieFacturas> GetSeriesFacturas(String TIPO, String CUENTA) {
         ArrayList<CSerieFacturas> series = new ArrayList<>();
         try {
-            JSONObject obj = new JSONObject(PUB.getSerieFacturas(USUARIO, TIPO));
+            JSONObject obj = new JSONObject(PUB.getSerieFacturas(TIPO, CUENTA));
             JSONArray jsonArray = obj.getJSONArray("Data");
             CSerieFacturas[] rs = new CSerieFacturas[jsonArray.length()];
             for (int ii = 0; ii < rs.length; ii++){
@@ -426,38 +425,38 @@ public class GET {
     }
 
     /**
-     * DOCUMENTO and ARTICULO are both forwarded; this method does not require either to be set.
+     * GRUPO and CLAVE are both forwarded; this method does not require either to be set.
      */
-    public static ArrayList<CArchivos> GetArchivos(String DOCUMENTO, String ARTICULO, String USUARIO, String TIPO, int offset) {
-        ArrayList<CArchivos> series = new ArrayList<>();
+    public static ArrayList<CArchivos> GetArchivos(String GRUPO, String CLAVE, String USUARIO, String TEXTO, int offset) {
+        ArrayList<CArchivos> archivos = new ArrayList<>();
         try {
-            JSONObject obj = new JSONObject(PUB.getArchivos(DOCUMENTO, ARTICULO, USUARIO, TIPO, offset));
+            JSONObject obj = new JSONObject(PUB.getArchivos(GRUPO, CLAVE, USUARIO, TEXTO, offset));
             JSONArray jsonArray = obj.getJSONArray("Data");
             CArchivos[] rs = new CArchivos[jsonArray.length()];
             for (int ii = 0; ii < rs.length; ii++){
                 rs[ii] = new CArchivos(jsonArray.getJSONObject(ii));
             }
-            series = new ArrayList<>(Arrays.asList(rs));
+            archivos = new ArrayList<>(Arrays.asList(rs));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return series;
+        return archivos;
     }
 
-    public static ArrayList<CDesEspeciales> GetDesEspeciales(String CUENTA, String ARTICULO, String TIPO, String USUARIO, int offset) {
-        ArrayList<CDesEspeciales> series = new ArrayList<>();
+    public static ArrayList<CDesEspeciales> GetDesEspeciales(String TIPO, String CUENTA, String ARTICULO, String TEXTO, int offset) {
+        ArrayList<CDesEspeciales> descuentos = new ArrayList<>();
         try {
-            JSONObject obj = new JSONObject(PUB.getDesEspeciales(CUENTA, ARTICULO, TIPO, USUARIO, offset));
+            JSONObject obj = new JSONObject(PUB.getDesEspeciales(TIPO, CUENTA, ARTICULO, TEXTO, offset));
             JSONArray jsonArray = obj.getJSONArray("Data");
             CDesEspeciales[] rs = new CDesEspeciales[jsonArray.length()];
             for (int ii = 0; ii < rs.length; ii++){
                 rs[ii] = new CDesEspeciales(jsonArray.getJSONObject(ii));
             }
-            series = new ArrayList<>(Arrays.asList(rs));
+            descuentos = new ArrayList<>(Arrays.asList(rs));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return series;
+        return descuentos;
     }
 
     /**
@@ -465,7 +464,7 @@ public class GET {
      * still runs only after every row has parsed.
      */
     public static ArrayList<CAlmacenes> GetAlmacenes() {
-        ArrayList<CAlmacenes> series = new ArrayList<>();
+        ArrayList<CAlmacenes> almacenes = new ArrayList<>();
         try {
             JSONObject obj = new JSONObject(PUB.getAlmacenes());
             JSONArray jsonArray = obj.getJSONArray("Data");
@@ -473,40 +472,40 @@ public class GET {
             for (int ii = 0; ii < rs.length; ii++){
                 rs[ii] = new CAlmacenes(jsonArray.getJSONObject(ii));
             }
-            series.addAll(Arrays.asList(rs));
+            almacenes.addAll(Arrays.asList(rs));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return series;
+        return almacenes;
     }
 
     /**
-     * ALMACEN, ARTICULO and TIPO are forwarded with the offset; each row becomes a
+     * ALMACEN, ARTICULO and TEXTO are forwarded with the offset; each row becomes a
      * CAlmacenArticulo.
      */
-    public static ArrayList<CAlmacenArticulo> GetAlmacenArticulo(String ALMACEN,String ARTICULO,String TIPO,int offset) {
-        ArrayList<CAlmacenArticulo> series = new ArrayList<>();
+    public static ArrayList<CAlmacenArticulo> GetAlmacenArticulo(String ALMACEN,String ARTICULO,String TEXTO,int offset) {
+        ArrayList<CAlmacenArticulo> almacenArticulos = new ArrayList<>();
         try {
-            JSONObject obj = new JSONObject(PUB.getAlmacenArticulo(ALMACEN,ARTICULO,TIPO,offset));
+            JSONObject obj = new JSONObject(PUB.getAlmacenArticulo(ALMACEN,ARTICULO,TEXTO,offset));
             JSONArray jsonArray = obj.getJSONArray("Data");
             CAlmacenArticulo[] rs = new CAlmacenArticulo[jsonArray.length()];
             for (int ii = 0; ii < rs.length; ii++){
                 rs[ii] = new CAlmacenArticulo(jsonArray.getJSONObject(ii));
             }
-            series = new ArrayList<>(Arrays.asList(rs));
+            almacenArticulos = new ArrayList<>(Arrays.asList(rs));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return series;
+        return almacenArticulos;
     }
 
     /**
-     * No offset parameter: every row for the article is returned in one list.
+     * No offset parameter: every row for the CUENTA is returned in one list.
      */
-    public static ArrayList<CAcumulado> GetAcumulado(String ARTICULO) {
+    public static ArrayList<CAcumulado> GetAcumulado(String CUENTA) {
         ArrayList<CAcumulado> acumulado = new ArrayList<>();
         try {
-            JSONObject obj = new JSONObject(PUB.getAcumulado(ARTICULO));
+            JSONObject obj = new JSONObject(PUB.getAcumulado(CUENTA));
             JSONArray jsonArray = obj.getJSONArray("Data");
             CAcumulado[] rs = new CAcumulado[jsonArray.length()];
             for (int ii = 0; ii < rs.length; ii++){
@@ -522,20 +521,20 @@ public class GET {
     /**
      * PAGINA takes the place of the offset used elsewhere and is passed through unchanged.
      */
-    public static ArrayList<CApuntes> GetApuntes(String CUENTA,String TIPO,String VENCIMIENTO,String ESTADO,int PAGINA) {
-        ArrayList<CApuntes> rr = new ArrayList<>();
+    public static ArrayList<CApuntes> GetApuntes(String CUENTA,String DESDE,String HASTA,String TEXTO,int PAGINA) {
+        ArrayList<CApuntes> apuntes = new ArrayList<>();
         try {
-            JSONObject obj = new JSONObject(PUB.getApuntes(CUENTA,TIPO,VENCIMIENTO,ESTADO,PAGINA));
+            JSONObject obj = new JSONObject(PUB.getApuntes(CUENTA,DESDE,HASTA,TEXTO,PAGINA));
             JSONArray jsonArray = obj.getJSONArray("Data");
             CApuntes[] rs = new CApuntes[jsonArray.length()];
             for (int ii = 0; ii < rs.length; ii++){
                 rs[ii] = new CApuntes(jsonArray.getJSONObject(ii));
             }
-            rr = new ArrayList<>(Arrays.asList(rs));
+            apuntes = new ArrayList<>(Arrays.asList(rs));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return rr;
+        return apuntes;
     }
 
     /**
@@ -543,10 +542,10 @@ public class GET {
      * FILENAME or a numbered variant of it. Returns null when the reply does not parse or has no
      * rows. An IOException while writing is printed and also gives null.
      */
-    public static File GetFile(String FILENAME,String ANO,String TIPO,String NUMERO) {
+    public static File GetFile(String FILENAME,String TIPO,String CUENTA,String CODIGO) {
         File file = null;
         try {
-            JSONObject obj = new JSONObject(PUB.getFile(ANO,TIPO,NUMERO));
+            JSONObject obj = new JSONObject(PUB.getFile(TIPO,CUENTA,CODIGO));
             JSONArray jsonArray = obj.getJSONArray("Data");
             // Only row 0 is used. An empty "Data" array makes getJSONObject(0) throw
             // JSONException, so the method returns null without touching storage.
@@ -614,32 +613,32 @@ public class GET {
     }
 
     /**
-     * DESDE and HASTA are forwarded as strings with no check that one precedes the other.
+     * TIPO and CUENTA are forwarded as strings with no check here.
      */
-    public static ArrayList<CCuentas> GetCuentas(String DESDE,String HASTA,String COMERCIAL,String AGENTE,String BUSQUEDA,int OFFSET) {
-        ArrayList<CCuentas> contactos = new ArrayList<>();
+    public static ArrayList<CCuentas> GetCuentas(String TIPO,String CUENTA,String AGENTE,String AGRUPACION,String BUSQUEDA,int OFFSET) {
+        ArrayList<CCuentas> cuentas = new ArrayList<>();
         try {
-            JSONObject obj = new JSONObject(PUB.getCuentas(DESDE,HASTA,COMERCIAL,AGENTE,BUSQUEDA,OFFSET));
+            JSONObject obj = new JSONObject(PUB.getCuentas(TIPO,CUENTA,AGENTE,AGRUPACION,BUSQUEDA,OFFSET));
             JSONArray jsonArray = obj.getJSONArray("Data");
             CCuentas[] rs = new CCuentas[jsonArray.length()];
             for (int ii = 0; ii < rs.length; ii++){
                 rs[ii] = new CCuentas(jsonArray.getJSONObject(ii));
             }
-            contactos = new ArrayList<>(Arrays.asList(rs));
+            cuentas = new ArrayList<>(Arrays.asList(rs));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return contactos;
+        return cuentas;
     }
 
     /**
-     * COMERCIAL, USUARIO, TEXTO and TIPO are forwarded with OFFSET; each row becomes a
+     * INTERES, TIPO, CUENTA and TEXTO are forwarded with OFFSET; each row becomes a
      * CDatosInteres.
      */
-    public static ArrayList<CDatosInteres> GetDatosInteres(String COMERCIAL,String USUARIO,String TEXTO,String TIPO,int OFFSET) {
+    public static ArrayList<CDatosInteres> GetDatosInteres(String INTERES,String TIPO,String CUENTA,String TEXTO,int OFFSET) {
         ArrayList<CDatosInteres> interes = new ArrayList<>();
         try {
-            JSONObject obj = new JSONObject(PUB.getDatosInteres(COMERCIAL,USUARIO,TEXTO,TIPO,OFFSET));
+            JSONObject obj = new JSONObject(PUB.getDatosInteres(INTERES,TIPO,CUENTA,TEXTO,OFFSET));
             JSONArray jsonArray = obj.getJSONArray("Data");
             CDatosInteres[] rs = new CDatosInteres[jsonArray.length()];
             for (int ii = 0; ii < rs.length; ii++){
@@ -653,13 +652,13 @@ public class GET {
     }
 
     /**
-     * The document is identified by AÑO, Nº and SERIE, forwarded in that order along with
-     * COMERCIAL and USUARIO.
+     * ROL, TIPO and CUENTA are forwarded in that order along with
+     * INCIDENCIA and TEXTO.
      */
-    public static ArrayList<CIncidencias> GetIncidencias(String AÑO,String Nº,String SERIE,String COMERCIAL,String USUARIO,int OFFSET) {
+    public static ArrayList<CIncidencias> GetIncidencias(String ROL,String TIPO,String CUENTA,String INCIDENCIA,String TEXTO,int OFFSET) {
         ArrayList<CIncidencias> incidencias = new ArrayList<>();
         try {
-            JSONObject obj = new JSONObject(PUB.getIncidencias(AÑO,Nº,SERIE,COMERCIAL,USUARIO,OFFSET));
+            JSONObject obj = new JSONObject(PUB.getIncidencias(ROL,TIPO,CUENTA,INCIDENCIA,TEXTO,OFFSET));
             JSONArray jsonArray = obj.getJSONArray("Data");
             CIncidencias[] rs = new CIncidencias[jsonArray.length()];
             for (int ii = 0; ii < rs.length; ii++){
@@ -673,12 +672,12 @@ public class GET {
     }
 
     /**
-     * Each row becomes a CCuotas; DOCUMENTO, TIPO and USUARIO are forwarded unchanged.
+     * Each row becomes a CCuotas; TIPO, CUENTA and TEXTO are forwarded unchanged.
      */
-    public static ArrayList<CCuotas> GetCuotas(String DOCUMENTO,String TIPO,String USUARIO,int OFFSET) {
+    public static ArrayList<CCuotas> GetCuotas(String TIPO,String CUENTA,String TEXTO,int OFFSET) {
         ArrayList<CCuotas> cuotas = new ArrayList<>();
         try {
-            JSONObject obj = new JSONObject(PUB.getCuotas(DOCUMENTO,TIPO,USUARIO,OFFSET));
+            JSONObject obj = new JSONObject(PUB.getCuotas(TIPO,CUENTA,TEXTO,OFFSET));
             JSONArray jsonArray = obj.getJSONArray("Data");
             CCuotas[] rs = new CCuotas[jsonArray.length()];
             for (int ii = 0; ii < rs.length; ii++){
@@ -692,41 +691,41 @@ public class GET {
     }
 
     /**
-     * Each row becomes a CActivos; CUENTA, TIPO and USUARIO are forwarded unchanged.
+     * Each row becomes a CActivos; TIPO, CUENTA and TEXTO are forwarded unchanged.
      */
-    public static ArrayList<CActivos> GetActivos(String CUENTA,String TIPO,String USUARIO,int OFFSET) {
-        ArrayList<CActivos> cuotas = new ArrayList<>();
+    public static ArrayList<CActivos> GetActivos(String TIPO,String CUENTA,String TEXTO,int OFFSET) {
+        ArrayList<CActivos> activos = new ArrayList<>();
         try {
-            JSONObject obj = new JSONObject(PUB.getActivos(CUENTA,TIPO,USUARIO,OFFSET));
+            JSONObject obj = new JSONObject(PUB.getActivos(TIPO,CUENTA,TEXTO,OFFSET));
             JSONArray jsonArray = obj.getJSONArray("Data");
             CActivos[] rs = new CActivos[jsonArray.length()];
             for (int ii = 0; ii < rs.length; ii++){
                 rs[ii] = new CActivos(jsonArray.getJSONObject(ii));
             }
-            cuotas = new ArrayList<>(Arrays.asList(rs));
+            activos = new ArrayList<>(Arrays.asList(rs));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return cuotas;
+        return activos;
     }
 
     /**
-     * Each row becomes a CDirEnvio; BUSCAR is forwarded as given.
+     * Each row becomes a CDirEnvio; CUENTA is forwarded as given.
      */
-    public static ArrayList<CDirEnvio> GetDirEnvios(String CUENTA,String BUSCAR,String USUARIO,int OFFSET) {
-        ArrayList<CDirEnvio> cuotas = new ArrayList<>();
+    public static ArrayList<CDirEnvio> GetDirEnvios(String TIPO,String CUENTA,String TEXTO,int OFFSET) {
+        ArrayList<CDirEnvio> direcciones = new ArrayList<>();
         try {
-            JSONObject obj = new JSONObject(PUB.getDirEnvio(CUENTA,BUSCAR,USUARIO,OFFSET));
+            JSONObject obj = new JSONObject(PUB.getDirEnvio(TIPO,CUENTA,TEXTO,OFFSET));
             JSONArray jsonArray = obj.getJSONArray("Data");
             CDirEnvio[] rs = new CDirEnvio[jsonArray.length()];
             for (int ii = 0; ii < rs.length; ii++){
                 rs[ii] = new CDirEnvio(jsonArray.getJSONObject(ii));
             }
-            cuotas = new ArrayList<>(Arrays.asList(rs));
+            direcciones = new ArrayList<>(Arrays.asList(rs));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return cuotas;
+        return direcciones;
     }
 
     /**
@@ -749,14 +748,14 @@ public class GET {
     }
 
     /**
-     * Nine string filters plus OFFSET are forwarded by position. CFAMILIA and FAMILIA are distinct
+     * Nine string filters plus OFFSET are forwarded by position. DESDE and HASTA are distinct
      * arguments.
      */
-    public static ArrayList<CLineas> GetLineas(String FILTRO,String CFAMILIA,String CGAMA,String CMARCA,String CSERIE,String DOCUMENTO,
-                                               String USUARIO,String FAMILIA,String CCONCEPTO,int OFFSET) {
+    public static ArrayList<CLineas> GetLineas(String FILTRO,String DOCUMENTO,String CGAMA,String CUENTA,String AGENTE,String ARTICULO,
+                                               String DESDE,String HASTA,String TEXTO,int OFFSET) {
         ArrayList<CLineas> lineas = new ArrayList<>();
         try {
-            JSONObject obj = new JSONObject(PUB.getLineas(FILTRO,CFAMILIA,CGAMA,CMARCA,CSERIE,DOCUMENTO,USUARIO,FAMILIA,CCONCEPTO,OFFSET));
+            JSONObject obj = new JSONObject(PUB.getLineas(FILTRO,DOCUMENTO,CGAMA,CUENTA,AGENTE,ARTICULO,DESDE,HASTA,TEXTO,OFFSET));
             JSONArray jsonArray = obj.getJSONArray("Data");
             CLineas[] rs = new CLineas[jsonArray.length()];
             for (int ii = 0; ii < rs.length; ii++){
@@ -771,13 +770,13 @@ public class GET {
 
     /**
      * Unlike the list methods, "Data" is read as a single string, not an array. Besides the
-     * USUARIO argument, PUB.USER.USUARIO and PUB.USER.ADMINISTRADOR are sent, so PUB.USER must be
+     * arguments, PUB.USER.USUARIO and PUB.USER.ADMINISTRADOR are sent, so PUB.USER must be
      * set first. Returns "" when the reply does not parse or has no string "Data".
      */
-    public static String GetPDF(String DOCUMENTO,String NDOCUMENTO,String TIPO,String USUARIO,String TRANSPORTISTA,String ETIQUETA,String FIRMA,String AGENTE) {
+    public static String GetPDF(String TIPO,String ANIO,String TIPO_CTA,String CUENTA,String SERIE,String NUMERO,String NIF,String TIPO_FACTURA) {
         String pdf = "";
         try {
-            JSONObject obj = new JSONObject(PUB.getPDF(DOCUMENTO,NDOCUMENTO,TIPO,USUARIO,TRANSPORTISTA,ETIQUETA,FIRMA,PUB.USER.USUARIO,PUB.USER.ADMINISTRADOR, AGENTE));
+            JSONObject obj = new JSONObject(PUB.getPDF(TIPO,ANIO,TIPO_CTA,CUENTA,SERIE,NUMERO,NIF,PUB.USER.USUARIO,PUB.USER.ADMINISTRADOR, TIPO_FACTURA));
             pdf = obj.getString("Data");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -786,12 +785,12 @@ public class GET {
     }
 
     /**
-     * CFG and USUARIO are forwarded; each row becomes a CHorarioTemp.
+     * PERSONAL and TIPO are forwarded; each row becomes a CHorarioTemp.
      */
-    public static ArrayList<CHorarioTemp> GetHorarioTemp(String CFG,String USUARIO) {
+    public static ArrayList<CHorarioTemp> GetHorarioTemp(String PERSONAL,String TIPO) {
         ArrayList<CHorarioTemp> horarios = new ArrayList<>();
         try {
-            JSONObject obj = new JSONObject(PUB.getHorarioTemp(CFG,USUARIO));
+            JSONObject obj = new JSONObject(PUB.getHorarioTemp(PERSONAL,TIPO));
             JSONArray jsonArray = obj.getJSONArray("Data");
             CHorarioTemp[] rs = new CHorarioTemp[jsonArray.length()];
             for (int ii = 0; ii < rs.length; ii++){
@@ -805,12 +804,12 @@ public class GET {
     }
 
     /**
-     * CFG, COMERCIAL and USUARIO are forwarded; each row becomes a CInforme.
+     * TIPO, SERIE and CUENTA are forwarded; each row becomes a CInforme.
      */
-    public static ArrayList<CInforme> GetInforme(String CFG,String COMERCIAL,String USUARIO) {
+    public static ArrayList<CInforme> GetInforme(String TIPO,String SERIE,String CUENTA) {
         ArrayList<CInforme> informe = new ArrayList<>();
         try {
-            JSONObject obj = new JSONObject(PUB.getInforme(CFG,COMERCIAL,USUARIO));
+            JSONObject obj = new JSONObject(PUB.getInforme(TIPO,SERIE,CUENTA));
             JSONArray jsonArray = obj.getJSONArray("Data");
             CInforme[] rs = new CInforme[jsonArray.length()];
             for (int ii = 0; ii < rs.length; ii++){
@@ -904,13 +903,13 @@ public class GET {
     }
 
     /**
-     * USUARIO, TEXTO and OFFSET are forwarded; each row becomes a CPersonal, the same type
+     * CODIGO, TEXTO and OFFSET are forwarded; each row becomes a CPersonal, the same type
      * GetAgente returns.
      */
-    public static ArrayList<CPersonal> GetPersonal(String USUARIO,String TEXTO,int OFFSET) {
+    public static ArrayList<CPersonal> GetPersonal(String CODIGO,String TEXTO,int OFFSET) {
         ArrayList<CPersonal> personal = new ArrayList<>();
         try {
-            JSONObject obj = new JSONObject(PUB.getPersonal(USUARIO,TEXTO,OFFSET));
+            JSONObject obj = new JSONObject(PUB.getPersonal(CODIGO,TEXTO,OFFSET));
             JSONArray jsonArray = obj.getJSONArray("Data");
             CPersonal[] rs = new CPersonal[jsonArray.length()];
             for (int ii = 0; ii < rs.length; ii++){
@@ -924,12 +923,12 @@ public class GET {
     }
 
     /**
-     * LIMITE and DIAS are forwarded as strings alongside TIPO and OFFSET.
+     * CATEGORIA and BLOG are forwarded as strings alongside TEXTO and OFFSET.
      */
-    public static ArrayList<CNoticia> GetNoticias(String LIMITE,String DIAS,String TIPO,int OFFSET) {
+    public static ArrayList<CNoticia> GetNoticias(String CATEGORIA,String BLOG,String TEXTO,int OFFSET) {
         ArrayList<CNoticia> noticias = new ArrayList<>();
         try {
-            JSONObject obj = new JSONObject(PUB.getNoticias(LIMITE,DIAS,TIPO,OFFSET));
+            JSONObject obj = new JSONObject(PUB.getNoticias(CATEGORIA,BLOG,TEXTO,OFFSET));
             JSONArray jsonArray = obj.getJSONArray("Data");
             CNoticia[] rs = new CNoticia[jsonArray.length()];
             for (int ii = 0; ii < rs.length; ii++){
@@ -945,10 +944,10 @@ public class GET {
     /**
      * Rows come back as CArticulos, the same model the article searches use.
      */
-    public static ArrayList<CArticulos> GetPrepedido(String TIPO,String USUARIO,int OFFSET) {
+    public static ArrayList<CArticulos> GetPrepedido(String TIPO,String CUENTA,int OFFSET) {
         ArrayList<CArticulos> prepedido = new ArrayList<>();
         try {
-            JSONObject obj = new JSONObject(PUB.getPrepedido(TIPO,USUARIO,OFFSET));
+            JSONObject obj = new JSONObject(PUB.getPrepedido(TIPO,CUENTA,OFFSET));
             JSONArray jsonArray = obj.getJSONArray("Data");
             CArticulos[] rs = new CArticulos[jsonArray.length()];
             for (int ii = 0; ii < rs.length; ii++){
@@ -962,12 +961,12 @@ public class GET {
     }
 
     /**
-     * ARTICULO, USUARIO and TIPO are forwarded; each row becomes a CArticulos.
+     * ALMACEN, UBICACION and TEXTO are forwarded; each row becomes a CArticulos.
      */
-    public static ArrayList<CArticulos> GetArticulosUbicacion(String ARTICULO,String USUARIO,String TIPO,int OFFSET) {
+    public static ArrayList<CArticulos> GetArticulosUbicacion(String ALMACEN,String UBICACION,String TEXTO,int OFFSET) {
         ArrayList<CArticulos> articulos = new ArrayList<>();
         try {
-            JSONObject obj = new JSONObject(PUB.getArticulosUbicacion(ARTICULO,USUARIO,TIPO,OFFSET));
+            JSONObject obj = new JSONObject(PUB.getArticulosUbicacion(ALMACEN,UBICACION,TEXTO,OFFSET));
             JSONArray jsonArray = obj.getJSONArray("Data");
             CArticulos[] rs = new CArticulos[jsonArray.length()];
             for (int ii = 0; ii < rs.length; ii++){
@@ -981,12 +980,12 @@ public class GET {
     }
 
     /**
-     * ARTICULO and USUARIO are forwarded; each row becomes a CArticulos.
+     * FORMATO and TEXTO are forwarded; each row becomes a CArticulos.
      */
-    public static ArrayList<CArticulos> GetArticulosFormato(String ARTICULO,String USUARIO,int OFFSET) {
+    public static ArrayList<CArticulos> GetArticulosFormato(String FORMATO,String TEXTO,int OFFSET) {
         ArrayList<CArticulos> articulos = new ArrayList<>();
         try {
-            JSONObject obj = new JSONObject(PUB.getArticulosFormato(ARTICULO,USUARIO,OFFSET));
+            JSONObject obj = new JSONObject(PUB.getArticulosFormato(FORMATO,TEXTO,OFFSET));
             JSONArray jsonArray = obj.getJSONArray("Data");
             CArticulos[] rs = new CArticulos[jsonArray.length()];
             for (int ii = 0; ii < rs.length; ii++){
@@ -1020,12 +1019,12 @@ public class GET {
     }
 
     /**
-     * Each row becomes a CArtTrasAlmacenes for the given article.
+     * Each row becomes a CArtTrasAlmacenes for the given TRASPASO.
      */
-    public static ArrayList<CArtTrasAlmacenes> GetArtTraspasosAlmacenes(String ARTICULO,String USUARIO,int OFFSET) {
+    public static ArrayList<CArtTrasAlmacenes> GetArtTraspasosAlmacenes(String TRASPASO,String TEXTO,int OFFSET) {
         ArrayList<CArtTrasAlmacenes> articulos = new ArrayList<>();
         try {
-            JSONObject obj = new JSONObject(PUB.getArtTrasAlmacenes(ARTICULO,USUARIO,OFFSET));
+            JSONObject obj = new JSONObject(PUB.getArtTrasAlmacenes(TRASPASO,TEXTO,OFFSET));
             JSONArray jsonArray = obj.getJSONArray("Data");
             CArtTrasAlmacenes[] rs = new CArtTrasAlmacenes[jsonArray.length()];
             for (int ii = 0; ii < rs.length; ii++){
@@ -1041,10 +1040,10 @@ public class GET {
     /**
      * Each row becomes a CHorario; FILTRO is forwarded unchanged.
      */
-    public static ArrayList<CHorario> GetHorario(String USUARIO,String FILTRO,int OFFSET) {
+    public static ArrayList<CHorario> GetHorario(String PERSONAL,String FILTRO,int OFFSET) {
         ArrayList<CHorario> horarios = new ArrayList<>();
         try {
-            JSONObject obj = new JSONObject(PUB.getHorario(USUARIO,FILTRO,OFFSET));
+            JSONObject obj = new JSONObject(PUB.getHorario(PERSONAL,FILTRO,OFFSET));
             JSONArray jsonArray = obj.getJSONArray("Data");
             CHorario[] rs = new CHorario[jsonArray.length()];
             for (int ii = 0; ii < rs.length; ii++){
@@ -1077,12 +1076,12 @@ public class GET {
     }
 
     /**
-     * CUENTA and BUSCAR are forwarded with OFFSET; each row becomes a CAltas.
+     * CODIGO and BUSCAR are forwarded with OFFSET; each row becomes a CAltas.
      */
-    public static ArrayList<CAltas> GetAltas(String CUENTA,String BUSCAR,int OFFSET) {
+    public static ArrayList<CAltas> GetAltas(String CODIGO,String BUSCAR,int OFFSET) {
         ArrayList<CAltas> datos = new ArrayList<>();
         try {
-            JSONObject obj = new JSONObject(PUB.getJSONAltas(CUENTA,BUSCAR,OFFSET));
+            JSONObject obj = new JSONObject(PUB.getJSONAltas(CODIGO,BUSCAR,OFFSET));
             JSONArray jsonArray = obj.getJSONArray("Data");
             CAltas[] rs = new CAltas[jsonArray.length()];
             for (int ii = 0; ii < rs.length; ii++){
@@ -1096,13 +1095,13 @@ public class GET {
     }
 
     /**
-     * Catalogue lookups such as this one take AGENTE, TEXTO and OFFSET and differ only in the PUB
-     * call and the model built.
+     * Catalogue lookups such as this one take a code (here FAMILIA), TEXTO and OFFSET and differ
+     * only in the PUB call and the model built.
      */
-    public static ArrayList<CFamilias> GetFamilias(String AGENTE,String TEXTO,int OFFSET) {
+    public static ArrayList<CFamilias> GetFamilias(String FAMILIA,String TEXTO,int OFFSET) {
         ArrayList<CFamilias> datos = new ArrayList<>();
         try {
-            JSONObject obj = new JSONObject(PUB.getFamilias(AGENTE,TEXTO,OFFSET));
+            JSONObject obj = new JSONObject(PUB.getFamilias(FAMILIA,TEXTO,OFFSET));
             JSONArray jsonArray = obj.getJSONArray("Data");
             CFamilias[] rs = new CFamilias[jsonArray.length()];
             for (int ii = 0; ii < rs.length; ii++){
@@ -1115,10 +1114,10 @@ public class GET {
         return datos;
     }
 
-    public static ArrayList<CMarcas> GetMarcas(String AGENTE,String TEXTO,int OFFSET) {
+    public static ArrayList<CMarcas> GetMarcas(String MARCA,String TEXTO,int OFFSET) {
         ArrayList<CMarcas> datos = new ArrayList<>();
         try {
-            JSONObject obj = new JSONObject(PUB.getMarcas(AGENTE,TEXTO,OFFSET));
+            JSONObject obj = new JSONObject(PUB.getMarcas(MARCA,TEXTO,OFFSET));
             JSONArray jsonArray = obj.getJSONArray("Data");
             CMarcas[] rs = new CMarcas[jsonArray.length()];
             for (int ii = 0; ii < rs.length; ii++){
@@ -1131,10 +1130,10 @@ public class GET {
         return datos;
     }
 
-    public static ArrayList<CGamas> GetGamas(String AGENTE,String TEXTO,int OFFSET) {
+    public static ArrayList<CGamas> GetGamas(String GAMA,String TEXTO,int OFFSET) {
         ArrayList<CGamas> datos = new ArrayList<>();
         try {
-            JSONObject obj = new JSONObject(PUB.getGamas(AGENTE,TEXTO,OFFSET));
+            JSONObject obj = new JSONObject(PUB.getGamas(GAMA,TEXTO,OFFSET));
             JSONArray jsonArray = obj.getJSONArray("Data");
             CGamas[] rs = new CGamas[jsonArray.length()];
             for (int ii = 0; ii < rs.length; ii++){
@@ -1147,10 +1146,10 @@ public class GET {
         return datos;
     }
 
-    public static ArrayList<CSeries> GetSeries(String AGENTE,String TEXTO,int OFFSET) {
+    public static ArrayList<CSeries> GetSeries(String SERIE,String TEXTO,int OFFSET) {
         ArrayList<CSeries> datos = new ArrayList<>();
         try {
-            JSONObject obj = new JSONObject(PUB.getSeries(AGENTE,TEXTO,OFFSET));
+            JSONObject obj = new JSONObject(PUB.getSeries(SERIE,TEXTO,OFFSET));
             JSONArray jsonArray = obj.getJSONArray("Data");
             CSeries[] rs = new CSeries[jsonArray.length()];
             for (int ii = 0; ii < rs.length; ii++){
@@ -1163,10 +1162,10 @@ public class GET {
         return datos;
     }
 
-    public static ArrayList<CEstados> GetEstadosArticulos(String AGENTE,String TEXTO,int OFFSET) {
+    public static ArrayList<CEstados> GetEstadosArticulos(String ESTADO,String TEXTO,int OFFSET) {
         ArrayList<CEstados> datos = new ArrayList<>();
         try {
-            JSONObject obj = new JSONObject(PUB.getEstadosArticulos(AGENTE,TEXTO,OFFSET));
+            JSONObject obj = new JSONObject(PUB.getEstadosArticulos(ESTADO,TEXTO,OFFSET));
             JSONArray jsonArray = obj.getJSONArray("Data");
             CEstados[] rs = new CEstados[jsonArray.length()];
             for (int ii = 0; ii < rs.length; ii++){
@@ -1180,12 +1179,12 @@ public class GET {
     }
 
     /**
-     * OPC is forwarded as an extra string between TEXTO and OFFSET.
+     * CUENTA is forwarded as an extra string between NIVELES and TEXTO.
      */
-    public static ArrayList<CPlanContable> GetPlanContable(String AGENTE,String TEXTO,String OPC,int OFFSET) {
+    public static ArrayList<CPlanContable> GetPlanContable(String NIVELES,String CUENTA,String TEXTO,int OFFSET) {
         ArrayList<CPlanContable> datos = new ArrayList<>();
         try {
-            JSONObject obj = new JSONObject(PUB.getPlanContable(AGENTE,TEXTO,OPC,OFFSET));
+            JSONObject obj = new JSONObject(PUB.getPlanContable(NIVELES,CUENTA,TEXTO,OFFSET));
             JSONArray jsonArray = obj.getJSONArray("Data");
             CPlanContable[] rs = new CPlanContable[jsonArray.length()];
             for (int ii = 0; ii < rs.length; ii++){
@@ -1199,13 +1198,13 @@ public class GET {
     }
 
     /**
-     * FFIN comes before FINICIO in both this signature and the forwarded call. Swapping them at a
+     * DESDE comes before FFIN in both this signature and the forwarded call. Swapping them at a
      * call site still compiles.
      */
-    public static ArrayList<CLiquidaciones> GetLiquidaciones(String AGENTE,String TEXTO,String FFIN,String FINICIO,int OFFSET) {
+    public static ArrayList<CLiquidaciones> GetLiquidaciones(String TIPO,String DESDE,String FFIN,String TEXTO,int OFFSET) {
         ArrayList<CLiquidaciones> datos = new ArrayList<>();
         try {
-            JSONObject obj = new JSONObject(PUB.getLiquidaciones(AGENTE,TEXTO,FFIN,FINICIO,OFFSET));
+            JSONObject obj = new JSONObject(PUB.getLiquidaciones(TIPO,DESDE,FFIN,TEXTO,OFFSET));
             JSONArray jsonArray = obj.getJSONArray("Data");
             CLiquidaciones[] rs = new CLiquidaciones[jsonArray.length()];
             for (int ii = 0; ii < rs.length; ii++){
@@ -1250,10 +1249,10 @@ public class GET {
         return datos;
     }
 
-    public static ArrayList<CFormatoArticulo> GetFormatoArticulos(String ARTICULO,int OFFSET) {
+    public static ArrayList<CFormatoArticulo> GetFormatoArticulos(String TEXTO,int OFFSET) {
         ArrayList<CFormatoArticulo> datos = new ArrayList<>();
         try {
-            JSONObject obj = new JSONObject(PUB.getFormatoArticulo(ARTICULO,OFFSET));
+            JSONObject obj = new JSONObject(PUB.getFormatoArticulo(TEXTO,OFFSET));
             JSONArray jsonArray = obj.getJSONArray("Data");
             CFormatoArticulo[] rs = new CFormatoArticulo[jsonArray.length()];
             for (int ii = 0; ii < rs.length; ii++){
@@ -1266,10 +1265,10 @@ public class GET {
         return datos;
     }
 
-    public static ArrayList<CPlanning> GetPlanning(String USUARIO,String FILTRO,String REF,int OFFSET) {
+    public static ArrayList<CPlanning> GetPlanning(String USUARIO,String FILTRO,String TEXTO,int OFFSET) {
         ArrayList<CPlanning> datos = new ArrayList<>();
         try {
-            JSONObject obj = new JSONObject(PUB.getPlanning(USUARIO,FILTRO,REF,OFFSET));
+            JSONObject obj = new JSONObject(PUB.getPlanning(USUARIO,FILTRO,TEXTO,OFFSET));
             JSONArray jsonArray = obj.getJSONArray("Data");
             CPlanning[] rs = new CPlanning[jsonArray.length()];
             for (int ii = 0; ii < rs.length; ii++){
@@ -1287,10 +1286,10 @@ public class GET {
      * NullPointerException is not caught here. Every "/" becomes "-", so a value shaped like
      * dd/MM/yyyy reaches PUB as dd-MM-yyyy; values without "/" pass through unchanged.
      */
-    public static ArrayList<CLogs> GetLogs(String FILTROTIPO,String DFECHA,String HFECHA,String USUARIO,int OFFSET) {
+    public static ArrayList<CLogs> GetLogs(String FILTROTIPO,String DFECHA,String HFECHA,String TEXTO,int OFFSET) {
         ArrayList<CLogs> datos = new ArrayList<>();
         try {
-            JSONObject obj = new JSONObject(PUB.getLogs(FILTROTIPO,DFECHA.replace("/","-"),HFECHA.replace("/","-"),USUARIO,OFFSET));
+            JSONObject obj = new JSONObject(PUB.getLogs(FILTROTIPO,DFECHA.replace("/","-"),HFECHA.replace("/","-"),TEXTO,OFFSET));
             JSONArray jsonArray = obj.getJSONArray("Data");
             CLogs[] rs = new CLogs[jsonArray.length()];
             for (int ii = 0; ii < rs.length; ii++){
@@ -1304,13 +1303,13 @@ public class GET {
     }
 
     /**
-     * FILTROTIPO, ANO, NUMERO and USUARIO are forwarded with OFFSET; each row becomes a
+     * ORIGEN, DESTINO, ARTICULO and TEXTO are forwarded with OFFSET; each row becomes a
      * CTrasAlmacenes.
      */
-    public static ArrayList<CTrasAlmacenes> GetTrasAlmacenes(String FILTROTIPO,String ANO,String NUMERO,String USUARIO,int OFFSET) {
+    public static ArrayList<CTrasAlmacenes> GetTrasAlmacenes(String ORIGEN,String DESTINO,String ARTICULO,String TEXTO,int OFFSET) {
         ArrayList<CTrasAlmacenes> datos = new ArrayList<>();
         try {
-            JSONObject obj = new JSONObject(PUB.getTrasAlmacenes(FILTROTIPO,ANO,NUMERO,USUARIO,OFFSET));
+            JSONObject obj = new JSONObject(PUB.getTrasAlmacenes(ORIGEN,DESTINO,ARTICULO,TEXTO,OFFSET));
             JSONArray jsonArray = obj.getJSONArray("Data");
             CTrasAlmacenes[] rs = new CTrasAlmacenes[jsonArray.length()];
             for (int ii = 0; ii < rs.length; ii++){
@@ -1517,12 +1516,12 @@ public class GET {
     }
 
     /**
-     * AÑO and SERIE are forwarded; each row becomes a CTiposIncidencias.
+     * TIPO and CUENTA are forwarded; each row becomes a CTiposIncidencias.
      */
-    public static ArrayList<CTiposIncidencias> GetTiposIncidencias(String AÑO, String SERIE) {
+    public static ArrayList<CTiposIncidencias> GetTiposIncidencias(String TIPO, String CUENTA) {
         ArrayList<CTiposIncidencias> datos = new ArrayList<>();
         try {
-            JSONObject obj = new JSONObject(PUB.getTiposIncidencias(AÑO,SERIE));
+            JSONObject obj = new JSONObject(PUB.getTiposIncidencias(TIPO,CUENTA));
             JSONArray jsonArray = obj.getJSONArray("Data");
             CTiposIncidencias[] rs = new CTiposIncidencias[jsonArray.length()];
             for (int ii = 0; ii < rs.length; ii++){
@@ -1535,10 +1534,10 @@ public class GET {
         return datos;
     }
 
-    public static ArrayList<CCajas> GetCajas(String USUARIO) {
+    public static ArrayList<CCajas> GetCajas(String SERIE) {
         ArrayList<CCajas> datos = new ArrayList<>();
         try {
-            JSONObject obj = new JSONObject(PUB.getCajas(USUARIO));
+            JSONObject obj = new JSONObject(PUB.getCajas(SERIE));
             JSONArray jsonArray = obj.getJSONArray("Data");
             CCajas[] rs = new CCajas[jsonArray.length()];
             for (int ii = 0; ii < rs.length; ii++){
@@ -1552,12 +1551,12 @@ public class GET {
     }
 
     /**
-     * DIA, CAJA and USUARIO are forwarded; each row becomes a CCajaDia.
+     * SERIE, CAJA and FECHA are forwarded; each row becomes a CCajaDia.
      */
-    public static ArrayList<CCajaDia> GetCajaDia(String DIA, String CAJA, String USUARIO) {
+    public static ArrayList<CCajaDia> GetCajaDia(String SERIE, String CAJA, String FECHA) {
         ArrayList<CCajaDia> datos = new ArrayList<>();
         try {
-            JSONObject obj = new JSONObject(PUB.getCajaDia(DIA,CAJA,USUARIO));
+            JSONObject obj = new JSONObject(PUB.getCajaDia(SERIE,CAJA,FECHA));
             JSONArray jsonArray = obj.getJSONArray("Data");
             CCajaDia[] rs = new CCajaDia[jsonArray.length()];
             for (int ii = 0; ii < rs.length; ii++){
@@ -1571,12 +1570,12 @@ public class GET {
     }
 
     /**
-     * PAGINA (a string) and OFFSET (an int) are both forwarded, as separate arguments.
+     * TEXTO (a string) and OFFSET (an int) are both forwarded, as separate arguments.
      */
-    public static ArrayList<CGastosIngresos> GetGastosIngresos(String DIA, String CAJA, String TIPO, String PAGINA, int OFFSET) {
+    public static ArrayList<CGastosIngresos> GetGastosIngresos(String CAJA, String FECHA, String DOCUMENTO, String TEXTO, int OFFSET) {
         ArrayList<CGastosIngresos> datos = new ArrayList<>();
         try {
-            JSONObject obj = new JSONObject(PUB.getGastosIngresos(DIA,CAJA,TIPO,PAGINA,OFFSET));
+            JSONObject obj = new JSONObject(PUB.getGastosIngresos(CAJA,FECHA,DOCUMENTO,TEXTO,OFFSET));
             JSONArray jsonArray = obj.getJSONArray("Data");
             CGastosIngresos[] rs = new CGastosIngresos[jsonArray.length()];
             for (int ii = 0; ii < rs.length; ii++){
@@ -1593,43 +1592,43 @@ public class GET {
      * true sends "ENTRADA" and false sends "SALIDA", always for the logged-in user's
      * PUB.USER.CODIGO.
      */
-    public static void SetFichar(boolean E, byte[] CALIDAD) {
-        PUB.Fichar(PUB.USER.CODIGO,E?"ENTRADA":"SALIDA",CALIDAD);
+    public static void SetFichar(boolean ENTRADA, byte[] FIRMA) {
+        PUB.Fichar(PUB.USER.CODIGO,ENTRADA?"ENTRADA":"SALIDA",FIRMA);
     }
 
     /**
      * Records the login for PUB.USER.CODIGO, so the user must be set first.
      */
-    public static void SetLogin(String FECHA) {
-        PUB.LogIn(PUB.USER.CODIGO,FECHA);
+    public static void SetLogin(String TIPO) {
+        PUB.LogIn(PUB.USER.CODIGO,TIPO);
     }
 
-    public static void SetCarrito(String USUARIO, String DOCUMENTO, CCarrito carrito) {
-        PUB.setCarrito(USUARIO,DOCUMENTO,carrito);
+    public static void SetCarrito(String CUENTA, String PEDIDO, CCarrito carrito) {
+        PUB.setCarrito(CUENTA,PEDIDO,carrito);
     }
 
-    public static void SetExtrasPedido(String CARRITO, String EXTRAS, String SERIE, byte[] IMG) {
-        PUB.ExtrasPedido(CARRITO,EXTRAS,SERIE,IMG);
+    public static void SetExtrasPedido(String CUENTA, String PEDIDO, String OBSERVACIONES, byte[] FIRMA) {
+        PUB.ExtrasPedido(CUENTA,PEDIDO,OBSERVACIONES,FIRMA);
     }
 
-    public static void SetDeleteCarrito(String USUARIO, String CARRITO) {
-        PUB.deleteCarrito(USUARIO,CARRITO);
+    public static void SetDeleteCarrito(String CUENTA, String PEDIDO) {
+        PUB.deleteCarrito(CUENTA,PEDIDO);
     }
 
     /**
-     * The caller's PUB.USER.ADMINISTRADOR flag is sent ahead of the new password and the target
-     * USUARIO.
+     * The caller's PUB.USER.ADMINISTRADOR flag is sent ahead of the target USUARIO and the new
+     * password CLAVE.
      */
-    public static void SetPassword(String PASSORD, String USUARIO) {
-        PUB.setPass(PUB.USER.ADMINISTRADOR,PASSORD,USUARIO);
+    public static void SetPassword(String USUARIO, String CLAVE) {
+        PUB.setPass(PUB.USER.ADMINISTRADOR,USUARIO,CLAVE);
     }
 
-    public static void SetDatoInteres(String COMERCIAL, String TIPO, String TEXTO, String VENDEDOR, String USUARIO, String FECHA, String HORA, String EMAIL) {
-        PUB.setDatosInteres(COMERCIAL,TIPO,TEXTO,VENDEDOR,USUARIO,FECHA,HORA,EMAIL);
+    public static void SetDatoInteres(String INTERES, String TIPO, String CUENTA, String DESCRIPCION1, String DESCRIPCION2, String DESCRIPCION3, String OBSERVACIONES, String IMAGEN) {
+        PUB.setDatosInteres(INTERES,TIPO,CUENTA,DESCRIPCION1,DESCRIPCION2,DESCRIPCION3,OBSERVACIONES,IMAGEN);
     }
 
-    public static void SetArchivoAdjunto(String ANO, String TIPO, String NUMERO, String USUARIO, String ARCHIVOADJUNTO) {
-        PUB.setArchivoAdjunto(ANO,TIPO,NUMERO,USUARIO,ARCHIVOADJUNTO);
+    public static void SetArchivoAdjunto(String CLAVE, String DESCRIPCION, String OBSERVACIONES, String NOMBRE, String ARCHIVO) {
+        PUB.setArchivoAdjunto(CLAVE,DESCRIPCION,OBSERVACIONES,NOMBRE,ARCHIVO);
     }
 
     /**
@@ -1640,12 +1639,12 @@ public class GET {
     }
 
     /**
-     * DESDE, HASTA and CODIGO are forwarded with OFFSET; each row becomes a CInventarios.
+     * ALMACEN, ARTICULO and TEXTO are forwarded with OFFSET; each row becomes a CInventarios.
      */
-    public static ArrayList<CInventarios> GetInventarios(String DESDE,String HASTA,String CODIGO,int OFFSET) {
+    public static ArrayList<CInventarios> GetInventarios(String ALMACEN,String ARTICULO,String TEXTO,int OFFSET) {
         ArrayList<CInventarios> datos = new ArrayList<>();
         try {
-            JSONObject obj = new JSONObject(PUB.getInventarios(DESDE,HASTA,CODIGO,OFFSET));
+            JSONObject obj = new JSONObject(PUB.getInventarios(ALMACEN,ARTICULO,TEXTO,OFFSET));
             JSONArray jsonArray = obj.getJSONArray("Data");
             CInventarios[] rs = new CInventarios[jsonArray.length()];
             for (int ii = 0; ii < rs.length; ii++){
@@ -1659,12 +1658,13 @@ public class GET {
     }
 
     /**
-     * Takes the same filters as GetInventarios, but maps rows to CLineasInventario.
+     * Takes the same filters as GetInventarios, with INVENTARIO in place of ARTICULO, but maps rows
+     * to CLineasInventario.
      */
-    public static ArrayList<CLineasInventario> GetLineasInventario(String DESDE,String HASTA,String CODIGO,int OFFSET) {
+    public static ArrayList<CLineasInventario> GetLineasInventario(String ALMACEN,String INVENTARIO,String TEXTO,int OFFSET) {
         ArrayList<CLineasInventario> datos = new ArrayList<>();
         try {
-            JSONObject obj = new JSONObject(PUB.getLineasInventario(DESDE,HASTA,CODIGO,OFFSET));
+            JSONObject obj = new JSONObject(PUB.getLineasInventario(ALMACEN,INVENTARIO,TEXTO,OFFSET));
             JSONArray jsonArray = obj.getJSONArray("Data");
             CLineasInventario[] rs = new CLineasInventario[jsonArray.length()];
             for (int ii = 0; ii < rs.length; ii++){
@@ -1688,8 +1688,8 @@ public class GET {
      * ARCHIVOADJUNTO goes through PUB.getScaledBitmap first; the scaled result is what gets sent,
      * not the raw value.
      */
-    public static void SetImageMAIS(String IMG, String TIPO, String ARCHIVOADJUNTO) {
-        PUB.setImageMAIS(IMG,TIPO,PUB.getScaledBitmap(ARCHIVOADJUNTO));
+    public static void SetImageMAIS(String TABLA, String CLAVE, String ARCHIVOADJUNTO) {
+        PUB.setImageMAIS(TABLA,CLAVE,PUB.getScaledBitmap(ARCHIVOADJUNTO));
     }
 
     /**
@@ -1709,13 +1709,13 @@ public class GET {
     }
 
     /**
-     * Both the acting USUARIO/PASSWORD and the target USUARIO_MODIFICAR are forwarded. The outcome
+     * CODIGO, USUARIO, ID and the new ESTADO are forwarded. The outcome
      * is only the JSONRETURN text, or "".
      */
-    public static String SetLockUnlockUser(String USUARIO, String PASSWORD, String ESTADO, String USUARIO_MODIFICAR) {
+    public static String SetLockUnlockUser(String CODIGO, String USUARIO, String ID, String ESTADO) {
         String response = "";
         try {
-            JSONObject obj = new JSONObject(PUB.setJSONLockUnlockUser(USUARIO, PASSWORD, ESTADO, USUARIO_MODIFICAR));
+            JSONObject obj = new JSONObject(PUB.setJSONLockUnlockUser(CODIGO, USUARIO, ID, ESTADO));
             JSONArray jsonArray = obj.getJSONArray("Data");
             response = ((JSONObject) jsonArray.get(0)).getString("JSONRETURN");
         } catch (JSONException e) {
@@ -1727,10 +1727,10 @@ public class GET {
     /**
      * Returns JSONRETURN from row 0, or "" on a parse failure or an empty reply.
      */
-    public static String SetDeleteUser(String USUARIO, String PASSWORD, String USUARIO_BORRAR) {
+    public static String SetDeleteUser(String CODIGO, String USUARIO, String ID) {
         String response = "";
         try {
-            JSONObject obj = new JSONObject(PUB.setJSONDeleteUser(USUARIO, PASSWORD, USUARIO_BORRAR));
+            JSONObject obj = new JSONObject(PUB.setJSONDeleteUser(CODIGO, USUARIO, ID));
             JSONArray jsonArray = obj.getJSONArray("Data");
             response = ((JSONObject) jsonArray.get(0)).getString("JSONRETURN");
         } catch (JSONException e) {
@@ -1740,16 +1740,16 @@ public class GET {
     }
 
     /**
-     * DESCUENTO is forwarded as a double with no range check here.
+     * IMPORTE is forwarded as a double with no range check here.
      */
-    public static void SetLiquidar(String USUARIO, double DESCUENTO) {
-        PUB.SetLiquidar(USUARIO,DESCUENTO);
+    public static void SetLiquidar(String RECIBO, double IMPORTE) {
+        PUB.SetLiquidar(RECIBO,IMPORTE);
     }
 
-    public static ArrayList<CPaneles> GetPaneles(String USUARIO,String TEXTO,int OFFSET) {
+    public static ArrayList<CPaneles> GetPaneles(String PANEL,String TEXTO,int OFFSET) {
         ArrayList<CPaneles> datos = new ArrayList<>();
         try {
-            JSONObject obj = new JSONObject(PUB.getPaneles(USUARIO,TEXTO,OFFSET));
+            JSONObject obj = new JSONObject(PUB.getPaneles(PANEL,TEXTO,OFFSET));
             JSONArray jsonArray = obj.getJSONArray("Data");
             CPaneles[] rs = new CPaneles[jsonArray.length()];
             for (int ii = 0; ii < rs.length; ii++){
@@ -1763,12 +1763,12 @@ public class GET {
     }
 
     /**
-     * Each row becomes a CFirma for the given USUARIO.
+     * Each row becomes a CFirma for the given CLAVE.
      */
-    public static ArrayList<CFirma> GetFirma(String USUARIO) {
+    public static ArrayList<CFirma> GetFirma(String CLAVE) {
         ArrayList<CFirma> datos = new ArrayList<>();
         try {
-            JSONObject obj = new JSONObject(PUB.getFirmas(USUARIO));
+            JSONObject obj = new JSONObject(PUB.getFirmas(CLAVE));
             JSONArray jsonArray = obj.getJSONArray("Data");
             CFirma[] rs = new CFirma[jsonArray.length()];
             for (int ii = 0; ii < rs.length; ii++){
@@ -1781,8 +1781,8 @@ public class GET {
         return datos;
     }
 
-    public static void SetFirmarDocumento(String ANO, String NUMERO, byte[] DATOS) {
-        PUB.FirmarDocumento(ANO,NUMERO,DATOS);
+    public static void SetFirmarDocumento(String CLAVE, String INFO, byte[] FIRMA) {
+        PUB.FirmarDocumento(CLAVE,INFO,FIRMA);
     }
 
     /**
@@ -1805,12 +1805,12 @@ public class GET {
     }
 
     /**
-     * LICENSE and EMPRESA are forwarded; each row becomes a CUsuarios.
+     * TEXTO and OFFSET are forwarded; each row becomes a CUsuarios.
      */
-    public static ArrayList<CUsuarios> GetUsuarios(String LICENSE, int EMPRESA) {
+    public static ArrayList<CUsuarios> GetUsuarios(String TEXTO, int OFFSET) {
         ArrayList<CUsuarios> usuarios = new ArrayList<>();
         try {
-            JSONObject obj = new JSONObject(PUB.getUsuarios(LICENSE,EMPRESA));
+            JSONObject obj = new JSONObject(PUB.getUsuarios(TEXTO,OFFSET));
             JSONArray jsonArray = obj.getJSONArray("Data");
             CUsuarios[] rs = new CUsuarios[jsonArray.length()];
             for (int ii = 0; ii < rs.length; ii++){
@@ -1824,12 +1824,12 @@ public class GET {
     }
 
     /**
-     * LICENSE and EMPRESA are forwarded; each row becomes a CBancosPropios.
+     * TEXTO and OFFSET are forwarded; each row becomes a CBancosPropios.
      */
-    public static ArrayList<CBancosPropios> GetBancosPropios(String LICENSE, int EMPRESA) {
+    public static ArrayList<CBancosPropios> GetBancosPropios(String TEXTO, int OFFSET) {
         ArrayList<CBancosPropios> bancos = new ArrayList<>();
         try {
-            JSONObject obj = new JSONObject(PUB.getBancosPropios(LICENSE,EMPRESA));
+            JSONObject obj = new JSONObject(PUB.getBancosPropios(TEXTO,OFFSET));
             JSONArray jsonArray = obj.getJSONArray("Data");
             CBancosPropios[] rs = new CBancosPropios[jsonArray.length()];
             for (int ii = 0; ii < rs.length; ii++){
@@ -1859,23 +1859,23 @@ public class GET {
     }
 
     /**
-     * Both the previous and the new state are sent; this method does not compare them.
+     * The new ESTADO and OBSERVACIONES are sent as given; this method does not check them.
      */
-    public static void SetEstadoDocumento(String DOCUMENTO, String USUARIO, String ESTADOANTERIOR, String ESTADONUEVO) {
-        PUB.setEstadoDocumento(DOCUMENTO,USUARIO,ESTADOANTERIOR,ESTADONUEVO);
+    public static void SetEstadoDocumento(String SERIE, String DOCUMENTO, String ESTADO, String OBSERVACIONES) {
+        PUB.setEstadoDocumento(SERIE,DOCUMENTO,ESTADO,OBSERVACIONES);
     }
 
-    public static void SetEntregas(String DOCUMENTO, String USUARIO, String ESTADO) {
-        PUB.setEntregas(DOCUMENTO,USUARIO,ESTADO);
+    public static void SetEntregas(String DOCUMENTO, String CONCEPTO, String IMPORTE) {
+        PUB.setEntregas(DOCUMENTO,CONCEPTO,IMPORTE);
     }
 
     /**
-     * ANO and _ANO are separate arguments and are forwarded in the order declared.
+     * NIVEL1 and NIVEL2 are separate arguments and are forwarded in the order declared.
      */
-    public static ArrayList<CBarChart> GetBarChart(String ANO,String TIPO,String USUARIO, String TIPOENTIDAD,String _ANO) {
+    public static ArrayList<CBarChart> GetBarChart(String ESTADISTICA,String NIVEL1,String NIVEL2, String TIPOENTIDAD,String CUENTA) {
         ArrayList<CBarChart> chart = new ArrayList<>();
         try {
-            JSONObject obj = new JSONObject(PUB.getBarChart(ANO,TIPO,USUARIO,TIPOENTIDAD,_ANO));
+            JSONObject obj = new JSONObject(PUB.getBarChart(ESTADISTICA,NIVEL1,NIVEL2,TIPOENTIDAD,CUENTA));
             JSONArray jsonArray = obj.getJSONArray("Data");
             CBarChart[] rs = new CBarChart[jsonArray.length()];
             for (int ii = 0; ii < rs.length; ii++){
@@ -1888,17 +1888,17 @@ public class GET {
         return chart;
     }
 
-    public static void SetIncidencia(String SERIE, String ANO, String NUMERO, String RESP, String USUARIO, String AGENTE, String MEMO, String EMAIL) {
-        PUB.setIncidencia(SERIE,ANO,NUMERO,RESP,USUARIO,AGENTE,MEMO,EMAIL);
+    public static void SetIncidencia(String TIPO, String CUENTA, String INCIDENCIA, String FECHA_INICIO, String HORA_INICIO, String FECHA_FIN, String HORA_FIN, String DESCRIPCION) {
+        PUB.setIncidencia(TIPO,CUENTA,INCIDENCIA,FECHA_INICIO,HORA_INICIO,FECHA_FIN,HORA_FIN,DESCRIPCION);
     }
 
     /**
-     * TIPO, USUARIO, TEXTO and OFFSET are forwarded; each row becomes a CAgrupaciones.
+     * TIPO, AGRUPACION, TEXTO and OFFSET are forwarded; each row becomes a CAgrupaciones.
      */
-    public static ArrayList<CAgrupaciones> GetAgrupaciones(String TIPO,String USUARIO,String TEXTO,int OFFSET) {
+    public static ArrayList<CAgrupaciones> GetAgrupaciones(String TIPO,String AGRUPACION,String TEXTO,int OFFSET) {
         ArrayList<CAgrupaciones> grupos = new ArrayList<>();
         try {
-            JSONObject obj = new JSONObject(PUB.getAgrupaciones(TIPO,USUARIO,TEXTO,OFFSET));
+            JSONObject obj = new JSONObject(PUB.getAgrupaciones(TIPO,AGRUPACION,TEXTO,OFFSET));
             JSONArray jsonArray = obj.getJSONArray("Data");
             CAgrupaciones[] rs = new CAgrupaciones[jsonArray.length()];
             for (int ii = 0; ii < rs.length; ii++){
