@@ -1500,9 +1500,9 @@ public class Activity_Recycler extends Activity implements OnCuentaClickListener
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1122) {
-            // -1 is Activity.RESULT_OK. COD_CLI and NOMBRE are the extras written by
-            // onCuentaClickListener when it runs in picking mode.
-            if (resultCode == -1) {
+            // COD_CLI and NOMBRE are the extras written by onCuentaClickListener when it runs
+            // in picking mode.
+            if (resultCode == RESULT_OK) {
                 cuenta = data.getStringExtra("COD_CLI");
                 String nombre = data.getStringExtra("NOMBRE");
                 tvLineasCTA.setText(cuenta + " - " + nombre);

@@ -20,6 +20,7 @@ import com.ixrarix.mais.Activities.Activity_BolsaImagenes;
 import com.ixrarix.mais.Activities.Activity_Caja;
 import com.ixrarix.mais.Activities.Activity_Fichar;
 import com.ixrarix.mais.Activities.Activity_Informe;
+import com.ixrarix.mais.Activities.Activity_Main;
 import com.ixrarix.mais.Activities.Activity_Recycler;
 import com.ixrarix.mais.Activities.Activity_Settings;
 import com.ixrarix.mais.Activities.Activity_TPV;
@@ -102,179 +103,179 @@ public class ItemPanelAdapter extends BaseAdapter
                 // An ID with no case does nothing when tapped.
                 switch (panel.ID)
                 {
-                    case 0:
+                    case Activity_Main.idCliente:
                         StartRecycler (PUB.ETypeData.CLIENTES);
                         break;
 
-                    case 1:
+                    case Activity_Main.idProveedores:
                         StartRecycler (PUB.ETypeData.PROVEEDORES);
                         break;
 
-                    case 2:
+                    case Activity_Main.idAcreedores:
                         StartRecycler (PUB.ETypeData.ACREEDORES);
                         break;
 
-                    case 3:
+                    case Activity_Main.idDocumentos:
                         StartRecycler (PUB.ETypeData.DOCUMENTOS);
                         break;
 
-                    case 4:
+                    case Activity_Main.idFacturas:
                         StartRecycler (PUB.ETypeData.FACTURAS);
                         break;
 
-                    case 5:
+                    case Activity_Main.idRecibos:
                         StartRecycler (PUB.ETypeData.RECIBOS);
                         break;
 
-                    case 6:
+                    case Activity_Main.idArticulos:
                         StartRecycler (PUB.ETypeData.ARTICULOS);
                         break;
 
-                    case 33:
+                    case Activity_Main.idTraspasos:
                         StartRecycler (PUB.ETypeData.TRASPASOS);
                         break;
 
-                    case 12:
+                    case Activity_Main.idNoticias:
                         StartRecycler (PUB.ETypeData.NOTICIAS);
                         break;
 
-                    case 9:
+                    case Activity_Main.idFichajes:
                         // COD_PERSONAL is cleared before HORARIO opens, so no earlier code carries
                         // over into that list.
                         PUB.COD_PERSONAL = "";
                         StartRecycler (PUB.ETypeData.HORARIO);
                         break;
 
-                    case 15:
+                    case Activity_Main.idPersonal:
                         StartRecycler (PUB.ETypeData.PERSONAL);
                         break;
 
-                    case 21:
+                    case Activity_Main.idContabilidad:
                         StartRecycler (PUB.ETypeData.CONTABILIDAD);
                         break;
 
-                    case 35:
+                    case Activity_Main.idInventarios:
                         // The article filter is reset before INVENTARIOS opens.
                         Activity_Recycler.filtroArticulo = "";
                         StartRecycler (PUB.ETypeData.INVENTARIOS);
                         break;
 
-                    case 32:
+                    case Activity_Main.idLogs:
                         StartRecycler (PUB.ETypeData.LOGS);
                         break;
 
-                    case 17:
+                    case Activity_Main.idAltas:
                         StartRecycler (PUB.ETypeData.ALTAS);
                         break;
 
-                    case 42:
+                    case Activity_Main.idAgrupaciones:
                         StartRecycler (PUB.ETypeData.AGRUPACIONES);
                         break;
 
-                    case 22:
+                    case Activity_Main.idAlmacenArticulo:
                         StartRecycler (PUB.ETypeData.ALMACENARTICULO);
                         break;
 
-                    case 25:
+                    case Activity_Main.idPromociones:
                         StartRecycler (PUB.ETypeData.PROMOCIONES);
                         break;
 
-                    case 23:
+                    case Activity_Main.idLiquidaciones:
                         StartRecycler (PUB.ETypeData.LIQUIDACIONES);
                         break;
 
-                    case 28:
+                    case Activity_Main.idLineas:
                         StartRecycler (PUB.ETypeData.LINEAS);
                         break;
 
-                    case 18:
+                    case Activity_Main.idFamilias:
                         StartRecycler (PUB.ETypeData.FAMILIAS);
                         break;
 
-                    case 19:
+                    case Activity_Main.idMarcas:
                         StartRecycler (PUB.ETypeData.MARCAS);
                         break;
 
-                    case 20:
+                    case Activity_Main.idGamas:
                         StartRecycler (PUB.ETypeData.GAMAS);
                         break;
 
-                    case 41:
+                    case Activity_Main.idEstados:
                         StartRecycler (PUB.ETypeData.ESTADOS);
                         break;
 
-                    case 27:
+                    case Activity_Main.idIncidencias:
                         StartRecycler (PUB.ETypeData.INCIDENCIAS);
                         break;
 
-                    case 204:
+                    case Activity_TPV.tpvFormato:
                         // The two-argument form starts the list for a result under this request
                         // code and skips the connectivity check.
-                        StartRecycler (PUB.ETypeData.FORMATOARTICULO, 1163);
+                        StartRecycler (PUB.ETypeData.FORMATOARTICULO, Activity_TPV.FORMATO);
                         break;
 
-                    case 40:
+                    case Activity_Main.idSeriesArticulos:
                         StartRecycler (PUB.ETypeData.SERIES_ARTICULOS);
                         break;
 
-                    case 16:
+                    case Activity_Main.idFIFO:
                         StartRecycler (PUB.ETypeData.FIFO);
                         break;
 
-                    case 36:
+                    case Activity_Main.idUsuarios:
                         StartRecycler (PUB.ETypeData.USUARIOS);
                         break;
 
-                    case 37:
+                    case Activity_Main.idBancos:
                         StartRecycler (PUB.ETypeData.BANCOSPROPIOS);
                         break;
 
-                    case 31:
+                    case Activity_Main.idPlanning:
                         StartRecycler (PUB.ETypeData.PLANNING);
                         break;
 
-                    case 38:
+                    case Activity_Main.idInteres:
                         StartRecycler (PUB.ETypeData.INTERES);
                         break;
 
-                    case 203:
-                        StartRecycler (PUB.ETypeData.UBICACIONES, 1153);
+                    case Activity_TPV.tpvUbicaciones:
+                        StartRecycler (PUB.ETypeData.UBICACIONES, Activity_TPV.UBICACIONES);
                         break;
 
-                    case 100:
+                    case Activity_TPV.tpvFamilias:
                         // IS_SELECTABLE_RECYCLER is a shared static. It is set to false before
                         // each of these lists opens.
                         PUB.IS_SELECTABLE_RECYCLER = false;
-                        StartRecycler (PUB.ETypeData.FAMILIAS, 1111);
+                        StartRecycler (PUB.ETypeData.FAMILIAS, Activity_TPV.FAMILIAS);
                         break;
 
-                    case 101:
+                    case Activity_TPV.tpvMarcas:
                         PUB.IS_SELECTABLE_RECYCLER = false;
-                        StartRecycler (PUB.ETypeData.MARCAS, 1123);
+                        StartRecycler (PUB.ETypeData.MARCAS, Activity_TPV.MARCAS);
                         break;
 
-                    case 102:
+                    case Activity_TPV.tpvGamas:
                         PUB.IS_SELECTABLE_RECYCLER = false;
-                        StartRecycler (PUB.ETypeData.GAMAS, 1133);
+                        StartRecycler (PUB.ETypeData.GAMAS, Activity_TPV.GAMAS);
                         break;
 
-                    case 103:
+                    case Activity_TPV.tpvHistorico:
                         PUB.IS_SELECTABLE_RECYCLER = false;
-                        StartRecycler (PUB.ETypeData.HISTORICO, 1143);
+                        StartRecycler (PUB.ETypeData.HISTORICO, Activity_TPV.HISTORICO);
                         break;
 
-                    case 104:
+                    case Activity_TPV.tpvSeries:
                         PUB.IS_SELECTABLE_RECYCLER = false;
-                        StartRecycler (PUB.ETypeData.SERIES_ARTICULOS, 1145);
+                        StartRecycler (PUB.ETypeData.SERIES_ARTICULOS, Activity_TPV.SERIES);
                         break;
 
-                    case 105:
+                    case Activity_TPV.tpvPaneles:
                         // The panel filter is reset before PANELES opens.
                         Activity_Recycler.filterPanel = "";
-                        StartRecycler (PUB.ETypeData.PANELES, 1144);
+                        StartRecycler (PUB.ETypeData.PANELES, Activity_TPV.PANELES);
                         break;
 
-                    case 10:
+                    case Activity_Main.idFichar:
                         Intent fichar = new Intent (context, Activity_Fichar.class);
                         // FLAG_ACTIVITY_NEW_TASK allows startActivity on a context that may not be
                         // an Activity.
@@ -282,43 +283,43 @@ public class ItemPanelAdapter extends BaseAdapter
                         context.startActivity (fichar);
                         break;
 
-                    case 8:
+                    case Activity_Main.idInforme:
                         Intent intent = new Intent (context, Activity_Informe.class);
                         intent.setFlags (Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity (intent);
                         break;
 
-                    case 30:
+                    case Activity_Main.idBolsaImagenes:
                         Intent bolsaImagenes = new Intent (context, Activity_BolsaImagenes.class);
                         bolsaImagenes.setFlags (Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity (bolsaImagenes);
                         break;
 
-                    case 34:
+                    case Activity_Main.idCaja:
                         Intent caja = new Intent (context, Activity_Caja.class);
                         caja.setFlags (Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity (caja);
                         break;
 
-                    case 39:
+                    case Activity_Main.idEstadisticas:
                         Intent barChart = new Intent (context, Activity_BarChart.class);
                         barChart.setFlags (Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity (barChart);
                         break;
 
-                    case 11:
+                    case Activity_Main.idConfiguracion:
                         Intent settings = new Intent (context, Activity_Settings.class);
                         settings.setFlags (Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity (settings);
                         break;
 
-                    case 13:
+                    case Activity_Main.idAyuda:
                         Intent ayuda = new Intent (context, Activity_Ayuda.class);
                         ayuda.setFlags (Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity (ayuda);
                         break;
 
-                    case 29:
+                    case Activity_Main.idInventariar:
                         // Both 29 and 26 open Activity_TPV. Only the static ISINTPV tells them
                         // apart, so it has to be set before the start.
                         Activity_TPV.ISINTPV = false;
@@ -327,19 +328,19 @@ public class ItemPanelAdapter extends BaseAdapter
                         context.startActivity (tpv);
                         break;
 
-                    case 26:
+                    case Activity_Main.idTPV:
                         Activity_TPV.ISINTPV = true;
                         Intent in = new Intent (context, Activity_TPV.class);
                         in.setFlags (Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity (in);
                         break;
 
-                    case 14:
+                    case Activity_Main.idCerrar:
                         // Returns RESULT_OK to whoever started this activity, then closes it.
                         activity.setResult (Activity.RESULT_OK);
                         activity.finish ();
                         break;
-                    case 24:
+                    case Activity_Main.idBarcode:
                         Intent codigo = new Intent (context, Activity_Barcode.class);
                         codigo.setFlags (Intent.FLAG_ACTIVITY_NEW_TASK);
                         // The user's CODIGO is passed as the EAN to display, and HIDE true hides
