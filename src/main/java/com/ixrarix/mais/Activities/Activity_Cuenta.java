@@ -1510,7 +1510,7 @@ public class Activity_Cuenta extends Activity {
                 // Takes the first account row returned for this type and code; get(0) throws if
                 // the result is empty. The map, statistics and report handlers read cuenta after
                 // this.
-                cuenta = (CCuentas) GET.GetCuentas(tipo,cod_cta,"","","",0).get(0);
+                cuenta = GET.GetCuentas(tipo,cod_cta,"","","",0).get(0);
                 nif.setText(cuenta.NIF_CLI);
 
                 codigo.setText(cuenta.COD_CLI);

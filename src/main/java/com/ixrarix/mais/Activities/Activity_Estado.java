@@ -209,7 +209,7 @@ public class Activity_Estado extends Activity implements OnArticuloClickListener
             @Override
             public void run() {
                 // Assumes the lookup returns at least one match for codEstado and uses the first.
-                estado = (CEstados) GET.GetEstadosArticulos(codEstado, "", 0).get(0);
+                estado = GET.GetEstadosArticulos(codEstado, "", 0).get(0);
 
                 codigo.setText(estado.COD_ESTADO);
                 descripion.setText(estado.DESC_ESTADO);

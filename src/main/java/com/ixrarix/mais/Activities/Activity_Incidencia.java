@@ -13,8 +13,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import androidx.cardview.widget.CardView;
-
 import com.google.android.material.snackbar.Snackbar;
 import com.ixrarix.mais.Classes.CTiposIncidencias;
 import com.ixrarix.mais.Classes.GET;
@@ -54,7 +52,7 @@ public class Activity_Incidencia extends Activity
         horaInicio = (TextView) findViewById(R.id.activity_incidencia_horaInicio);
         fechaFin = (TextView) findViewById(R.id.activity_incidencia_fechaFin);
         horaFin = (TextView) findViewById(R.id.activity_incidencia_horaFin);
-        ((CardView) findViewById(R.id.activity_incidencia_cardExtras)).setVisibility(View.GONE);
+        findViewById(R.id.activity_incidencia_cardExtras).setVisibility(View.GONE);
 
         descripcionTipo.setHint("Tipo");
         descripcion.setHint(R.string.descripcion);

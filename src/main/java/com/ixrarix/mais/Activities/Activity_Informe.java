@@ -998,7 +998,7 @@ public class Activity_Informe extends Activity
                 // Uses the first element returned by GET.GetInforme, cast to CInforme, so the call
                 // must return at least one element. The series type and number come from serieFac,
                 // so the series must be chosen before this runs.
-                CInforme informe = (CInforme) GET.GetInforme(serieFac.TIPO_FACTURA, serieFac.NUM_SERIE, cuenta).get(0);
+                CInforme informe = GET.GetInforme(serieFac.TIPO_FACTURA, serieFac.NUM_SERIE, cuenta).get(0);
 
                 baseTotal.setText(String.valueOf(informe.BASE_TOTAL));
                 ivaTotal.setText(String.valueOf(informe.IVA_TOTAL));

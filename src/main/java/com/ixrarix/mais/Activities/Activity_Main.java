@@ -804,7 +804,7 @@ public class Activity_Main extends Activity {
             @Override public void run() {
                 // Takes the first element of the result; an empty result throws
                 // IndexOutOfBoundsException.
-                empresaMAIS = (CEmpresaMAIS) GET.GetEmpresaMAIS().get(0);
+                empresaMAIS = GET.GetEmpresaMAIS().get(0);
             }
         });
     }

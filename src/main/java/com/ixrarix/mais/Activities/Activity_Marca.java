@@ -291,7 +291,7 @@ public class Activity_Marca extends Activity implements OnArticuloClickListener 
             public void run() {
                 // Takes the first record from the lookup by code, so the lookup must return at
                 // least one record or get(0) throws.
-                marca = (CMarcas) GET.GetMarcas(codMarca, "", 0).get(0);
+                marca = GET.GetMarcas(codMarca, "", 0).get(0);
                 String tipoMarca = marca.TIPO_MARCA;
 
                 codigo.setText(marca.COD_MARCA);

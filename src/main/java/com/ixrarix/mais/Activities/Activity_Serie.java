@@ -201,7 +201,7 @@ public class Activity_Serie extends Activity implements OnArticuloClickListener 
             public void run() {
 
                 // Only the first match for the series code is used.
-                serie = (CSeries) GET.GetSeries(codSerie, "", 0).get(0);
+                serie = GET.GetSeries(codSerie, "", 0).get(0);
 
                 codigo.setText(serie.COD_SERIE);
                 descripion.setText(serie.DESC_SERIE);

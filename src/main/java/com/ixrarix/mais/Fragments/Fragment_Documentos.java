@@ -693,7 +693,7 @@ public class Fragment_Documentos extends Fragment {
                 // Refetches by serie and albarán with every other filter empty and page 0. get(0)
                 // needs at least one match. The fetched object replaces cDocumento for every later
                 // action in this fragment.
-                cDocumento = (CDocs) GET.GetDocumentos(numSerie, numAlbaran, "", "", "", "", "", "", "",
+                cDocumento = GET.GetDocumentos(numSerie, numAlbaran, "", "", "", "", "", "", "",
                         "", "", "", "", "", "", "", "","", 0).get(0);
 
                 serie.setText(cDocumento.NUM_SERIE);

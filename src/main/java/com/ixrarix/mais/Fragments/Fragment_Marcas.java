@@ -163,8 +163,8 @@ public class Fragment_Marcas extends Fragment implements OnArticuloClickListener
                 if (!expanded) {
                     // EXPANDIR IMAGEN
                     // OBTENER ALTO DE PANTALLA
-                    float screenHeight = Resources.getSystem().getDisplayMetrics().heightPixels;
-                    params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) screenHeight);
+                    int screenHeight = Resources.getSystem().getDisplayMetrics().heightPixels;
+                    params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, screenHeight);
                 } else {
                     // MINIMIZAR IMAGEN
                     params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, PUB.dpToPx(141));
