@@ -291,8 +291,6 @@ public class Activity_DatoInteres extends Activity {
 
             String ext1 = extras.getString("TITLEEXTRA1");
             String ext2 = extras.getString("TITLEEXTRA2");
-            String ex1 = extras.getString("EXTRA1");
-            String ex2 = extras.getString("EXTRA2");
             String permiso = extras.getString("PERMISO");
 
             // The extras card needs at least one non-empty title and a non-empty PERMISO. "T"
@@ -316,7 +314,7 @@ public class Activity_DatoInteres extends Activity {
                     titleExtra1.setVisibility(View.VISIBLE);
                     extra1.setVisibility(View.VISIBLE);
                     titleExtra1.setText(ext1);
-                    extra1.setText(ex1);
+                    extra1.setText(extras.getString("EXTRA1"));
 
                 }
 
@@ -324,7 +322,7 @@ public class Activity_DatoInteres extends Activity {
                     titleExtra2.setVisibility(View.VISIBLE);
                     extra2.setVisibility(View.VISIBLE);
                     titleExtra2.setText(ext2);
-                    extra2.setText(ex2);
+                    extra2.setText(extras.getString("EXTRA2"));
                 }
             }
 

@@ -219,8 +219,6 @@ public class Activity_Estado extends Activity implements OnArticuloClickListener
 
                 String ttitle1 = estado.TITLEEXTRA1;
                 String ttitle2 = estado.TITLEEXTRA2;
-                String ext1 = estado.EXTRA1;
-                String ext2 = estado.EXTRA2;
                 String permiso = estado.PERMISO;
 
                 // && binds tighter than ||, so this means title 1 set or title 2 set. Extras also
@@ -247,13 +245,13 @@ public class Activity_Estado extends Activity implements OnArticuloClickListener
                             titleExtra1.setVisibility(View.VISIBLE);
                             extra1.setVisibility(View.VISIBLE);
                             titleExtra1.setText(ttitle1);
-                            extra1.setText(ext1);
+                            extra1.setText(estado.EXTRA1);
                         }
                         if (ttitle2 != null && !ttitle2.isEmpty()) {
                             titleExtra2.setVisibility(View.VISIBLE);
                             extra2.setVisibility(View.VISIBLE);
                             titleExtra2.setText(ttitle2);
-                            extra2.setText(ext2);
+                            extra2.setText(estado.EXTRA2);
                         }
                     }
                 }

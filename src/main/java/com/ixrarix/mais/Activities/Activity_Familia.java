@@ -269,8 +269,6 @@ public class Activity_Familia extends Activity implements OnArticuloClickListene
 
                 String tit1 = familia.TITLEEXTRA1;
                 String tit2 = familia.TITLEEXTRA2;
-                String ext1 = familia.EXTRA1;
-                String ext2 = familia.EXTRA2;
                 String permiso = familia.PERMISO;
 
                 // The extras card is only considered when at least one extra title is non-empty
@@ -291,13 +289,13 @@ public class Activity_Familia extends Activity implements OnArticuloClickListene
                             titleExtra1.setVisibility(View.VISIBLE);
                             extra1.setVisibility(View.VISIBLE);
                             titleExtra1.setText(tit1);
-                            extra1.setText(ext1);
+                            extra1.setText(familia.EXTRA1);
                         }
                         if (tit2 != null && !tit2.isEmpty()) {
                             titleExtra2.setVisibility(View.VISIBLE);
                             extra2.setVisibility(View.VISIBLE);
                             titleExtra2.setText(tit2);
-                            extra2.setText(ext2);
+                            extra2.setText(familia.EXTRA2);
                         }
                     }
 

@@ -232,8 +232,6 @@ public class Activity_Gama extends Activity implements OnArticuloClickListener {
 
                 String tituloExtra1 = gama.TITLEEXTRA1;
                 String tituloExtra2 = gama.TITLEEXTRA2;
-                String extract1 = gama.EXTRA1;
-                String extract2 = gama.EXTRA2;
                 String permiso = gama.PERMISO;
 
                 // The extras card is considered only when at least one title and the permission
@@ -259,14 +257,14 @@ public class Activity_Gama extends Activity implements OnArticuloClickListener {
                             titleExtra1.setVisibility(View.VISIBLE);
                             extra1.setVisibility(View.VISIBLE);
                             titleExtra1.setText(tituloExtra1);
-                            extra1.setText(extract1);
+                            extra1.setText(gama.EXTRA1);
                         }
 
                         if (tituloExtra2 != null && !tituloExtra2.isEmpty()){
                             titleExtra2.setVisibility(View.VISIBLE);
                             extra2.setVisibility(View.VISIBLE);
                             titleExtra2.setText(tituloExtra2);
-                            extra2.setText(extract2);
+                            extra2.setText(gama.EXTRA2);
                         }
                     }
                 }

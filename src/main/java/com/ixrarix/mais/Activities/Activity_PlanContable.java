@@ -398,8 +398,6 @@ public class Activity_PlanContable extends Activity {
 
             String title1 = bundle.getString("TITLEEXTRA1");
             String title2 = bundle.getString("TITLEEXTRA2");
-            String extra01 = bundle.getString("EXTRA1");
-            String extra02 = bundle.getString("EXTRA2");
             String permiso = bundle.getString("PERMISO");
 
             // The extras card is considered only when at least one title is non-empty. A null or
@@ -431,13 +429,13 @@ public class Activity_PlanContable extends Activity {
                         titleExtra1.setVisibility(View.VISIBLE);
                         extra1.setVisibility(View.VISIBLE);
                         titleExtra1.setText(title1);
-                        extra1.setText(extra01);
+                        extra1.setText(bundle.getString("EXTRA1"));
                     }
                     if(title2 != null && !title2.isEmpty()){
                         titleExtra2.setVisibility(View.VISIBLE);
                         extra2.setVisibility(View.VISIBLE);
                         titleExtra2.setText(title2);
-                        extra2.setText(extra02);
+                        extra2.setText(bundle.getString("EXTRA2"));
                     }
                 }
             }

@@ -108,8 +108,6 @@ public class Fragment_Activos extends Fragment {
 
         String __titleExtra1 = activo.TITLEEXTRA1;
         String __titleExtra2 = activo.TITLEEXTRA2;
-        String __extra1 = activo.EXTRA1;
-        String __extra2 = activo.EXTRA2;
         String __permiso = activo.PERMISO;
 
         // Extras card: "T" shows to everyone, "SN" to users with ADMINISTRADOR S or N, otherwise only to a matching ADMINISTRADOR value
@@ -128,11 +126,11 @@ public class Fragment_Activos extends Fragment {
             // may be empty and is still shown under its title.
             if (__titleExtra1 !=null && !__titleExtra1.isEmpty()) {
                 titleExtra1.setVisibility(View.VISIBLE); extra1.setVisibility(View.VISIBLE);
-                titleExtra1.setText(__titleExtra1); extra1.setText(__extra1);
+                titleExtra1.setText(__titleExtra1); extra1.setText(activo.EXTRA1);
             }
             if (__titleExtra2 !=null && !__titleExtra2.isEmpty()) {
                 titleExtra2.setVisibility(View.VISIBLE); extra2.setVisibility(View.VISIBLE);
-                titleExtra2.setText(__titleExtra2); extra2.setText(__extra2);
+                titleExtra2.setText(__titleExtra2); extra2.setText(activo.EXTRA2);
             }
         }
 

@@ -159,8 +159,6 @@ public class Fragment_Agrupaciones extends Fragment implements OnCuentaClickList
 
         String __titleExtra1 = agrupacion.TITLEEXTRA1;
         String __titleExtra2 = agrupacion.TITLEEXTRA2;
-        String __extra1 = agrupacion.EXTRA1;
-        String __extra2 = agrupacion.EXTRA2;
         String __permiso = agrupacion.PERMISO;
 
         // Extras card: "T" shows to everyone, "SN" to users with ADMINISTRADOR S or N, otherwise only to a matching ADMINISTRADOR value
@@ -175,11 +173,11 @@ public class Fragment_Agrupaciones extends Fragment implements OnCuentaClickList
 
             if (__titleExtra1 !=null && !__titleExtra1.isEmpty()) {
                 titleExtra1.setVisibility(View.VISIBLE); extra1.setVisibility(View.VISIBLE);
-                titleExtra1.setText(__titleExtra1); extra1.setText(__extra1);
+                titleExtra1.setText(__titleExtra1); extra1.setText(agrupacion.EXTRA1);
             }
             if (__titleExtra2 !=null && !__titleExtra2.isEmpty()) {
                 titleExtra2.setVisibility(View.VISIBLE); extra2.setVisibility(View.VISIBLE);
-                titleExtra2.setText(__titleExtra2); extra2.setText(__extra2);
+                titleExtra2.setText(__titleExtra2); extra2.setText(agrupacion.EXTRA2);
             }
         }
 

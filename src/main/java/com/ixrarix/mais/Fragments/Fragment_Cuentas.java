@@ -1549,7 +1549,7 @@ public class Fragment_Cuentas extends Fragment {
         fechUltOperacion.setText(PUB.DateEnglishToSpanish(cuenta.FECHA_ULT_O));
         usuario.setText(cuenta.USUARIO_WEB);
         clave.setText(cuenta.CLAVE_WEB);
-        String titleextr1 = cuenta.TITLEEXTRA1, titleextr2 = cuenta.TITLEEXTRA2, extra_1=cuenta.EXTRA1, extra_2 = cuenta.EXTRA2;
+        String titleextr1 = cuenta.TITLEEXTRA1, titleextr2 = cuenta.TITLEEXTRA2;
         String type = cuenta.PERMISO;
         // The extras card is considered only when at least one extra has a title and PERMISO is
         // not empty. Otherwise its visibility is left untouched.
@@ -1572,13 +1572,13 @@ public class Fragment_Cuentas extends Fragment {
                 titleExtra1.setVisibility(View.VISIBLE);
                 extra1.setVisibility(View.VISIBLE);
                 titleExtra1.setText(titleextr1);
-                extra1.setText(extra_1);
+                extra1.setText(cuenta.EXTRA1);
             }
             if (titleextr2 != null && !titleextr2.isEmpty()) {
                 titleExtra2.setVisibility(View.VISIBLE);
                 extra2.setVisibility(View.VISIBLE);
                 titleExtra2.setText(titleextr2);
-                extra2.setText(extra_2);
+                extra2.setText(cuenta.EXTRA2);
             }
         }
 

@@ -257,8 +257,6 @@ public class Fragment_Familias extends Fragment implements OnArticuloClickListen
         //EXTRA
         String title1 = familia.TITLEEXTRA1;
         String title2 = familia.TITLEEXTRA2;
-        String ex1    = familia.EXTRA1;
-        String ex2    = familia.EXTRA2;
         String permiso= familia.PERMISO;
         // Extras show only when at least one title and a permission are present.
         if (((title1 != null && !title1.isEmpty()) || (title2 != null && !title2.isEmpty())) && (permiso != null && !permiso.isEmpty())) {
@@ -278,13 +276,13 @@ public class Fragment_Familias extends Fragment implements OnArticuloClickListen
                 titleExtra1.setVisibility(View.VISIBLE);
                 extra1.setVisibility(View.VISIBLE);
                 titleExtra1.setText(title1);
-                extra1.setText(ex1);
+                extra1.setText(familia.EXTRA1);
             }
             if (title2 != null && !title2.isEmpty()) {
                 titleExtra2.setVisibility(View.VISIBLE);
                 extra2.setVisibility(View.VISIBLE);
                 titleExtra2.setText(title2);
-                extra2.setText(ex2);
+                extra2.setText(familia.EXTRA2);
             }
         }
 

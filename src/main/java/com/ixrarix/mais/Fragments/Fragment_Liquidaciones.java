@@ -196,8 +196,6 @@ public class Fragment_Liquidaciones extends Fragment {
         ///////////////////////////
         String title1 = liquidacion.TITLEEXTRA1;
         String title2 = liquidacion.TITLEEXTRA2;
-        String ev1 = liquidacion.EXTRA1;
-        String ev2 = liquidacion.EXTRA2;
         String permiso = liquidacion.PERMISO; //T: all users, SN: S and N administrators, otherwise only the matching administrator value
         // The extras card is considered only when at least one title has text and a permission
         // value is present.
@@ -219,13 +217,13 @@ public class Fragment_Liquidaciones extends Fragment {
                     titleExtra1.setVisibility(View.VISIBLE);
                     extra1.setVisibility(View.VISIBLE);
                     titleExtra1.setText(title1);
-                    extra1.setText(ev1);
+                    extra1.setText(liquidacion.EXTRA1);
                 }
                 if (title2 != null && !title2.isEmpty()) {
                     titleExtra2.setVisibility(View.VISIBLE);
                     extra2.setVisibility(View.VISIBLE);
                     titleExtra2.setText(title2);
-                    extra2.setText(ev2);
+                    extra2.setText(liquidacion.EXTRA2);
                 }
             }
 

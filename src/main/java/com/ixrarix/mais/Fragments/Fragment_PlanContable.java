@@ -378,8 +378,6 @@ public class Fragment_PlanContable extends Fragment {
 
         String title1 = planContable.TITLEEXTRA1;
         String title2 = planContable.TITLEEXTRA2;
-        String exe1 = planContable.EXTRA1;
-        String exe2 = planContable.EXTRA2;
         String permiso = planContable.PERMISO;
 
         // The extras card is handled only when at least one extra title is non-empty and PERMISO
@@ -404,13 +402,13 @@ public class Fragment_PlanContable extends Fragment {
                 titleExtra1.setVisibility(View.VISIBLE);
                 extra1.setVisibility(View.VISIBLE);
                 titleExtra1.setText(title1);
-                extra1.setText(exe1);
+                extra1.setText(planContable.EXTRA1);
             }
             if (title2 != null && !title2.isEmpty()) {
                 titleExtra2.setVisibility(View.VISIBLE);
                 extra2.setVisibility(View.VISIBLE);
                 titleExtra2.setText(title2);
-                extra2.setText(exe2);
+                extra2.setText(planContable.EXTRA2);
             }
         }
 
