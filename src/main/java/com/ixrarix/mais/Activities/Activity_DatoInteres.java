@@ -289,14 +289,14 @@ public class Activity_DatoInteres extends Activity {
 
 
 
-            String ext1 = extras.getString("TITLEEXTRA1");
-            String ext2 = extras.getString("TITLEEXTRA2");
+            String tit1 = extras.getString("TITLEEXTRA1");
+            String tit2 = extras.getString("TITLEEXTRA2");
             String permiso = extras.getString("PERMISO");
 
             // The extras card needs at least one non-empty title and a non-empty PERMISO. "T"
             // shows it to everyone, "SN" to users whose ADMINISTRADOR is "S" or "N", and any other
             // value only to an exact match.
-            if (((ext1!= null && !ext1.isEmpty()) || (ext2!= null && !ext2.isEmpty())) && permiso!= null && !permiso.isEmpty()){
+            if (((tit1!= null && !tit1.isEmpty()) || (tit2!= null && !tit2.isEmpty())) && permiso!= null && !permiso.isEmpty()){
 
                 if (permiso.equals("T")){
                     cardExtras.setVisibility(View.VISIBLE);
@@ -310,18 +310,18 @@ public class Activity_DatoInteres extends Activity {
 
 
 
-                if (ext1!= null && !ext1.isEmpty() ) {
+                if (tit1!= null && !tit1.isEmpty() ) {
                     titleExtra1.setVisibility(View.VISIBLE);
                     extra1.setVisibility(View.VISIBLE);
-                    titleExtra1.setText(ext1);
+                    titleExtra1.setText(tit1);
                     extra1.setText(extras.getString("EXTRA1"));
 
                 }
 
-                if (ext2!= null  && !ext2.isEmpty() ){
+                if (tit2!= null  && !tit2.isEmpty() ){
                     titleExtra2.setVisibility(View.VISIBLE);
                     extra2.setVisibility(View.VISIBLE);
-                    titleExtra2.setText(ext2);
+                    titleExtra2.setText(tit2);
                     extra2.setText(extras.getString("EXTRA2"));
                 }
             }
@@ -633,13 +633,13 @@ public class Activity_DatoInteres extends Activity {
         // The timestamp is only the prefix; createTempFile adds random digits, so two photos in
         // the same second still get different files.
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-        String imdFileName = timeStamp + ".jpg" ;
+        String imageFileName = timeStamp + ".jpg" ;
         File storageDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        File imd = File.createTempFile(imdFileName, ".jpg", storageDir);
+        File imageFile = File.createTempFile(imageFileName, ".jpg", storageDir);
         // onActivityResult and the save methods later read the photo through currentPhotoPath, so
         // it must be set here before the camera is launched.
-        currentPhotoPath = imd.getAbsolutePath();
-        return imd;
+        currentPhotoPath = imageFile.getAbsolutePath();
+        return imageFile;
     }
 
     private void dispatchTakePictureIntent() {

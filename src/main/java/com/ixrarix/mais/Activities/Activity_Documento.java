@@ -939,10 +939,10 @@ public class Activity_Documento extends Activity {
                 // The year argument is the first four characters of FECHA, so FECHA must hold at
                 // least four. An empty result counts as a failed download and offers a retry.
                 // Otherwise the result is opened as a URI with ACTION_VIEW.
-                String puente = GET.GetPDF("D", cDocumento.FECHA.substring(0, 4), cDocumento.TIPO_CTA,
+                String url = GET.GetPDF("D", cDocumento.FECHA.substring(0, 4), cDocumento.TIPO_CTA,
                         cDocumento.COD_CTA, cDocumento.NUM_SERIE, cDocumento.NUM_ALBARAN, cDocumento.NIF_CLI, "");
-                if (!puente.isEmpty()) {
-                    Uri uri = Uri.parse(puente);
+                if (!url.isEmpty()) {
+                    Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(intent);
                 } else {

@@ -1648,8 +1648,8 @@ public class Activity_Recycler extends Activity implements OnCuentaClickListener
                 categFiles.addAll(GET.GetCategFiles());
 
                 List<String> lista = new ArrayList<>();
-                for (CCategFiles mae : categFiles) {
-                    lista.add(mae.COD_CATEGORIA + " - " + mae.DESC_CATEGORIA);
+                for (CCategFiles categoria : categFiles) {
+                    lista.add(categoria.COD_CATEGORIA + " - " + categoria.DESC_CATEGORIA);
                 }
 
                 arrayCategFiles = new ArrayAdapterString(context, lista);
@@ -1675,8 +1675,8 @@ public class Activity_Recycler extends Activity implements OnCuentaClickListener
                 tiposIncidencias.addAll(GET.GetTiposIncidencias(tipoCTAIncidencia, PUB.USER.CODIGO));
 
                 List<String> lista = new ArrayList<>();
-                for (CTiposIncidencias mae : tiposIncidencias) {
-                    lista.add(mae.toString());
+                for (CTiposIncidencias tipoIncidencia : tiposIncidencias) {
+                    lista.add(tipoIncidencia.toString());
                 }
 
                 arrayTiposIncidencias = new ArrayAdapterString(context, lista);
@@ -1701,8 +1701,8 @@ public class Activity_Recycler extends Activity implements OnCuentaClickListener
                 tiposInteres.addAll(GET.GetTiposInteres());
 
                 List<String> lista = new ArrayList<>();
-                for (CTiposInteres mae : tiposInteres) {
-                    lista.add(mae.TIPO_INTERES + " - " + mae.DESCRIPCION);
+                for (CTiposInteres tipoInteres : tiposInteres) {
+                    lista.add(tipoInteres.TIPO_INTERES + " - " + tipoInteres.DESCRIPCION);
                 }
 
                 ArrayAdapterString arrayInteres = new ArrayAdapterString(context, lista);

@@ -52,17 +52,15 @@ public class RecyclerEstados extends RecyclerView.Adapter<RecyclerEstados.ViewHo
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
 
-        // This local name hides the static field; the row is read from this instance's
-        // own list.
-        CEstados estados = items.get(position);
+        CEstados estado = items.get(position);
 
-        holder.descripcion.setText(estados.DESC_ESTADO);
+        holder.descripcion.setText(estado.DESC_ESTADO);
 
         if (PUB.MOSTRARDESPLAZAMIENTO)setAnimation(holder.cardView, position);
         // The arrow is hidden whenever the shared IS_SELECTABLE_RECYCLER flag is false.
         if (!PUB.IS_SELECTABLE_RECYCLER) holder.arrow.setVisibility(View.GONE);
 
-        holder.setOnEstadoClickListener(estados, onEstadoClickListener);
+        holder.setOnEstadoClickListener(estado, onEstadoClickListener);
     }
 
     @Override

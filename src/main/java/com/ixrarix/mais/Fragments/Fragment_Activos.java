@@ -106,31 +106,31 @@ public class Fragment_Activos extends Fragment {
         serie.setText(activo.DESC_SERIE);
         color.setText(activo.DESC_COLOR);
 
-        String __titleExtra1 = activo.TITLEEXTRA1;
-        String __titleExtra2 = activo.TITLEEXTRA2;
-        String __permiso = activo.PERMISO;
+        String tit1 = activo.TITLEEXTRA1;
+        String tit2 = activo.TITLEEXTRA2;
+        String permiso = activo.PERMISO;
 
         // Extras card: "T" shows to everyone, "SN" to users with ADMINISTRADOR S or N, otherwise only to a matching ADMINISTRADOR value
-        if (((__titleExtra1 !=null && !__titleExtra1.isEmpty()) || (__titleExtra2 !=null && !__titleExtra2.isEmpty())) && (__permiso !=null && !__permiso.isEmpty())) {
-            if (__permiso.equals("T")) { cardExtras.setVisibility(View.VISIBLE); }
-            else if (__permiso.equals("SN")) {
+        if (((tit1 !=null && !tit1.isEmpty()) || (tit2 !=null && !tit2.isEmpty())) && (permiso !=null && !permiso.isEmpty())) {
+            if (permiso.equals("T")) { cardExtras.setVisibility(View.VISIBLE); }
+            else if (permiso.equals("SN")) {
                 // When ADMINISTRADOR is neither "S" nor "N", nothing is set, and the card keeps
                 // its inflated visibility instead of being hidden.
                 if (PUB.USER.ADMINISTRADOR.equals("S") || PUB.USER.ADMINISTRADOR.equals("N")) {
                     cardExtras.setVisibility(View.VISIBLE);
                 }
             }
-            else { cardExtras.setVisibility((PUB.USER.ADMINISTRADOR.equals(__permiso)) ? View.VISIBLE : View.GONE); }
+            else { cardExtras.setVisibility((PUB.USER.ADMINISTRADOR.equals(permiso)) ? View.VISIBLE : View.GONE); }
 
             // Each title/value pair is shown only when its title is non-empty. The value itself
             // may be empty and is still shown under its title.
-            if (__titleExtra1 !=null && !__titleExtra1.isEmpty()) {
+            if (tit1 !=null && !tit1.isEmpty()) {
                 titleExtra1.setVisibility(View.VISIBLE); extra1.setVisibility(View.VISIBLE);
-                titleExtra1.setText(__titleExtra1); extra1.setText(activo.EXTRA1);
+                titleExtra1.setText(tit1); extra1.setText(activo.EXTRA1);
             }
-            if (__titleExtra2 !=null && !__titleExtra2.isEmpty()) {
+            if (tit2 !=null && !tit2.isEmpty()) {
                 titleExtra2.setVisibility(View.VISIBLE); extra2.setVisibility(View.VISIBLE);
-                titleExtra2.setText(__titleExtra2); extra2.setText(activo.EXTRA2);
+                titleExtra2.setText(tit2); extra2.setText(activo.EXTRA2);
             }
         }
 

@@ -157,27 +157,27 @@ public class Fragment_Agrupaciones extends Fragment implements OnCuentaClickList
 
         PUB.setLOG(PUB.LOG_CONSULTADO, "AGRUPACION: " + agrupacion.TIPO_CTA + " - " + agrupacion.COD_AGRUPACION + " - " + agrupacion.DESC_AGRUPACION);
 
-        String __titleExtra1 = agrupacion.TITLEEXTRA1;
-        String __titleExtra2 = agrupacion.TITLEEXTRA2;
-        String __permiso = agrupacion.PERMISO;
+        String tit1 = agrupacion.TITLEEXTRA1;
+        String tit2 = agrupacion.TITLEEXTRA2;
+        String permiso = agrupacion.PERMISO;
 
         // Extras card: "T" shows to everyone, "SN" to users with ADMINISTRADOR S or N, otherwise only to a matching ADMINISTRADOR value
-        if (((__titleExtra1 !=null && !__titleExtra1.isEmpty()) || (__titleExtra2 !=null && !__titleExtra2.isEmpty())) && (__permiso !=null && !__permiso.isEmpty())) {
-            if (__permiso.equals("T")) { cardExtras.setVisibility(View.VISIBLE); }
-            else if (__permiso.equals("SN")) {
+        if (((tit1 !=null && !tit1.isEmpty()) || (tit2 !=null && !tit2.isEmpty())) && (permiso !=null && !permiso.isEmpty())) {
+            if (permiso.equals("T")) { cardExtras.setVisibility(View.VISIBLE); }
+            else if (permiso.equals("SN")) {
                 if (PUB.USER.ADMINISTRADOR.equals("S") || PUB.USER.ADMINISTRADOR.equals("N")) {
                     cardExtras.setVisibility(View.VISIBLE);
                 }
             }
-            else { cardExtras.setVisibility((PUB.USER.ADMINISTRADOR.equals(__permiso)) ? View.VISIBLE : View.GONE); }
+            else { cardExtras.setVisibility((PUB.USER.ADMINISTRADOR.equals(permiso)) ? View.VISIBLE : View.GONE); }
 
-            if (__titleExtra1 !=null && !__titleExtra1.isEmpty()) {
+            if (tit1 !=null && !tit1.isEmpty()) {
                 titleExtra1.setVisibility(View.VISIBLE); extra1.setVisibility(View.VISIBLE);
-                titleExtra1.setText(__titleExtra1); extra1.setText(agrupacion.EXTRA1);
+                titleExtra1.setText(tit1); extra1.setText(agrupacion.EXTRA1);
             }
-            if (__titleExtra2 !=null && !__titleExtra2.isEmpty()) {
+            if (tit2 !=null && !tit2.isEmpty()) {
                 titleExtra2.setVisibility(View.VISIBLE); extra2.setVisibility(View.VISIBLE);
-                titleExtra2.setText(__titleExtra2); extra2.setText(agrupacion.EXTRA2);
+                titleExtra2.setText(tit2); extra2.setText(agrupacion.EXTRA2);
             }
         }
 

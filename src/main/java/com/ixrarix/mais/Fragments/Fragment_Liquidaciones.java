@@ -279,12 +279,12 @@ public class Fragment_Liquidaciones extends Fragment {
                     recyclerViewRecibos.setVisibility(View.VISIBLE);
                 }
 
-                ViewGroup.LayoutParams parTrep = linRecibos.getLayoutParams();
+                ViewGroup.LayoutParams paramsRecibos = linRecibos.getLayoutParams();
                 // With more than two receipts the section gets the fixed height PUB.SIZE_400 so
                 // the list scrolls inside it; otherwise it wraps its content.
-                if (recibos.size() > 2) parTrep.height = PUB.SIZE_400;
-                else parTrep.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-                linRecibos.setLayoutParams(parTrep);
+                if (recibos.size() > 2) paramsRecibos.height = PUB.SIZE_400;
+                else paramsRecibos.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                linRecibos.setLayoutParams(paramsRecibos);
 
                 recyclerViewRecibos.scrollToPosition(scrollRecibos);
             }

@@ -390,8 +390,8 @@ public class Fragment_Marcas extends Fragment implements OnArticuloClickListener
             // ACTION_DIAL only opens the dialer with the number filled in and does not place the
             // call. Empty numbers are ignored.
             Intent callIntent = new Intent(Intent.ACTION_DIAL);
-            String uli = PUB.ClearNumber(tel);
-            callIntent.setData(Uri.parse("tel:" + uli));
+            String numero = PUB.ClearNumber(tel);
+            callIntent.setData(Uri.parse("tel:" + numero));
             try {
                 startActivity(callIntent);
             } catch (ActivityNotFoundException ex){
