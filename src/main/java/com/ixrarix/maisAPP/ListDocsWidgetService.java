@@ -4,6 +4,8 @@ import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 import android.widget.Toast;
@@ -68,10 +70,13 @@ public class ListDocsWidgetService extends RemoteViewsService {
         @Override
         public void onDataSetChanged() {
 
+            // This runs on a binder thread, which has no Looper for a Toast: it is shown from the main thread.
             if(PUB.CheckConnectivity(context))
                 LoadDocs();
             else
-                Toast.makeText(context, "NO DISPONE DE CONEXIÓN", Toast.LENGTH_LONG).show();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    public void run() { Toast.makeText(context, "NO DISPONE DE CONEXIÓN", Toast.LENGTH_LONG).show(); }
+                });
 
         }
 
@@ -131,7 +136,7 @@ public class ListDocsWidgetService extends RemoteViewsService {
             ORDENDOCUMENTOS2 = prefs.getInt("ORDENDOCUMENTOS2", 0);
             SOLODOCUMENTOSFIRMADOS = prefs.getBoolean("SOLODOCUMENTOSFIRMADOS", false);
 
-            // Client users only see their own documents
+            // Client users only see their own documents; without a stored user, no documents are shown
             String CTACLI = "";
             try {
                 JSONArray arr = new JSONArray(prefs.getString("USER", ""));
@@ -139,6 +144,8 @@ public class ListDocsWidgetService extends RemoteViewsService {
                 if (USERAPP.ADMINISTRADOR.equals("C"))
                     CTACLI = USERAPP.CODIGO;
             } catch (JSONException err) {
+                documentos = new ArrayList<>();
+                return;
             }
 
             try {

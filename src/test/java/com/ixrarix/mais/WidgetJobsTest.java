@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.View;
@@ -39,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowToast;
 
 /** J65, J66 and J67: the home-screen widgets, run through their providers and service as the launcher runs them. */
 @RunWith(RobolectricTestRunner.class)
@@ -136,6 +139,26 @@ public class WidgetJobsTest {
         list = shown(widget, f);
         assertEquals(1, list.getChildCount());
         assertTrue(AppRun.text(list.getChildAt(0)).contains("Bar Pepe SL"));
+
+        // Without a stored user the widget cannot tell a customer, so it lists nothing.
+        app.getSharedPreferences("cfg", 0).edit().remove("USER").commit();
+        f.onDataSetChanged();
+        assertEquals(0, f.getCount());
+    }
+
+    @Test
+    public void anOfflineRefreshFromTheLauncherKeepsTheListAndWarns() throws InterruptedException {
+        AppRun.behindLogin("A01", "admin", "admin1", 0);
+        RemoteViewsService.RemoteViewsFactory f = factory(launcher.createWidget(ListDocsWidgetProvider.class, R.layout.widget_layout_docs_azul));
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Throwable[] thrown = new Throwable[1];
+        Thread binder = new Thread(() -> { try { f.onDataSetChanged(); } catch (Throwable t) { thrown[0] = t; } });
+        binder.start();
+        binder.join();
+        AppRun.idle();
+        assertEquals(null, thrown[0]);
+        assertEquals(2, f.getCount());
+        assertEquals("NO DISPONE DE CONEXIÓN", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
