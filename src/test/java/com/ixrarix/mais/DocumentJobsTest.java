@@ -323,6 +323,11 @@ public class DocumentJobsTest {
         Intent open = shadowOf(vp).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals(android.net.Uri.fromFile(saved), open.getData());
+        // An archive goes to an archive app, under its own type.
+        java.lang.reflect.Method openFile = com.ixrarix.mais.Fragments.Fragment_Archivos.class.getDeclaredMethod("OpenFile", File.class);
+        openFile.setAccessible(true);
+        openFile.invoke(vp.getSupportFragmentManager().getFragments().get(0), new File(saved.getParentFile(), "fotos.zip"));
+        assertEquals("application/zip", shadowOf(vp).getNextStartedActivity().getType());
 
         AppRun.tap(file, "activity_archivo_download");
         assertTrue(new File(Environment.getExternalStorageDirectory(), "MAIS/nota (1).txt").exists());

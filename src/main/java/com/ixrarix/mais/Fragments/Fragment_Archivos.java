@@ -232,9 +232,13 @@ public class Fragment_Archivos extends Fragment {
                     inent.setDataAndType(ruta, "image/gif");
                     break;
                 case "RAR":
+                    inent.setDataAndType(ruta, "application/x-rar-compressed");
+                    break;
                 case "ZIP":
+                    inent.setDataAndType(ruta, "application/zip");
+                    break;
                 case "7Z":
-                    inent.setDataAndType(ruta, "application/x-wav");
+                    inent.setDataAndType(ruta, "application/x-7z-compressed");
                     break;
                 case "XLS":
                 case "XLSX":
