@@ -549,17 +549,8 @@ public class Activity_Articulo extends Activity implements
         minus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!cantidad.getText().toString().isEmpty()) {
-                    // An empty quantity field counts as zero before stepping.
-                    try {
-                        carrito.CANTIDAD = Double.valueOf(cantidad.getText().toString());
-                    } catch (NumberFormatException e) {
-                        carrito.CANTIDAD = 0.0;
-                    }
-                }
-                else {
-                    carrito.CANTIDAD = 0.0;
-                }
+                // An empty quantity field counts as zero before stepping.
+                carrito.CANTIDAD = PUB.StringToDouble(cantidad.getText().toString());
                 // This steps down one unit from the typed quantity, e.g. 2.0 becomes 1.0 and 0
                 // becomes -1.0.
                 carrito.CANTIDAD -= 1;
@@ -570,16 +561,7 @@ public class Activity_Articulo extends Activity implements
         add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!cantidad.getText().toString().isEmpty()) {
-                    try {
-                        carrito.CANTIDAD = Double.valueOf(cantidad.getText().toString());
-                    } catch (NumberFormatException e) {
-                        carrito.CANTIDAD = 0.0;
-                    }
-                }
-                else {
-                    carrito.CANTIDAD = 0.0;
-                }
+                carrito.CANTIDAD = PUB.StringToDouble(cantidad.getText().toString());
                 // This steps up one unit from the typed quantity, e.g. an empty field becomes 1.0.
                 carrito.CANTIDAD += 1;
                 Linea();
@@ -589,16 +571,7 @@ public class Activity_Articulo extends Activity implements
         addC.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!cantidad.getText().toString().isEmpty()) {
-                    try {
-                        carrito.CANTIDAD = Double.valueOf(cantidad.getText().toString());
-                    } catch (NumberFormatException e) {
-                        carrito.CANTIDAD = 0.0;
-                    }
-                }
-                else {
-                    carrito.CANTIDAD = 0.0;
-                }
+                carrito.CANTIDAD = PUB.StringToDouble(cantidad.getText().toString());
                 // This steps up by a whole box, e.g. 5 typed with UD_CAJA 12 gives 17.0.
                 carrito.CANTIDAD += articulo.UD_CAJA;
                 Linea();
@@ -608,16 +581,7 @@ public class Activity_Articulo extends Activity implements
         minusC.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!cantidad.getText().toString().isEmpty()) {
-                    try {
-                        carrito.CANTIDAD = Double.valueOf(cantidad.getText().toString());
-                    } catch (NumberFormatException e) {
-                        carrito.CANTIDAD = 0.0;
-                    }
-                }
-                else {
-                    carrito.CANTIDAD = 0.0;
-                }
+                carrito.CANTIDAD = PUB.StringToDouble(cantidad.getText().toString());
                 // This steps down by a whole box, e.g. 20 typed with UD_CAJA 12 gives 8.0.
                 carrito.CANTIDAD -= articulo.UD_CAJA;
                 Linea();

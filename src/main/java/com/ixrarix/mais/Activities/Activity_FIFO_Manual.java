@@ -101,18 +101,8 @@ public class Activity_FIFO_Manual extends Activity {
             @Override
             public void onClick(View view) {
 
-                String cant_ = cantidad.getText().toString();
-
-                if(!cant_.isEmpty()) {
-                    // Text that is not a number counts as 0.
-                    try {
-                        CANTIDAD = Double.valueOf(cant_);
-                    } catch (NumberFormatException e) {
-                        CANTIDAD = 0;
-                    }
-                }else {
-                    CANTIDAD = 0;
-                }
+                // Text that is not a number counts as 0.
+                CANTIDAD = PUB.StringToDouble(cantidad.getText().toString());
 
                 CANTIDAD += 1.0;
 
@@ -124,17 +114,7 @@ public class Activity_FIFO_Manual extends Activity {
             @Override
             public void onClick(View view) {
 
-                String cant_ = cantidad.getText().toString();
-
-                if(!cant_.isEmpty()) {
-                    try {
-                        CANTIDAD = Double.valueOf(cant_);
-                    } catch (NumberFormatException e) {
-                        CANTIDAD = 0;
-                    }
-                }else {
-                    CANTIDAD = 0;
-                }
+                CANTIDAD = PUB.StringToDouble(cantidad.getText().toString());
 
                 // Adds one full box. With UD_CAJA 12 and a field showing "4.0", the result is
                 // 16.0.
@@ -148,17 +128,7 @@ public class Activity_FIFO_Manual extends Activity {
             @Override
             public void onClick(View view) {
 
-                String cant_ = cantidad.getText().toString();
-
-                if(!cant_.isEmpty()) {
-                    try {
-                        CANTIDAD = Double.valueOf(cant_);
-                    } catch (NumberFormatException e) {
-                        CANTIDAD = 0;
-                    }
-                }else {
-                    CANTIDAD = 0;
-                }
+                CANTIDAD = PUB.StringToDouble(cantidad.getText().toString());
 
                 // There is no lower bound, so the quantity can go below zero.
                 CANTIDAD -= 1.0;
@@ -171,17 +141,7 @@ public class Activity_FIFO_Manual extends Activity {
             @Override
             public void onClick(View view) {
 
-                String cant_ = cantidad.getText().toString();
-
-                if(!cant_.isEmpty()) {
-                    try {
-                        CANTIDAD = Double.valueOf(cant_);
-                    } catch (NumberFormatException e) {
-                        CANTIDAD = 0;
-                    }
-                }else {
-                    CANTIDAD = 0;
-                }
+                CANTIDAD = PUB.StringToDouble(cantidad.getText().toString());
 
                 CANTIDAD -= UD_CAJA;
 
@@ -260,11 +220,7 @@ public class Activity_FIFO_Manual extends Activity {
         String color_ = color.getText().toString();
         String numSerie_ = numSerie.getText().toString();
         String cant_ = cantidad.getText().toString();
-        try {
-            CANTIDAD = cant_.isEmpty() ? 0 : Double.valueOf(cant_);
-        } catch (NumberFormatException e) {
-            CANTIDAD = 0;
-        }
+        CANTIDAD = PUB.StringToDouble(cant_);
 
         // Checks run in this order: quantity set, then not above expected, then at least one
         // identifying field.

@@ -358,32 +358,14 @@ public class Activity_SetFIFO extends Activity implements OnFIFOClickListener, O
                 public void afterTextChanged(Editable s) {
                     // The dialog shares the CANTIDAD field. This watcher keeps it equal to the
                     // typed text, and an empty field counts as 0.
-                    if (!s.toString().isEmpty()) {
-                        String c = eCantidad.getText().toString();
-                        try {
-                            CANTIDAD = Double.valueOf(c);
-                        } catch (NumberFormatException e) {
-                            CANTIDAD = 0.;
-                        }
-                    } else {
-                        CANTIDAD = 0.;
-                    }
+                    CANTIDAD = PUB.StringToDouble(eCantidad.getText().toString());
                 }
             });
 
             add.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String c = eCantidad.getText().toString();
-                    if (!c.isEmpty()) {
-                        try {
-                            CANTIDAD = Double.valueOf(c);
-                        } catch (NumberFormatException e) {
-                            CANTIDAD = 0.;
-                        }
-                    } else {
-                        CANTIDAD = 0.;
-                    }
+                    CANTIDAD = PUB.StringToDouble(eCantidad.getText().toString());
 
                     CANTIDAD = CANTIDAD + 1;
                     // setText fires afterTextChanged above, which parses the same value back into
@@ -395,16 +377,7 @@ public class Activity_SetFIFO extends Activity implements OnFIFOClickListener, O
             addC.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String c = eCantidad.getText().toString();
-                    if (!c.isEmpty()) {
-                        try {
-                            CANTIDAD = Double.valueOf(c);
-                        } catch (NumberFormatException e) {
-                            CANTIDAD = 0.;
-                        }
-                    } else {
-                        CANTIDAD = 0.;
-                    }
+                    CANTIDAD = PUB.StringToDouble(eCantidad.getText().toString());
 
                     // This steps by one whole box. With UD_CAJA 12, a quantity of 5 becomes 17.
                     CANTIDAD = CANTIDAD + UD_CAJA;
@@ -415,16 +388,7 @@ public class Activity_SetFIFO extends Activity implements OnFIFOClickListener, O
             minus.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String c = eCantidad.getText().toString();
-                    if (!c.isEmpty()) {
-                        try {
-                            CANTIDAD = Double.valueOf(c);
-                        } catch (NumberFormatException e) {
-                            CANTIDAD = 0.;
-                        }
-                    } else {
-                        CANTIDAD = 0.;
-                    }
+                    CANTIDAD = PUB.StringToDouble(eCantidad.getText().toString());
 
                     CANTIDAD = CANTIDAD - 1;
                     eCantidad.setText(String.valueOf(CANTIDAD));
@@ -434,16 +398,7 @@ public class Activity_SetFIFO extends Activity implements OnFIFOClickListener, O
             minusC.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String c = eCantidad.getText().toString();
-                    if (!c.isEmpty()) {
-                        try {
-                            CANTIDAD = Double.valueOf(c);
-                        } catch (NumberFormatException e) {
-                            CANTIDAD = 0.;
-                        }
-                    } else {
-                        CANTIDAD = 0.;
-                    }
+                    CANTIDAD = PUB.StringToDouble(eCantidad.getText().toString());
 
                     CANTIDAD = CANTIDAD - UD_CAJA;
                     eCantidad.setText(String.valueOf(CANTIDAD));

@@ -1002,15 +1002,7 @@ public class Activity_TPV extends Activity implements OnArticuloClickListener, O
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (!s.toString().isEmpty()) {
-                    String texto = tvCantidad.getText().toString();
-                    try {
-                        cart.CANTIDAD = Double.valueOf(texto);
-                    } catch (NumberFormatException e) {
-                        cart.CANTIDAD = 0;
-                    }
-                } else
-                    cart.CANTIDAD = 0;
+                cart.CANTIDAD = PUB.StringToDouble(tvCantidad.getText().toString());
                 cart.IMPORTE = cart.CANTIDAD * cart.PRECIO;
                 importe.setText(PUB.Round(cart.IMPORTE, 2) + " €");
             }
@@ -1021,15 +1013,7 @@ public class Activity_TPV extends Activity implements OnArticuloClickListener, O
             public void onClick(View v) {
                 // Each button rereads the field first, so a typed value is the base. For example,
                 // text "2" with UD_CAJA 6 and the box plus button gives 8.
-                String texto = tvCantidad.getText().toString();
-                if (!texto.isEmpty()) {
-                    try {
-                        cart.CANTIDAD = Double.valueOf(texto);
-                    } catch (NumberFormatException e) {
-                        cart.CANTIDAD = 0;
-                    }
-                } else
-                    cart.CANTIDAD = 0;
+                cart.CANTIDAD = PUB.StringToDouble(tvCantidad.getText().toString());
 
                 cart.CANTIDAD++;
                 // setText fires the TextWatcher above, which parses back the same value.
@@ -1042,15 +1026,7 @@ public class Activity_TPV extends Activity implements OnArticuloClickListener, O
         addC.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String texto = tvCantidad.getText().toString();
-                if (!texto.isEmpty()) {
-                    try {
-                        cart.CANTIDAD = Double.valueOf(texto);
-                    } catch (NumberFormatException e) {
-                        cart.CANTIDAD = 0;
-                    }
-                } else
-                    cart.CANTIDAD = 0;
+                cart.CANTIDAD = PUB.StringToDouble(tvCantidad.getText().toString());
 
                 cart.CANTIDAD += item.UD_CAJA;
                 tvCantidad.setText(String.valueOf(cart.CANTIDAD));
@@ -1062,15 +1038,7 @@ public class Activity_TPV extends Activity implements OnArticuloClickListener, O
         minus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String texto = tvCantidad.getText().toString();
-                if (!texto.isEmpty()) {
-                    try {
-                        cart.CANTIDAD = Double.valueOf(texto);
-                    } catch (NumberFormatException e) {
-                        cart.CANTIDAD = 0;
-                    }
-                } else
-                    cart.CANTIDAD = 0;
+                cart.CANTIDAD = PUB.StringToDouble(tvCantidad.getText().toString());
 
                 // No lower bound here: 0 minus 1 gives -1.
                 cart.CANTIDAD--;
@@ -1083,15 +1051,7 @@ public class Activity_TPV extends Activity implements OnArticuloClickListener, O
         minusC.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String texto = tvCantidad.getText().toString();
-                if (!texto.isEmpty()) {
-                    try {
-                        cart.CANTIDAD = Double.valueOf(texto);
-                    } catch (NumberFormatException e) {
-                        cart.CANTIDAD = 0;
-                    }
-                } else
-                    cart.CANTIDAD = 0;
+                cart.CANTIDAD = PUB.StringToDouble(tvCantidad.getText().toString());
 
                 cart.CANTIDAD -= item.UD_CAJA;
                 tvCantidad.setText(String.valueOf(cart.CANTIDAD));

@@ -100,13 +100,7 @@ public class RecyclerRecibos extends RecyclerView.Adapter<RecyclerRecibos.ViewHo
         holder.entregado.setVisibility(holder.entregadoVisibility);
         if(recibo.NOTAS.length() == 31){
             String entregado = recibo.NOTAS.substring(21).replace(" ","");
-            double importeEntregado;
-            try {
-                importeEntregado = Double.valueOf(entregado);
-            } catch (NumberFormatException e) {
-                importeEntregado = 0;
-            }
-            if (importeEntregado > 0){
+            if (PUB.StringToDouble(entregado) > 0){
                 holder.entregado.setVisibility(View.VISIBLE);
                 holder.entregado.setText("ENTREGADO: " + entregado + " €");
             }

@@ -293,6 +293,15 @@ public class PUB {
         return new SimpleDateFormat(hora ? "dd/MM/yyyy HH:mm:ss" : "dd/MM/yyyy").format(new Date());
     }
 
+    /** The number in texto; 0 when it is empty or not a number (such as a lone "." or "-" while typing). */
+    public static double StringToDouble(String texto) {
+        try {
+            return Double.valueOf(texto);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     public static double Round(double valor, int decimales) {
         return Double.isNaN(valor) || Double.isInfinite(valor) ? valor : BigDecimal.valueOf(valor).setScale(decimales, RoundingMode.HALF_UP).doubleValue();
     }

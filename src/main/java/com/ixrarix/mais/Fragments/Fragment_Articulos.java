@@ -492,16 +492,7 @@ public class Fragment_Articulos extends Fragment
         minus.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // An empty field or text that is not numeric counts as 0.
-                String sCantidad = cantidad.getText().toString();
-                if (!sCantidad.isEmpty()) {
-                    try {
-                        carrito.CANTIDAD = Double.valueOf(sCantidad);
-                    } catch (NumberFormatException e) {
-                        carrito.CANTIDAD = 0.0;
-                    }
-                } else {
-                    carrito.CANTIDAD = 0.0;
-                }
+                carrito.CANTIDAD = PUB.StringToDouble(cantidad.getText().toString());
                 carrito.CANTIDAD--;
                 Linea();
             }
@@ -509,16 +500,7 @@ public class Fragment_Articulos extends Fragment
 
         add.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                String sCantidad = cantidad.getText().toString();
-                if (!sCantidad.isEmpty()) {
-                    try {
-                        carrito.CANTIDAD = Double.valueOf(sCantidad);
-                    } catch (NumberFormatException e) {
-                        carrito.CANTIDAD = 0.0;
-                    }
-                } else {
-                    carrito.CANTIDAD = 0.0;
-                }
+                carrito.CANTIDAD = PUB.StringToDouble(cantidad.getText().toString());
                 carrito.CANTIDAD++;
                 Linea();
             }
@@ -526,16 +508,7 @@ public class Fragment_Articulos extends Fragment
 
         addC.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                String sCantidad = cantidad.getText().toString();
-                if (!sCantidad.isEmpty()) {
-                    try {
-                        carrito.CANTIDAD = Double.valueOf(sCantidad);
-                    } catch (NumberFormatException e) {
-                        carrito.CANTIDAD = 0.0;
-                    }
-                } else {
-                    carrito.CANTIDAD = 0.0;
-                }
+                carrito.CANTIDAD = PUB.StringToDouble(cantidad.getText().toString());
 
                 // Adds one whole box of units. For example, 5.0 with a box of 12 gives 17.0.
                 carrito.CANTIDAD = carrito.CANTIDAD + articulo.UD_CAJA;
@@ -545,16 +518,7 @@ public class Fragment_Articulos extends Fragment
 
         minusC.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                String sCantidad = cantidad.getText().toString();
-                if (!sCantidad.isEmpty()) {
-                    try {
-                        carrito.CANTIDAD = Double.valueOf(sCantidad);
-                    } catch (NumberFormatException e) {
-                        carrito.CANTIDAD = 0.0;
-                    }
-                } else {
-                    carrito.CANTIDAD = 0.0;
-                }
+                carrito.CANTIDAD = PUB.StringToDouble(cantidad.getText().toString());
                 // No lower bound here either: 5.0 minus a box of 12 gives -7.0.
                 carrito.CANTIDAD = carrito.CANTIDAD - articulo.UD_CAJA;
                 Linea();

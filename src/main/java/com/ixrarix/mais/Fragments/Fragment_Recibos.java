@@ -167,11 +167,7 @@ public class Fragment_Recibos extends Fragment {
         if(recibo.NOTAS.length() == 31){
             String temp = recibo.NOTAS.substring(21);
             temp = temp.replace(" ", "");
-            try {
-                entregado = Double.valueOf(temp);
-            } catch (NumberFormatException e) {
-                entregado = 0;
-            }
+            entregado = PUB.StringToDouble(temp);
         }
 
         //MOSTRAR LIQUIDACION SI PROCEDE
