@@ -316,7 +316,7 @@ public class DocumentJobsTest {
         View file = AppRun.page(vp);
         assertTrue(AppRun.text(file), AppRun.text(file).contains("activity_archivo_descripcion: Nota del repartidor"));
         AppRun.tap(file, "activity_archivo_download");
-        assertTrue(AppRun.text(vp), AppRun.text(vp).contains("snackbar_text: Archivo descargado:\nnota.txt"));
+        AppRun.await(() -> AppRun.text(vp).contains("snackbar_text: Archivo descargado:\nnota.txt"));
         File saved = new File(Environment.getExternalStorageDirectory(), "MAIS/nota.txt");
         assertEquals("Nota de entrega: dejar en el almacén", new String(java.nio.file.Files.readAllBytes(saved.toPath()), java.nio.charset.StandardCharsets.UTF_8));
         TpvJobsTest.tapText(vp.getWindow().getDecorView(), "Abrir");
@@ -330,7 +330,23 @@ public class DocumentJobsTest {
         assertEquals("application/zip", shadowOf(vp).getNextStartedActivity().getType());
 
         AppRun.tap(file, "activity_archivo_download");
-        assertTrue(new File(Environment.getExternalStorageDirectory(), "MAIS/nota (1).txt").exists());
+        AppRun.await(() -> new File(Environment.getExternalStorageDirectory(), "MAIS/nota (1).txt").exists());
+
+        // A slow server leaves the screen free: the tap comes back before the connection ends.
+        java.net.ServerSocket slow = new java.net.ServerSocket(0, 1, java.net.InetAddress.getByName("localhost"));
+        com.ixrarix.mais.Classes.PUB.URL_CNX = "http://localhost:" + slow.getLocalPort() + "/";
+        java.util.concurrent.atomic.AtomicBoolean closed = new java.util.concurrent.atomic.AtomicBoolean();
+        new Thread(() -> {
+            try (java.net.ServerSocket server = slow; java.net.Socket s = server.accept()) {
+                Thread.sleep(3000);
+                closed.set(true);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }).start();
+        AppRun.tap(file, "activity_archivo_download");
+        assertFalse(closed.get());
+        AppRun.await(() -> AppRun.text(vp).contains("snackbar_text: Fallo al descargar"));
     }
 
     @Test

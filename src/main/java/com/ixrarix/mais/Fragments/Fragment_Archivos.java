@@ -1,5 +1,6 @@
 package com.ixrarix.mais.Fragments;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
@@ -183,27 +184,35 @@ public class Fragment_Archivos extends Fragment {
 
     /**
      * The file is fetched by the name currently shown in nombre plus the record's TIPO, COD_CTA
-     * and CODIGO. GetFile gives null when nothing could be stored.
+     * and CODIGO. GetFile gives null when nothing could be stored. The download runs on a worker
+     * thread; its result is shown on the UI thread.
      */
     void Download() {
-        getActivity().runOnUiThread(new Runnable() {
+        final String fichero = nombre.getText().toString();
+        final Activity activity = getActivity();
+        new Thread(new Runnable() {
             @Override
             public void run() {
-                final File file = GET.GetFile(nombre.getText().toString(), archivo.TIPO, archivo.COD_CTA, archivo.CODIGO);
-                if (file == null) {
-                    Snackbar.make(imgArchivo, "Fallo al descargar", Snackbar.LENGTH_SHORT).show();
-                    return;
-                }
-                // Opening is left to the user through the "Abrir" action; the download itself does
-                // not launch a viewer.
-                Snackbar.make(imgArchivo, "Archivo descargado:\n" + file.getName(), Snackbar.LENGTH_LONG).setAction("Abrir", new View.OnClickListener() {
+                final File file = GET.GetFile(fichero, archivo.TIPO, archivo.COD_CTA, archivo.CODIGO);
+                activity.runOnUiThread(new Runnable() {
                     @Override
-                    public void onClick(View v) {
-                        OpenFile(file);
+                    public void run() {
+                        if (file == null) {
+                            Snackbar.make(imgArchivo, "Fallo al descargar", Snackbar.LENGTH_SHORT).show();
+                            return;
+                        }
+                        // Opening is left to the user through the "Abrir" action; the download itself does
+                        // not launch a viewer.
+                        Snackbar.make(imgArchivo, "Archivo descargado:\n" + file.getName(), Snackbar.LENGTH_LONG).setAction("Abrir", new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                OpenFile(file);
+                            }
+                        }).show();
                     }
-                }).show();
+                });
             }
-        });
+        }).start();
 
     }
 
